@@ -1,0 +1,40 @@
+/**
+ * Holds four int values on top of Vec3Base.
+ */
+public final class QuadState extends Vec3Base {
+  private int[] values = new int[4];
+  public int index;
+
+  public QuadState() {
+    values[0] = 0;
+    values[1] = 0;
+    values[2] = 0;
+    values[3] = 0;
+  }
+
+  /**
+   * Overwrites all four values at once; there is no setter for a single value.
+   */
+  public final void setValues(int t0, int t1, int t2, int t3) {
+    values[0] = t0;
+    values[1] = t1;
+    values[2] = t2;
+    values[3] = t3;
+  }
+
+  public final int getFirst() {
+    return values[0];
+  }
+
+  public final int getSecond() {
+    return values[1];
+  }
+
+  public final int getThird() {
+    return values[2];
+  }
+
+  public final int getFourth() {
+    return values[3];
+  }
+}

@@ -1,0 +1,158 @@
+/**
+ * Movable state with saved/restored mode and enabled flags, a pair of
+ * values, a value triple and a pending acceleration.
+ */
+public final class StateSnapshot extends Vec3Base {
+  public int mode;
+  public boolean enabled;
+  public int phase;
+  public int steps;
+  public int index;
+  public int lastMode;
+  /**
+   * savedMode starts at 0, so restoreMode before any saveMode sets lastMode to 0.
+   */
+  private int savedMode;
+  private boolean cachedEnabled;
+  private int[] pair;
+  private boolean frozenEnabled;
+  private int[] vals;
+  private int[] pending = new int[3];
+  public int flags;
+  public int depth;
+
+  public StateSnapshot() {
+    mode = 0;
+    lastMode = -1;
+    phase = 0;
+    steps = 0;
+    index = 0;
+    pair = new int[2];
+    pair[0] = 0;
+    pair[1] = 0;
+    vals = new int[3];
+    vals[0] = 0;
+    vals[1] = 0;
+    vals[2] = 0;
+    setFlag(-1);
+    depth = 0;
+    enabled = false;
+  }
+
+  public final void saveMode() {
+    savedMode = lastMode;
+  }
+
+  public final void restoreMode() {
+    lastMode = savedMode;
+  }
+
+  public final void saveEnabled() {
+    cachedEnabled = enabled;
+  }
+
+  public final void restoreEnabled() {
+    enabled = cachedEnabled;
+  }
+
+  /**
+   * frozenEnabled is separate from cachedEnabled, so freeze/thaw and save/restore work
+   * independently.
+   */
+  public final void freezeEnabled() {
+    frozenEnabled = enabled;
+  }
+
+  public final void thawEnabled() {
+    enabled = frozenEnabled;
+  }
+
+  /**
+   * Compares against the last freeze; before any freeze the reference value is false.
+   */
+  public final boolean isEnabledChanged() {
+    return frozenEnabled != enabled;
+  }
+
+  /** Sets the given bit in flags; -1 clears all flags. */
+  public final void setFlag(int bit) {
+    // bit should be 0 to 31; setFlag(3) adds 8. Java masks shift counts, so 32 acts like 0.
+    flags = (bit == -1) ? 0 : flags | (1 << bit);
+  }
+
+  public final int getValA() {
+    return vals[0];
+  }
+
+  public final int getValB() {
+    return vals[1];
+  }
+
+  public final void setVals(int a, int b, int c) {
+    vals[0] = a;
+    vals[1] = b;
+    vals[2] = c;
+  }
+
+  public final void setValA(int a) {
+    vals[0] = a;
+  }
+
+  public final void setValB(int b) {
+    vals[1] = b;
+  }
+
+  private void setValC(int c) {
+    vals[2] = c;
+  }
+
+  public final int getPairA() {
+    return pair[0];
+  }
+
+  public final int getPairB() {
+    return pair[1];
+  }
+
+  public final void setPairA(int t0) {
+    pair[0] = t0;
+  }
+
+  public final void setPairB(int t1) {
+    pair[1] = t1;
+  }
+
+  /**
+   * Only stores the values; applyPending copies them into the acceleration and keeps them, so they
+   * can be applied again.
+   */
+  public final void setPending(int a, int b, int c) {
+    pending[0] = a;
+    pending[1] = b;
+    pending[2] = c;
+  }
+
+  public final void applyPending() {
+    setAccX(pending[0]);
+    setAccY(pending[1]);
+    setAccZ(pending[2]);
+  }
+
+  public final void clearAcc() {
+    setAccX(0);
+    setAccY(0);
+    setAccZ(0);
+  }
+
+  /**
+   * Velocity is read after step, so vals hold the already accelerated velocity: vel 2 with acc 1
+   * stores 3.
+   */
+  public final void commit() {
+    step();
+    setValA(getVelX());
+    setValB(getVelY());
+    setValC(getVelZ());
+    setFlag(-1);
+  }
+}
