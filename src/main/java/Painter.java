@@ -21,7 +21,7 @@ public final class Painter {
         this.graphics.drawArc(x, y, width, height, 0, 360);
     }
 
-    public static int packRgb(final int red, final int green, final int blue) {
+    public static int rgb(final int red, final int green, final int blue) {
         // Each channel is cut to 8 bits before packing. For example, packRgb(255, 128, 0) is
         // 0xFF8000, and a channel of 256 is taken as 0.
         return (red & 0xff) << 16 | (green & 0xff) << 8 | blue & 0xff;
@@ -31,12 +31,12 @@ public final class Painter {
         this.graphics.drawLine(x1, y1, x2, y2);
     }
 
-    public final void drawTopLeftString(final String string, final int x, final int y) {
+    public final void drawString(final String string, final int x, final int y) {
         // Anchor 0x24 is BOTTOM | LEFT, so y is the bottom edge of the text.
         this.graphics.drawString(string, x, y, 0x24);
     }
 
-    public final void drawBaselineString(final String string, final int x, final int y) {
+    public final void drawStringCentered(final String string, final int x, final int y) {
         // Anchor 0x21 is BOTTOM | HCENTER, so x is the centre of the text and y its bottom edge.
         this.graphics.drawString(string, x, y, 0x21);
     }
@@ -50,7 +50,7 @@ public final class Painter {
         this.graphics.drawImage(image, x, y, 0x14);
     }
 
-    public final void drawImageClipped(final Image image, final int x, final int y, final int offsetX, final int offsetY,
+    public final void drawImageRegion(final Image image, final int x, final int y, final int offsetX, final int offsetY,
                                        final int width, final int height) {
         // This shows only a width by height window of the image, whose top-left corner is at
         // (offsetX, offsetY) and which is placed at (x, y). Afterwards the clip is set to 240 by
@@ -60,7 +60,7 @@ public final class Painter {
         this.graphics.setClip(0, 0, 240, 320);
     }
 
-    public final void drawImageRegion(final Image image, final int x, final int y, final int width, final int height,
+    public final void drawImageRegionEx(final Image image, final int x, final int y, final int width, final int height,
                                       final int transform, final int dx, final int dy, final int anchor) {
         this.graphics.drawRegion(image, x, y, width, height, transform, dx, dy, anchor);
     }
