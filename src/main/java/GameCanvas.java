@@ -57,6 +57,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private static volatile Command rightCommand;
     private static boolean commandsEnabled;
     public static boolean skipNextKey = false;
+    public static boolean pauseRequested;
+    public static boolean returnHintVisible;
 
     public final void hideNotify() {
         GameCanvas.skipNextKey = true;
@@ -284,6 +286,21 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             // The collector is asked to run only when a scene was actually removed.
             System.gc();
         }
+    }
+
+    /**
+     * Makes the scene current from the next pass of the scene loop; delay is not used.
+     */
+    public final void showScene(final Scene newScene, final int delay) {
+        GameCanvas.pendingScene = newScene;
+    }
+
+    /**
+     * Clears the pause that pauseApp marked and drops the keys pressed while paused.
+     */
+    public final void resume() {
+        GameCanvas.pauseRequested = false;
+        this.clearKeyEvents();
     }
 
     /**

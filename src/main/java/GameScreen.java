@@ -556,13 +556,6 @@ public final class GameScreen extends Scene {
 
     private static int itemFiveTurns;
 
-    private static int[] pottedBalls;
-    private static int[] fouls;
-    private static int[] combos;
-    private static int[] scores;
-    private static boolean foulCommitted;
-    private static boolean needReset;
-    private static boolean canShoot;
     private static boolean fullRedraw;
 
     /** 光标滑动动画帧 */
@@ -1015,20 +1008,18 @@ public final class GameScreen extends Scene {
         case STATE_RESULT_INIT:
             roundScore = 0;
             roundShots = 0;
-            // These two-slot arrays must already be allocated; a null array here throws
-            // NullPointerException.
-            pottedBalls[0] = 0;
-            pottedBalls[1] = 0;
-            fouls[0] = 0;
-            fouls[1] = 0;
-            scores[0] = 0;
-            scores[1] = 0;
-            combos[0] = 0;
-            combos[1] = 0;
+            readyFlags[0] = 0;
+            readyFlags[1] = 0;
+            colState[0] = 0;
+            colState[1] = 0;
+            ballFlags[0] = 0;
+            ballFlags[1] = 0;
+            coinCount[0] = 0;
+            coinCount[1] = 0;
             ballsMoving = false;
-            foulCommitted = false;
-            needReset = false;
-            canShoot = false;
+            hitD = false;
+            bonusFlag = false;
+            resetting = false;
             fullRedraw = true;
 
             // Each mode id is pushed as its own state, except 589824 and 655360, which share
@@ -4669,55 +4660,55 @@ public final class GameScreen extends Scene {
 					drawVersusMenu(painter, currentCommand);
 					break;
 				case 393216:
-					drawSubPage(painter, currentCommand);
+					paintState(painter, currentCommand);
 					break;
 				case 458752:
-					drawOptionMenu(painter);
+					drawModeSelect(painter);
 					break;
 				case 524288:
-					drawPurchaseContent(painter);
+					drawOptionMenu(painter);
 					break;
 				case 589824:
-					drawModeSelect(painter);
+					drawPagedText(painter);
 					break;
 				case 655360:
 					drawCoinPanel(painter);
 					break;
 				case 720896:
 					drawCoinPanel(painter);
-					drawPurchaseProgress(painter);
+					drawBuySuccess(painter);
 					break;
 				case 786432:
 					drawCoinPanel(painter);
-					drawBuySuccess(painter);
+					drawPurchaseFailed(painter);
 					break;
 				case 851968:
 					drawCoinPanel(painter);
-					drawPurchaseFailed(painter);
+					drawAlreadyOwnedNotice(painter);
 					break;
 				case 917504:
 					drawItemInfoPanel(painter);
 					break;
 				case 983040:
 					drawItemInfoPanel(painter);
-					drawUseProgress(painter);
+					drawUseSuccess(painter);
 					break;
 				case 1048576:
 					drawItemInfoPanel(painter);
-					drawUseSuccess(painter);
+					drawInsufficientFunds(painter);
 					break;
 				case 1114112:
 					drawItemInfoPanel(painter);
-					drawInsufficientFunds(painter);
+					drawNotOwnedNotice(painter);
 					break;
 				case 1179648:
 					drawModeMenu(painter, currentCommand);
 					break;
 				case 1376256:
-					drawProductPage(painter);
+					drawExitPrompts(painter);
 					break;
 				case 1441792:
-					drawHelpPage(painter);
+					drawExitConfirm(painter);
 					break;
 				default:
 					break;

@@ -7,7 +7,7 @@ public class SidePocket extends GmodeBoot {
   public final void init() {
     instance = this;
     new Haptics();
-    new Controller();
+    new Assets();
     game = new GameScreen();
     showScene(game, 0);
   }
