@@ -129,7 +129,7 @@ public final class GameScreen extends Scene {
     public boolean bgmEnabled = false;
 
     public static int blinkCount;
-    public static int[] tourPoints = new int[6];
+    public static int[] levelStatus = new int[6];
     public static boolean shopOpen;
 
     public static int cursor;
@@ -591,7 +591,6 @@ public final class GameScreen extends Scene {
     public static int cueType;
 
     public static boolean itemThreeActive;
-    public static boolean itemFiveActive;
 
     // ════════════════════════════════════════════════════════
     // 状态机 | STATE MACHINE
@@ -820,7 +819,7 @@ public final class GameScreen extends Scene {
                     if (action == 2) {
                         addEvent(262144);
                     } else if (action == 3) {
-                        exitConfirm = false;
+                        exitConfirm = true;
                         setSoftKeys("mingzhe NO", "mingzhe YES");
                     }
                 } else {
@@ -1426,7 +1425,7 @@ public final class GameScreen extends Scene {
                 case 5:
                     if (item6Owned) {
                         item6Owned = false;
-                        itemFiveActive = true;
+                        awaitingInput = true;
                         // Item five stays active for 10 turns.
                         itemFiveTurns = 10;
                         pushState(STATE_MENU_UNLOAD);
@@ -1926,7 +1925,7 @@ public final class GameScreen extends Scene {
 			pushState(next);
 			break;
 		case 851970:
-			pushState(this.strike(cursor, keys) + 720896);
+			pushState(this.strike(cursor, keys) + 851968);
 			break;
 		case 851971:
 			pushState(this.kickBall(cursor, keys) + 851968);
@@ -2219,12 +2218,12 @@ public final class GameScreen extends Scene {
 			input.setState(3);
 			input.handleKeys(keys);
 			level = input.level;
-			awaitingInput = false;
 			if (level == 1) {
 				input.setState(4);
 				input.addItem(851969);
 				ballFlags[0] = 0;
 				bonusTimer = awaitingInput ? 10 : 0;
+				awaitingInput = false;
 				// A column can start only when bonusScore reaches its entry level, and a lower sum
 				// is then deducted. Example: column 2 needs 4000 but takes 1000. Short funds lead
 				// to 851985, which returns to 851980.
@@ -2708,7 +2707,6 @@ public final class GameScreen extends Scene {
 		return result;
 	}
 	public static boolean allCleared;// 国家的下标
-	public static int[] levelStatus;
 	public static boolean menuShown;
 	public static boolean gameStarted;
 	public boolean shopOpened = false;
@@ -3073,7 +3071,7 @@ public final class GameScreen extends Scene {
 			input.setState(4);
 			input.addItem(524289);
 			setSoftKeys(Assets.getString(5), Assets.getString(4));
-			menuEvent = 524300;
+			menuEvent = 524299;
 
 			pushState(menuEvent);
 			break;
