@@ -484,8 +484,8 @@ public final class GameScreen extends Scene {
         painter.setFont(font);
         int lineH = 36;
         int startY = 82;
-        int[][] pos = new int[5][2];
-        for (int idx = 0; idx < 5; idx++) {
+        int[][] pos = new int[6][2];
+        for (int idx = 0; idx < 6; idx++) {
             pos[idx][0] = 200 - font.stringWidth(" ");
             pos[idx][1] = startY + idx * lineH;
         }
@@ -795,6 +795,7 @@ public final class GameScreen extends Scene {
             menuCursor = 0;
             input.setState(0);
             input.addItem(STATE_STAGE_START_INIT);
+            input.addItem(STATE_OPTION_INIT);
             input.addItem(STATE_BONUS_INIT);
             input.addItem(1245185);
             input.addItem(393217);
@@ -4751,19 +4752,20 @@ public final class GameScreen extends Scene {
 			painter.fillRect(0, 0, 240, 320);
 			painter.setFont(font);
 
-			int[][] menuTextPositions = new int[5][2];
-			String[] menuItems = new String[] { " ", " ", " ", " ", " " };
-			for (int i = 0; i < 5; i++) {
-				// Labels are right-aligned at x 200 on rows 82 to 226, 36 apart; menuCursor must
-				// stay within 0 to 4.
+			int[][] menuTextPositions = new int[6][2];
+			String[] menuItems = new String[] { " ", " ", " ", " ", " ", " " };
+			for (int i = 0; i < 6; i++) {
+				// Labels are right-aligned at x 200 on rows 82 to 262, 36 apart; menuCursor must
+				// stay within 0 to 5.
 				menuTextPositions[i][0] = 200 - font.stringWidth(menuItems[i]);
 				menuTextPositions[i][1] = 82 + i * 36;
 			}
 
-			drawMenuItems(painter, 5, menuCursor, menuTextPositions, menuItems);
+			drawMenuItems(painter, 6, menuCursor, menuTextPositions, menuItems);
 
 			int[] menuIconTiles = new int[] {
 					30,
+					31,
 					32,
 					86,
 					33,
