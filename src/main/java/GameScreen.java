@@ -1023,7 +1023,7 @@ public final class GameScreen extends Scene {
             fullRedraw = true;
 
             // Each mode id is pushed as its own state, except 589824 and 655360, which share
-            // 720896. An id matching none pushes nothing, and the table is still reset.
+            // 720896. An id matching none pushes nothing, and the keys are still cleared.
             if (pendingAction == 524288) {
                 pushState(524288);
             }
@@ -1042,7 +1042,7 @@ public final class GameScreen extends Scene {
             if (pendingAction == 655360) {
                 pushState(720896);
             }
-            PoolTable.reset();
+            view.resetInput();
             return;
 
         case STATE_RESULT_DEINIT:
@@ -1094,7 +1094,7 @@ public final class GameScreen extends Scene {
                             setSoftKeys(Assets.getString(7), Assets.getString(8));
                         } else {
                             itemThreeActive = false;
-                            match.setPhase(3);
+                            match.setMode(3);
                             pushState(851970);
                         }
                     } else if (state == STATE_OPTION_INIT) {
@@ -1173,7 +1173,7 @@ public final class GameScreen extends Scene {
                             setSoftKeys(Assets.getString(7), Assets.getString(8));
                         } else {
                             itemThreeActive = false;
-                            match.setPhase(3);
+                            match.setMode(3);
                             pushState(851970);
                         }
                     } else if (state == 917505) {
@@ -1936,11 +1936,11 @@ public final class GameScreen extends Scene {
 			// switch.
 			if (keys != 131072) {
 				next = this.bounce(keys) + 851968;
-				bonusFlag = match.bonusEnabled;
+				bonusFlag = match.airborne;
 				pushState(next);
 			} else {
 				next = this.bounce(0) + 851968;
-				bonusFlag = match.bonusEnabled;
+				bonusFlag = match.airborne;
 				pushState(next);
 			}
 			break;
@@ -2441,11 +2441,11 @@ public final class GameScreen extends Scene {
 		case 1114116:
 			if (keys != 131072) {
 				next = this.bounce(keys) + 1114112;
-				bonusFlag = match.bonusEnabled;
+				bonusFlag = match.airborne;
 				pushState(next);
 			} else {
 				next = this.bounce(0) + 1114112;
-				bonusFlag = match.bonusEnabled;
+				bonusFlag = match.airborne;
 				pushState(next);
 			}
 			break;
@@ -2760,11 +2760,11 @@ public final class GameScreen extends Scene {
 			// bonusEnabled after bounce.
 			if (keyCode != 131072) {
 				menuEvent = 786432 + bounce(keyCode);
-				bonusFlag = match.bonusEnabled;
+				bonusFlag = match.airborne;
 				pushState(menuEvent);
 			} else {
 				menuEvent = 786432 + bounce(0);
-				bonusFlag = match.bonusEnabled;
+				bonusFlag = match.airborne;
 				pushState(menuEvent);
 			}
 			break;
@@ -3093,11 +3093,11 @@ public final class GameScreen extends Scene {
 		case 524292:
 			if (keyCode != 131072) {
 				menuEvent = 524288 + bounce(keyCode);
-				bonusFlag = match.bonusEnabled;
+				bonusFlag = match.airborne;
 				pushState(menuEvent);
 			} else {
 				menuEvent = 524288 + bounce(0);
-				bonusFlag = match.bonusEnabled;
+				bonusFlag = match.airborne;
 				pushState(menuEvent);
 			}
 			break;
@@ -3647,13 +3647,13 @@ public final class GameScreen extends Scene {
             }
             case 720899 -> {{
                 if (readyFlags[activeSlot] == 1) {
-                    int[] point = match.aimPoint;
+                    int[] point = match.targetPos;
                     // aimKey returning -1 means finder has no key to send, so the aim is set
                     // straight to bestAim. 65536 is passed on as slot so kickBall takes its
                     // 0x10020 branch and moves to spin (720901).
                     cursor = finder.aimKey(point);
                     if (cursor == -1) {
-                        int[] target = finder.bestAim;
+                        int[] target = finder.targetPos;
                         match.setAim(target[0], target[1]);
                         cursor = 0;
                     } else if (cursor == 65536) {
@@ -3667,29 +3667,29 @@ public final class GameScreen extends Scene {
             }
             case 720900 -> {{
                 if (readyFlags[activeSlot] == 1) {
-                    int[] point = match.powerPoint;
+                    int[] point = match.bounds;
                     slot = finder.powerKey(point);
                     // -1 becomes 0x20000, which bounce treats as moving on to the spin state.
                     if (slot == -1) {
                         slot = 131072;
                     }
                     nextState = bounce(slot) + 720896;
-                    bonusFlag = match.marked;
+                    bonusFlag = match.airborne;
                     pushState(nextState);
                 } else if (slot != 131072) {
                     nextState = bounce(slot) + 720896;
-                    bonusFlag = match.marked;
+                    bonusFlag = match.airborne;
                     pushState(nextState);
                 } else {
                     nextState = bounce(0) + 720896;
-                    bonusFlag = match.marked;
+                    bonusFlag = match.airborne;
                     pushState(nextState);
                 }
             }
             }
             case 720901 -> {{
                 if (readyFlags[activeSlot] == 1) {
-                    int[] point = match.spinPoint;
+                    int[] point = match.range;
                     slot = finder.spinKey(point);
                 }
                 nextState = penalty(slot) + 720896;
@@ -3715,7 +3715,7 @@ public final class GameScreen extends Scene {
                     input.setState(4);
                     // activeSlot still names the side that just shot, so the rack win is credited
                     // to it.
-                    if (helpScreen.isWon(ballTable)) {
+                    if (helpScreen.canContinue(ballTable)) {
                         playerSkill[activeSlot]++;
                         ballFlags[activeSlot] = 1;
                         ballFlags[activeSlot ^ 1] = 2;
@@ -3726,7 +3726,7 @@ public final class GameScreen extends Scene {
                         // The turn passes on a foul or when nothing was pocketed. A clean pot
                         // keeps the same slot at the table.
                         if (aiming || !finished) {
-                            ballTable.switchTurn();
+                            ballTable.reportState();
                             activeSlot ^= 1;
                             aiming = false;
                             finished = false;
@@ -3781,7 +3781,7 @@ public final class GameScreen extends Scene {
                         effectType = 0;
                         ballsMoving = true;
                         hitD = true;
-                        ballTable.reset(helpScreen);
+                        ballTable.startBreak(helpScreen);
                         nextState = 720897;
                     }
                 } else {
@@ -3872,7 +3872,7 @@ public final class GameScreen extends Scene {
             }
             }
             case 720911 -> {{
-                ballTable.reset(helpScreen);
+                ballTable.startBreak(helpScreen);
                 // Slot 0 takes the first shot of each match started here.
                 activeSlot = 0;
                 aiming = false;
@@ -3922,7 +3922,7 @@ public final class GameScreen extends Scene {
                 // the cue ball is placed before thinking starts.
                 if (ballsMoving && (pollResult & 0xFFFF) == 0) {
                     int[] pos = finder.placeCueBall(ballTable, hitD);
-                    ballTable.moveBall(0, pos[0], pos[1], 0);
+                    ballTable.placeBall(0, pos[0], pos[1], 0);
                 }
                 pollResult = finder.think(pollResult, hitD, ballTable);
                 // Step 2 means finder is done. Control passes to the aim state, where readyFlags
@@ -4065,8 +4065,8 @@ public final class GameScreen extends Scene {
     // 将瞄准点对准目标球，并重置击球参数
     private static void resetRound() {
         Object k = null;
-        int ballIdx = ballTable.targetIndex();
-        int[] ball = ballTable.ballPos(ballIdx);
+        int ballIdx = ballTable.getCurrentPlayer();
+        int[] ball = ballTable.getBallPosition(ballIdx);
         // Keeps the upper 16 bits of the coordinate and sets the low half to 0x8000, the middle of
         // that unit. For example, 0x00035A3C becomes 0x00038000.
         int px = (ball[0] & 0xFFFF0000) + 0x8000;
@@ -4075,8 +4075,8 @@ public final class GameScreen extends Scene {
         match.setSpin(0, 0);
         match.setSize(0x20000, 0x20000);
         bonusFlag = false;
-        match.marked = bonusFlag;
-        int[] tp = ballTable.ballPos(0);
+        match.airborne = bonusFlag;
+        int[] tp = ballTable.getBallPosition(0);
         match.setCueBall(tp[0], tp[1]);
     }
 
@@ -4122,8 +4122,8 @@ public final class GameScreen extends Scene {
     // 自由球
     private int strike(int cursor, int slot) {
         match.handleKey(cursor, hitD);
-        int[] hitPt = match.cuePos;
-        ballTable.moveBall(0, hitPt[0], hitPt[1], 0);
+        int[] hitPt = match.limits;
+        ballTable.placeBall(0, hitPt[0], hitPt[1], 0);
         int next;
         if ((slot & 0x10020) != 0) {
             // Balls 1 to 9 are checked. Any overlap returns 19, the 24-frame warning state 720915,
@@ -4150,7 +4150,7 @@ public final class GameScreen extends Scene {
                 r = Assets.getString(11);
             }
             self.setSoftKeys(l, r);
-            int[] ballPos = ballTable.ballPos(0);
+            int[] ballPos = ballTable.getBallPosition(0);
             match.setCueBall(ballPos[0], ballPos[1]);
             match.setMode(0);
             resetting = true;
@@ -4178,7 +4178,7 @@ public final class GameScreen extends Scene {
                 r = Assets.getString(11);
             }
             self.setSoftKeys(l, r);
-            int[] ballPos = ballTable.ballPos(0);
+            int[] ballPos = ballTable.getBallPosition(0);
             match.setCueBall(ballPos[0], ballPos[1]);
             match.setMode(1);
             // 等待按键松开
@@ -4250,7 +4250,7 @@ public final class GameScreen extends Scene {
     // 处理 720900 状态下的按键
     private int bounce(int cursor) {
         match.handleKey(cursor, hitD);
-        bonusFlag = match.marked;
+        bonusFlag = match.airborne;
         int next;
         // 0x10020 goes back to placement when ballsMoving is set, otherwise to aiming.
         if ((cursor & 0x10020) != 0) {
@@ -4332,7 +4332,7 @@ public final class GameScreen extends Scene {
     private int clearBoard() {
         // hitD and ballsMoving are cleared after every shot and set again only when a rack is
         // reset.
-        ballTable.shoot(hitD, match);
+        ballTable.takeShot(hitD, match);
         aiming = false;
         finished = false;
         ballsMoving = false;
@@ -4347,9 +4347,9 @@ public final class GameScreen extends Scene {
     private int settle() {
         // Runs once per call while balls roll, returning 7 to come back here. The result is
         // applied only once table.isRolling is false and phase[0] is below 2.
-        ballTable.update();
-        aiming = ballTable.hasFoul();
-        finished = ballTable.pocketedCount() > 0;
+        ballTable.simulate();
+        aiming = ballTable.isShotOver();
+        finished = ballTable.getStatus() > 0;
         // Modes 524288, 786432, 1114112 and 851968 clear ballsMoving, while 589824 and 655360 set
         // it from the foul. Any other mode leaves it as it is.
         if (pendingAction == 524288) ballsMoving = false;
@@ -4360,7 +4360,7 @@ public final class GameScreen extends Scene {
         if (pendingAction == 655360) ballsMoving = aiming;
 
         int next;
-        if (ballTable.isRolling()) {
+        if (ballTable.anyBallMoving()) {
             if (aiming) {
                 ballFlags[activeSlot] = 2;
                 hitCounter = 1;
@@ -4368,7 +4368,7 @@ public final class GameScreen extends Scene {
                 ballFlags[activeSlot] = 1;
             }
             next = 7;
-        } else if (ballTable.phase[0] >= 2) {
+        } else if (ballTable.shotState[0] >= 2) {
             ballTable.nextPhase();
             next = 7;
         } else {
@@ -4389,7 +4389,7 @@ public final class GameScreen extends Scene {
 
             if (ballsMoving) effectType = 1;
 
-            if (helpScreen.isWon(ballTable)) {
+            if (helpScreen.canContinue(ballTable)) {
                 if (pendingAction == 524288) effectType = 2;
                 if (pendingAction == 786432) effectType = 2;
                 if (pendingAction == 1114112) effectType = 2;
@@ -4401,7 +4401,7 @@ public final class GameScreen extends Scene {
             // One coin is taken for a foul or an empty shot.
             if (aiming || !finished) coinCount[0]--;
 
-            int bonus = ballTable.bonus;
+            int bonus = ballTable.phase;
             // Bonuses of 1000 or more go to extraBonus. Smaller positive ones add twice their
             // value in coins, capped at 90, e.g. 80 coins plus bonus 10 gives 90.
             if (bonus >= 1000) {
@@ -4998,7 +4998,7 @@ public final class GameScreen extends Scene {
 				painter.drawImage(Assets.getImage(57), x, y);
 			}
 
-			int[] fixXY = match.markerPoint;
+			int[] fixXY = match.limits;
 
 			painter.drawImage(Assets.getImage(61), ((fixXY[1] >> 16) + 0) * 2 - 3,
 					(-(fixXY[0] >> 16) + 0 + 67) * 2 - 13);
@@ -5006,7 +5006,7 @@ public final class GameScreen extends Scene {
 		}
 		if (promptBits == 131075) {// 瞄准辅助线
 
-			int[] ballPos = match.aimPoint;
+			int[] ballPos = match.targetPos;
 
 			painter.drawImage(Assets.getImage(56), (ballPos[1] >> 15) + 0 - 3,
 					-(ballPos[0] >> 15) + 0 + 134 - 3);
@@ -5223,7 +5223,7 @@ public final class GameScreen extends Scene {
             int barWidth = 0;
             // Only the upper 16 bits of bars[0] give the width in pixels; a value of 48 << 16
             // draws 48 px. The shift keeps the sign, so the value needs to be non-negative.
-            barWidth += (match.bars[0] >> 16);
+            barWidth += (match.range[0] >> 16);
 
             g.drawImageRegion(Assets.getImage(55), 10, 122, 0, 0, barWidth, 5);
         }
@@ -5232,7 +5232,7 @@ public final class GameScreen extends Scene {
             g.drawImage(Assets.getImage(19), (240 - Assets.getImage(19).getWidth()) / 2, 23);
 
             int barWidth = 0;
-            barWidth += (match.bars[0] >> 16);
+            barWidth += (match.range[0] >> 16);
 
             g.drawImageRegion(Assets.getImage(55), 10, 122, 0, 0, barWidth, 5);
             int currentPlayer = ballTable.getCurrentPlayer();
@@ -5256,11 +5256,11 @@ public final class GameScreen extends Scene {
 
         if (world == 393219) {
             g.drawImage(Assets.getImage(20), 150, 40);
-            drawCursor(g, match.cursorBox, bonusFlag, false);
+            drawCursor(g, match.bounds, bonusFlag, false);
         }
 
         if (world == 393220) {
-            drawCursor(g, match.cursorBox, bonusFlag, true);
+            drawCursor(g, match.bounds, bonusFlag, true);
         }
 
         if (world == 393244) {

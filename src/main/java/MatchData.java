@@ -34,7 +34,7 @@ public final class MatchData extends ArrayBase {
      * @param cameraSprite
      * @return boolean
      */
-    public final boolean update(int keyState, final boolean cameraSprite) {
+    public final boolean handleKey(int keyState, final boolean cameraSprite) {
         // Velocity is reset only when no key is down. While keys are held, it grows by one unit
         // per call on each pressed axis, so right held for three calls gives velocity[0] = 196608.
         if (keyState == 0) {
@@ -69,14 +69,14 @@ public final class MatchData extends ArrayBase {
         // Update the entity by its motion mode.
         switch (this.mode) {
             case 0:{
-                    // The axes are swapped and halved: vertical keys move pos[0] and horizontal
-                    // keys move pos[1], so a velocity of 3 units moves 1.5 units. pos[0] stays
-                    // within 8 to 60 units and pos[1] within 8 to 112.
-                    this.pos[0] -= this.velocity[1]/2;
-                    this.pos[1] += this.velocity[0]/2;
+                    // The axes are swapped and halved: vertical keys move targetPos[0] and
+                    // horizontal keys move targetPos[1], so a velocity of 3 units moves 1.5 units.
+                    // targetPos[0] stays within 8 to 60 units and targetPos[1] within 8 to 112.
+                    this.targetPos[0] -= this.velocity[1]/2;
+                    this.targetPos[1] += this.velocity[0]/2;
                     // Clamp the position to its limits.
-                    this.pos[0] = Math.min(Math.max(this.pos[0], 524288), 3932160);
-                    this.pos[1] = Math.min(Math.max(this.pos[1], 524288), 7340032);
+                    this.targetPos[0] = Math.min(Math.max(this.targetPos[0], 524288), 3932160);
+                    this.targetPos[1] = Math.min(Math.max(this.targetPos[1], 524288), 7340032);
                 }
                 break;
             case 1:{ // Moves back and forth between the two ends.
@@ -173,9 +173,9 @@ public final class MatchData extends ArrayBase {
      * @param newX
      * @param newY
      */
-    public final void setStartPoint(final int newX, final int newY) {
-        this.pos[0] = newX;
-        this.pos[1] = newY;
+    public final void setAim(final int newX, final int newY) {
+        this.targetPos[0] = newX;
+        this.targetPos[1] = newY;
     }
 
     /**
@@ -184,7 +184,7 @@ public final class MatchData extends ArrayBase {
      * @param newX
      * @param newY
      */
-    public final void setLimitPoint(final int newX, final int newY) {
+    public final void setSpin(final int newX, final int newY) {
         this.range[0] = newX;
         this.range[1] = newY;
     }
@@ -195,7 +195,7 @@ public final class MatchData extends ArrayBase {
      * @param newX
      * @param newY
      */
-    public final void setOriginPoint(final int newX, final int newY) {
+    public final void setSize(final int newX, final int newY) {
         this.bounds[0] = newX;
         this.bounds[1] = newY;
     }
@@ -206,7 +206,7 @@ public final class MatchData extends ArrayBase {
      * @param newX
      * @param newY
      */
-    public final void setEndPoint(final int newX, final int newY) {
+    public final void setCueBall(final int newX, final int newY) {
         this.limits[0] = newX;
         this.limits[1] = newY;
     }

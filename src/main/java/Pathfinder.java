@@ -11,12 +11,12 @@ public final class Pathfinder extends ArrayBase {
    * The low 16 bits pick the step: 0 resets and moves to 1, 1 aims and moves to 2, and any other
    * step returns stateWord unchanged.
    */
-  public final int update(int stateWord, boolean swap, PoolTable pt) {
+  public final int think(int stateWord, boolean swap, PoolTable pt) {
     int nextState;
     switch (stateWord & 0xFFFF) {
       case 0:
-        homePos[0] = 0x20000;
-        homePos[1] = 0x20000;
+        bounds[0] = 0x20000;
+        bounds[1] = 0x20000;
         // Stores the current player number; step 1 reads it back as a ball index.
         startTime = pt.getCurrentPlayer();
         stallCount = 0;
@@ -39,17 +39,17 @@ public final class Pathfinder extends ArrayBase {
   }
 
   private void setTarget(int tx, int ty) {
-    aimLine[0] = 90 << 16;
+    range[0] = 90 << 16;
     targetPos[0] = tx;
     targetPos[1] = ty;
   }
 
-  public final int[] findTarget(PoolTable pt, boolean swap) {
+  public final int[] placeCueBall(PoolTable pt, boolean swap) {
     if (swap) {
-      aimPoint[0] = 0x210000;
-      aimPoint[1] = 0x550000;
-      pt.placeBall(0, aimPoint[0], aimPoint[1], 0);
-      return aimPoint;
+      limits[0] = 0x210000;
+      limits[1] = 0x550000;
+      pt.placeBall(0, limits[0], limits[1], 0);
+      return limits;
     } else {
       int[] pos = pt.getBallPosition(pt.getCurrentPlayer());
       // Integer division snaps each axis to a grid point: x below 2195456 gives 0x20000, and x
@@ -65,7 +65,7 @@ public final class Pathfinder extends ArrayBase {
         pt.placeBall(0, pos[0] - dx * offset, pos[1] - dy * offset, 0);
         int slot = 1;
         do {
-          if (pt.areBallsClose(0, slot)) break;
+          if (pt.collides(0, slot)) break;
         } while (++slot < 10);
         if (slot >= 10) break;
       } while (++offset < 30);
@@ -83,9 +83,9 @@ public final class Pathfinder extends ArrayBase {
       pt.placeBall(0, pos[0], pos[1], 0);
       pt.collideWithBall(0, false);
       pos = pt.getBallPosition(0);
-      aimPoint[0] = pos[0];
-      aimPoint[1] = pos[1];
-      return aimPoint;
+      limits[0] = pos[0];
+      limits[1] = pos[1];
+      return limits;
     }
   }
 
@@ -99,7 +99,7 @@ public final class Pathfinder extends ArrayBase {
     long pl_dist = PoolTable.integerSqrt((pdx * pdx + pdy * pdy) >> 16);
     int imp_x = (int) (-((pdy << 16) / pl_dist));
     int imp_y = (int) (((pdx) << 16) / pl_dist);
-    aimLine[0] = (90 + pt.nextRandom() % 3 * 5) << 16;
+    range[0] = (90 + pt.nextRandom() % 3 * 5) << 16;
     // -100 marks no success; afterwards it holds the last spread from -5 to 5 whose tryAim passed.
     int bestOffset = -100;
     int spread = -5;
@@ -118,7 +118,7 @@ public final class Pathfinder extends ArrayBase {
       canShoot = true;
     }
     if (!canShoot)
-      aimLine[0] = (110 + pt.nextRandom() % 5 * 5) << 16;
+      range[0] = (110 + pt.nextRandom() % 5 * 5) << 16;
     // Fall back to sweeping target points around the table edges.
     sweepY = 0x80000;
     // Each loop checks canShoot before trying, so no tries run once a shot is found; the loops
@@ -201,7 +201,7 @@ public final class Pathfinder extends ArrayBase {
    * lastDirection is 0 or the same; otherwise 0 is returned and lastDirection is cleared, so a
    * turn takes one extra call.
    */
-  public final int directionFor(int[] pos) {
+  public final int aimKey(int[] pos) {
     if ((pos[0] > (targetPos[0] + (1 << 16)))) {
       if (lastDirection == (1 << 15) || lastDirection == 0)
         return lastDirection = (1 << 15);
@@ -216,7 +216,7 @@ public final class Pathfinder extends ArrayBase {
         return lastDirection = (1 << 14);
     } else {
       // Inside the tolerance, -1 is returned for seven calls and 1 << 16 on the eighth; stallCount
-      // is shared with directionToward.
+      // is shared with powerKey.
       if (stallCount > 6) {
         stallCount = 0;
         return lastDirection = (1 << 16);
@@ -228,18 +228,18 @@ public final class Pathfinder extends ArrayBase {
   }
 
   /**
-   * Needs an exact match with homePos and has no lastDirection check; at home it returns 0 for
+   * Needs an exact match with bounds and has no lastDirection check; at home it returns 0 for
    * seven calls, then -1.
    */
-  public final int directionToward(int[] pos) {
+  public final int powerKey(int[] pos) {
     int direction = 0;
-    if (pos[0] > homePos[0]) {
+    if (pos[0] > bounds[0]) {
       direction = (1 << 13);
-    } else if (pos[0] < homePos[0]) {
+    } else if (pos[0] < bounds[0]) {
       direction = (1 << 14);
-    } else if (pos[1] > homePos[1]) {
+    } else if (pos[1] > bounds[1]) {
       direction = (1 << 12);
-    } else if (pos[1] < homePos[1]) {
+    } else if (pos[1] < bounds[1]) {
       direction = (1 << 15);
     } else {
       if (stallCount > 6) {
@@ -254,9 +254,9 @@ public final class Pathfinder extends ArrayBase {
     return direction;
   }
 
-  public final int proximityBonus(int[] pos) {
-    // Example: with aimLine[0] at 90 << 16, x from 82 << 16 to 98 << 16 inclusive gets the bonus.
-    if ((pos[0] >= (aimLine[0] - (8 << 16))) && pos[0] <= (aimLine[0] + (8 << 16))) return 4 << 16;
+  public final int spinKey(int[] pos) {
+    // Example: with range[0] at 90 << 16, x from 82 << 16 to 98 << 16 inclusive gets the bonus.
+    if ((pos[0] >= (range[0] - (8 << 16))) && pos[0] <= (range[0] + (8 << 16))) return 4 << 16;
     return 0;
   }
 }

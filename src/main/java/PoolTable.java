@@ -22,7 +22,7 @@ private PathTracker listener;
      * slot 3 is the tick counter.
      */
     public int[] shotState = new int[4];
-    public boolean inPlay = false;
+    public boolean autoMode = false;
     private int[][] rackOffsets = {
             {0, 0}, {0, 0}, {2, -2}, {0, -4}, {-2, -2}, {1, -1}, {-1, -1}, {1, -3}, {-1, -3}, {0, -2}
     };
@@ -123,7 +123,7 @@ private PathTracker listener;
             balls[n].setRollX(0);
             balls[n].setRollY(0);
             balls[n].onTable = true;
-            balls[n].pocketIndex = -1;
+            balls[n].lastMode = -1;
         }
         for (int m = 0; m < 6; m++) {
             pockets[m] = new RectClip();
@@ -184,7 +184,7 @@ private PathTracker listener;
             balls[n].setRollX(0);
             balls[n].setRollY(0);
             balls[n].onTable = true;
-            balls[n].pocketIndex = -1;
+            balls[n].lastMode = -1;
         }
         for (int m = 0; m < 6; m++) {
             pockets[m] = new RectClip();
@@ -238,7 +238,7 @@ private PathTracker listener;
         }
         // The contact mask is copied only after every pair has been tested, so collideBalls
         // compares against last tick's contacts.
-        for (int i = 0; i < 10; i++) { updateBallMotion(balls[i]); balls[i].previousContacts = balls[i].contacts; }
+        for (int i = 0; i < 10; i++) { updateBallMotion(balls[i]); balls[i].depth = balls[i].flags; }
         for (int i = 0; i < 10; i++) {
             if (balls[i].onTable) {
                 for (int j = 0; j < 6; j++) {
@@ -281,7 +281,7 @@ private PathTracker listener;
      * the counter to -1 and copies slot 2 into phase. Any other state, including a pending call
      * (1), drops to 0.
      */
-    public final void tickShotTimer() {
+    public final void nextPhase() {
         if (shotState[0] == 3) {
             if (--shotState[3] < 0) { shotState[0] = 0; shotState[3] = 0; phase = shotState[2]; }
         } else {
@@ -306,7 +306,7 @@ private PathTracker listener;
         for (int i = 0; i < 10; i++) pushBall(balls[i], balls[idx], immediate);
     }
 
-public final boolean stepPhysics() {
+public final boolean stopBalls() {
 listener.checkFailure(this);
 boolean active = listener.active;
         // Two full passes, because pushing one ball clear can push it into another.
@@ -346,18 +346,18 @@ return listener.pieceCount;
     }
 
     public final boolean isBallPocketed(int idx) {
-        return balls[idx].isPocketed();
+        return balls[idx].isEnabledChanged();
     }
 
     public final void pocketBall(int idx) {
-        balls[idx].setPocketed();
+        balls[idx].thawEnabled();
     }
 
     public final void prepareBalls() {
         for (int i = 0; i < 10; i++) {
-            balls[i].savePosition();
-            balls[i].saveVelocity();
-            balls[i].saveSpin();
+            balls[i].savePos();
+            balls[i].saveMode();
+            balls[i].saveEnabled();
         }
     }
 
@@ -366,9 +366,9 @@ return listener.pieceCount;
      */
     public final void resetBalls() {
         for (int i = 0; i < 10; i++) {
-            balls[i].restorePosition();
-            balls[i].restoreVelocity();
-            balls[i].restoreSpin();
+            balls[i].restorePos();
+            balls[i].restoreMode();
+            balls[i].restoreEnabled();
             balls[i].setVelocity(0, 0, 0);
             balls[i].setLaunchVelocity(0, 0, 0);
             balls[i].spin = 0;
@@ -382,7 +382,7 @@ return listener.findFreeSlot(this);
     }
 
 	public final void takeShot(boolean skipAccuracy, ArrayBase aim) {
-		shotTaken = true; cueBallPos = getBallPosition(0); targetPos = aim.target; cuePower = aim.power; cueVector = aim.vector;
+		shotTaken = true; cueBallPos = getBallPosition(0); targetPos = aim.targetPos; cuePower = aim.range; cueVector = aim.bounds;
 		// cuePower[0] scaled by 8/215; the integer part (speedRaw >> 16) drives the roll size and
 		// the launch delay.
 		long speedRaw = cuePower[0] * 8 / 215L;
@@ -393,13 +393,13 @@ return listener.findFreeSlot(this);
 		int dist = integerSqrt(dx * dx + dy * dy >> 16);
 		// A cue offset of 2 units in x gives no side spin. An offset of 1.25 units in y gives no
 		// follow or draw, because 2 - 0.75 = 1.25.
-		if (!aim.spin) { int vx = (int) (dx * speedRaw / dist); int vy = (int) (dy * speedRaw / dist); int spin = -(cueVector[0] - (2 << 16)); int dv = skipAccuracy ? 0 : -(cueVector[1] - (2 << 16) + (1 << 15) + (1 << 14)); int avx = skipAccuracy ? 0 : ((int) (dx * dv / dist * (speedRaw >> 16) / 100L * 3L)); int avy = skipAccuracy ? 0 : ((int) (dy * dv / dist * (speedRaw >> 16) / 100L * 3L)); strikeCueBall(vx, vy, spin, avx, avy, (int) (speedRaw >> 16)); setCueSpin(0, 0, 0); }
+		if (!aim.airborne) { int vx = (int) (dx * speedRaw / dist); int vy = (int) (dy * speedRaw / dist); int spin = -(cueVector[0] - (2 << 16)); int dv = skipAccuracy ? 0 : -(cueVector[1] - (2 << 16) + (1 << 15) + (1 << 14)); int avx = skipAccuracy ? 0 : ((int) (dx * dv / dist * (speedRaw >> 16) / 100L * 3L)); int avy = skipAccuracy ? 0 : ((int) (dy * dv / dist * (speedRaw >> 16) / 100L * 3L)); strikeCueBall(vx, vy, spin, avx, avy, (int) (speedRaw >> 16)); setCueSpin(0, 0, 0); }
 		else { speedRaw /= 2; int vx2 = (int) (dx * speedRaw / dist); int vy2 = (int) (dy * speedRaw / dist); int spinS = 0; int curveX = 0; int curveY = 0; int avx2 = 0; int avy2 = 0;
         // Whole units of the x offset: 0 curves one way, 2 or more the other way, and 1 goes
         // straight.
         int side = (cueVector[0] >> 16) - 1;
         int shift;
-        // The y offset picks how long the curve waits and how strong it is, for example 6 ticks
+        // The y offset picks how long the curve lasts and how strong it is, for example 6 ticks
         // and 1/8 of the launch velocity.
         switch (cueVector[1] >> 16) {
             case 1 : spinS = 6; shift = 3; break;
@@ -413,7 +413,7 @@ return listener.findFreeSlot(this);
 			else {
 				// no side offset: follow/draw instead of curve
 				spinS = 0;
-				// With no side offset the curve never fires (curveTicks is 0). Follow or draw is
+				// With no side offset there is no curve (it stays 0, curveTicks is 0). Follow or draw is
 				// taken from the y offset instead, with zero at 5.75 units.
 				int dv2 = -(7 * (1 << 16) - cueVector[1] - (2 << 16) + (1 << 15) + (1 << 14)); avx2 = (int) (dx * dv2 / dist * (speedRaw >> 16) / 100L * 3L); avy2 = (int) (dy * dv2 / dist * (speedRaw >> 16) / 100L * 3L);
 			}
@@ -428,12 +428,12 @@ return listener.findFreeSlot(this);
 		balls[0].delayTicks = power / 20 + 1;
 		// Clears every contact mask so the first contact of the new shot is not taken as a lasting
 		// overlap.
-		for (int i = 0; i < 10; i++) { balls[i].markContact(-1); balls[i].previousContacts = 0; balls[i].beginShot(); }
+		for (int i = 0; i < 10; i++) { balls[i].setFlag(-1); balls[i].depth = 0; balls[i].freezeEnabled(); }
 listener.resetRound(); listener.turns = listener.findFreeSlot(this); phase = 0; hitCount = 0; for (int i = 0; i < 10; i++) hitOrder[i] = -1;
 	}
 
 	private void setCueSpin(int type, int vx, int vy) {
-		// updateBallMotion applies the curve after this many ticks; 0 means never.
+		// updateBallMotion sets the curve when the delay ends and clears it this many ticks later (0: never).
 		balls[0].setCurve(vx, vy, 0); balls[0].curveTicks = type;
 	}
 
@@ -442,7 +442,7 @@ listener.resetRound(); listener.turns = listener.findFreeSlot(this); phase = 0; 
      */
     public final void placeBall(int idx, int x, int y, int z) {
         balls[idx].setPosition(x, y, z);
-        balls[idx].pocketIndex = -1;
+        balls[idx].lastMode = -1;
         balls[idx].setVelocity(0, 0, 0);
         balls[idx].setLaunchVelocity(0, 0, 0);
         balls[idx].spin = 0;
@@ -493,11 +493,11 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
         // Balls exactly 5 units apart do not touch.
         if (distSq >= 107374182400L) return false;
         {
-            b1.markContact(b2.index);
-            b2.markContact(b1.index);
+            b1.setFlag(b2.index);
+            b2.setFlag(b1.index);
             // If the pair was already touching last tick, the impact has already been resolved, so
             // it is not resolved again.
-            if ((b1.previousContacts & (1 << b2.index)) != 0 && (b2.previousContacts & (1 << b1.index)) != 0) return false;
+            if ((b1.depth & (1 << b2.index)) != 0 && (b2.depth & (1 << b1.index)) != 0) return false;
         }
         {
             // Moves both balls back along their velocities to the moment of first contact before
@@ -656,13 +656,13 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
         // While a launch delay runs the ball skips friction and roll entirely.
         int delta = b.delayTicks;
         if (delta > 0) {
-            if (--delta == 0) b.endDelay();
+            if (--delta == 0) b.applyPending();
             b.delayTicks = delta;
             return;
         }
         int delta2 = b.curveTicks;
         if (delta2 > 0) {
-            if (--delta2 == 0) b.applyCurve();
+            if (--delta2 == 0) b.clearAcc();
             b.curveTicks = delta2;
         }
         long vxy = b.getMotionX();
@@ -672,8 +672,8 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
         b.setVelocityY((int) (vy * 250L >> 8));
         vxy = b.getAngularX();
         vy = b.getAngularY();
-        b.setAngularX((int) (vxy * 250L >> 8));
-        b.setAngularY((int) (vy * 250L >> 8));
+        b.setAccX((int) (vxy * 250L >> 8));
+        b.setAccY((int) (vy * 250L >> 8));
         b.spin = (int) (b.spin * 250L >> 8);
         vxy = b.getVelocityX();
         vy = b.getVelocityY();
@@ -787,7 +787,7 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
     }
 
     // Returns true if the two balls overlap.
-    public final boolean areBallsClose(int b1, int b2) {
+    public final boolean collides(int b1, int b2) {
         StateSnapshot s1 = balls[b1];
         StateSnapshot s2 = balls[b2];
         if (s1.index == s2.index) return false;

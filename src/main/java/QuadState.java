@@ -3,7 +3,7 @@
  */
 public final class QuadState extends Vec3Base {
   private int[] values = new int[4];
-  public int index;
+  public int type;
 
   public QuadState() {
     values[0] = 0;
@@ -15,26 +15,26 @@ public final class QuadState extends Vec3Base {
   /**
    * Overwrites all four values at once; there is no setter for a single value.
    */
-  public final void setValues(int t0, int t1, int t2, int t3) {
+  public final void setBounds(int t0, int t1, int t2, int t3) {
     values[0] = t0;
     values[1] = t1;
     values[2] = t2;
     values[3] = t3;
   }
 
-  public final int getFirst() {
+  public final int getMinX() {
     return values[0];
   }
 
-  public final int getSecond() {
+  public final int getMaxX() {
     return values[1];
   }
 
-  public final int getThird() {
+  public final int getMinY() {
     return values[2];
   }
 
-  public final int getFourth() {
+  public final int getMaxY() {
     return values[3];
   }
 }

@@ -3,10 +3,10 @@
  * values, a value triple and a pending acceleration.
  */
 public final class StateSnapshot extends Vec3Base {
-  public int mode;
-  public boolean enabled;
-  public int phase;
-  public int steps;
+  public int spin;
+  public boolean onTable;
+  public int curveTicks;
+  public int delayTicks;
   public int index;
   public int lastMode;
   /**
@@ -22,10 +22,10 @@ public final class StateSnapshot extends Vec3Base {
   public int depth;
 
   public StateSnapshot() {
-    mode = 0;
+    spin = 0;
     lastMode = -1;
-    phase = 0;
-    steps = 0;
+    curveTicks = 0;
+    delayTicks = 0;
     index = 0;
     pair = new int[2];
     pair[0] = 0;
@@ -36,7 +36,7 @@ public final class StateSnapshot extends Vec3Base {
     vals[2] = 0;
     setFlag(-1);
     depth = 0;
-    enabled = false;
+    onTable = false;
   }
 
   public final void saveMode() {
@@ -48,11 +48,11 @@ public final class StateSnapshot extends Vec3Base {
   }
 
   public final void saveEnabled() {
-    cachedEnabled = enabled;
+    cachedEnabled = onTable;
   }
 
   public final void restoreEnabled() {
-    enabled = cachedEnabled;
+    onTable = cachedEnabled;
   }
 
   /**
@@ -60,18 +60,18 @@ public final class StateSnapshot extends Vec3Base {
    * independently.
    */
   public final void freezeEnabled() {
-    frozenEnabled = enabled;
+    frozenEnabled = onTable;
   }
 
   public final void thawEnabled() {
-    enabled = frozenEnabled;
+    onTable = frozenEnabled;
   }
 
   /**
    * Compares against the last freeze; before any freeze the reference value is false.
    */
   public final boolean isEnabledChanged() {
-    return frozenEnabled != enabled;
+    return frozenEnabled != onTable;
   }
 
   /** Sets the given bit in flags; -1 clears all flags. */
@@ -80,25 +80,25 @@ public final class StateSnapshot extends Vec3Base {
     flags = (bit == -1) ? 0 : flags | (1 << bit);
   }
 
-  public final int getValA() {
+  public final int getMotionX() {
     return vals[0];
   }
 
-  public final int getValB() {
+  public final int getMotionY() {
     return vals[1];
   }
 
-  public final void setVals(int a, int b, int c) {
+  public final void setLaunchVelocity(int a, int b, int c) {
     vals[0] = a;
     vals[1] = b;
     vals[2] = c;
   }
 
-  public final void setValA(int a) {
+  public final void setMotionX(int a) {
     vals[0] = a;
   }
 
-  public final void setValB(int b) {
+  public final void setMotionY(int b) {
     vals[1] = b;
   }
 
@@ -106,19 +106,19 @@ public final class StateSnapshot extends Vec3Base {
     vals[2] = c;
   }
 
-  public final int getPairA() {
+  public final int getRollX() {
     return pair[0];
   }
 
-  public final int getPairB() {
+  public final int getRollY() {
     return pair[1];
   }
 
-  public final void setPairA(int t0) {
+  public final void setRollX(int t0) {
     pair[0] = t0;
   }
 
-  public final void setPairB(int t1) {
+  public final void setRollY(int t1) {
     pair[1] = t1;
   }
 
@@ -126,7 +126,7 @@ public final class StateSnapshot extends Vec3Base {
    * Only stores the values; applyPending copies them into the acceleration and keeps them, so they
    * can be applied again.
    */
-  public final void setPending(int a, int b, int c) {
+  public final void setCurve(int a, int b, int c) {
     pending[0] = a;
     pending[1] = b;
     pending[2] = c;
@@ -150,8 +150,8 @@ public final class StateSnapshot extends Vec3Base {
    */
   public final void commit() {
     step();
-    setValA(getVelX());
-    setValB(getVelY());
+    setMotionX(getVelocityX());
+    setMotionY(getVelocityY());
     setValC(getVelZ());
     setFlag(-1);
   }

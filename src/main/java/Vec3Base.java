@@ -8,7 +8,7 @@ public class Vec3Base {
   private int[] vel;
   private int[] acc;
   /**
-   * dest is written by setDest and not read in this class.
+   * dest is written by setRotation and not read in this class.
    */
   private int[] dest;
   private int[] saved;
@@ -36,25 +36,25 @@ public class Vec3Base {
     saved[2] = 0;
   }
 
-  public final void setVel(int x, int y, int z) {
+  public final void setVelocity(int x, int y, int z) {
     vel[0] = x;
     vel[1] = y;
     vel[2] = z;
   }
 
-  public final void setVelX(int x) {
+  public final void setVelocityX(int x) {
     vel[0] = x;
   }
 
-  public final void setVelY(int y) {
+  public final void setVelocityY(int y) {
     vel[1] = y;
   }
 
-  public final int getVelX() {
+  public final int getVelocityX() {
     return vel[0];
   }
 
-  public final int getVelY() {
+  public final int getVelocityY() {
     return vel[1];
   }
 
@@ -62,7 +62,7 @@ public class Vec3Base {
     return vel[2];
   }
 
-  public final void setAcc(int x, int y, int z) {
+  public final void setAngularVelocity(int x, int y, int z) {
     acc[0] = x;
     acc[1] = y;
     acc[2] = z;
@@ -80,39 +80,39 @@ public class Vec3Base {
     acc[2] = z;
   }
 
-  public final int getAccX() {
+  public final int getAngularX() {
     return acc[0];
   }
 
-  public final int getAccY() {
+  public final int getAngularY() {
     return acc[1];
   }
 
-  public final void setDest(int x, int y, int z) {
+  public final void setRotation(int x, int y, int z) {
     dest[0] = x;
     dest[1] = y;
     dest[2] = z;
   }
 
-  public final void setPos(int x, int y, int z) {
+  public final void setPosition(int x, int y, int z) {
     pos[0] = x;
     pos[1] = y;
     pos[2] = z;
   }
 
-  public final void setPosX(int x) {
+  public final void setX(int x) {
     pos[0] = x;
   }
 
-  public final void setPosY(int y) {
+  public final void setY(int y) {
     pos[1] = y;
   }
 
-  public final int getPosX() {
+  public final int getX() {
     return pos[0];
   }
 
-  public final int getPosY() {
+  public final int getY() {
     return pos[1];
   }
 
