@@ -1,0 +1,23 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class SidePocketTest {
+    private Phone phone;
+
+    @After
+    public void stop() throws Exception {
+        if (phone != null) {
+            phone.stop();
+        }
+    }
+
+    @Test
+    public void startsThroughLogoLoadingAndSplashToTheTitleMenu() throws Exception {
+        phone = new Phone().title();
+        assertEquals(-1, ((Number) phone.get("ballCount")).intValue());
+        assertEquals(277, ((Number) phone.get("progressValue")).intValue());
+    }
+}
