@@ -1,0 +1,68 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** A match against the computer, the in-game menu and the shop, played by keys. */
+public class GameTest {
+    private Phone phone;
+
+    @After
+    public void stop() throws Exception {
+        if (phone != null) {
+            phone.stop();
+        }
+    }
+
+    private int number(String field) {
+        return ((Number) phone.get(field)).intValue();
+    }
+
+    /** From the title to the aim state of the player's first shot against the computer. */
+    private void startMatchAgainstTheComputer() throws Exception {
+        phone.title().press(Phone.FIRE).await(0x20001);
+        phone.press(Phone.FIRE).await(0x100002);
+        phone.press(Phone.FIRE).await(0xB000E);
+        phone.press(Phone.FIRE).await(0xB0002);
+    }
+
+    @Test
+    public void playerShotRollsToRestThenTheComputerPlaysItsTurn() throws Exception {
+        phone = new Phone();
+        startMatchAgainstTheComputer();
+        phone.press(Phone.FIRE).await(0xB0003);
+        phone.press(Phone.FIRE).await(0xB0005);
+        phone.press(Phone.FIRE).await(0xB0007);
+        assertEquals(0, number("activeSlot"));
+        phone.await(0xB0008);
+        long end = System.currentTimeMillis() + 30000;
+        while (!(number("activeSlot") == 1 && phone.state() == 0xB0007)) {
+            assertTrue("the computer did not shoot", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void cueBoughtInTheShopIsStillOwnedAfterARestart() throws Exception {
+        phone = new Phone();
+        startMatchAgainstTheComputer();
+        phone.press(Phone.SOFT_LEFT).await(0x30003);
+        phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE).await(0xE0002);
+        phone.set("bonusScore", 1500);
+        phone.press(Phone.FIRE);
+        assertEquals(500, number("bonusScore"));
+        assertEquals(1, number("purchasedMask"));
+        phone.await(0xE0002).press(Phone.RIGHT, Phone.FIRE).await(0xE0002);
+        assertEquals(500, number("bonusScore"));
+        phone.press(Phone.SOFT_RIGHT).await(0x30003);
+        phone.stop();
+
+        phone = new Phone(phone.records);
+        startMatchAgainstTheComputer();
+        phone.press(Phone.SOFT_LEFT).await(0x30003);
+        phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE).await(0xE0002);
+        assertEquals(500, number("bonusScore"));
+        assertEquals(1, number("purchasedMask"));
+    }
+}

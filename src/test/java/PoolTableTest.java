@@ -1,0 +1,93 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The table's physics and the computer's shot, run without the emulator. */
+public class PoolTableTest {
+    private static final class Aim extends ArrayBase {
+        Aim(int x, int y, int power) {
+            targetPos[0] = x << 16;
+            targetPos[1] = y << 16;
+            range[0] = power << 16;
+            bounds[0] = 2 << 16;
+            bounds[1] = 2 << 16;
+        }
+    }
+
+    /** Simulates until no ball moves; fails if the balls never come to rest. */
+    private static void roll(PoolTable table) {
+        for (int tick = 0; table.anyBallMoving(); tick++) {
+            assertTrue("the balls never came to rest", tick < 5000);
+            table.simulate();
+        }
+    }
+
+    private static PoolTable rack() {
+        PoolTable table = new PoolTable();
+        table.startBreak(new RuleSetOne());
+        return table;
+    }
+
+    @Test
+    public void breakShotScattersTheRackAndComesToRest() {
+        PoolTable table = rack();
+        int[] before = table.getBallPosition(5).clone();
+        table.takeShot(false, new Aim(table.getBallPosition(1)[0] >> 16, table.getBallPosition(1)[1] >> 16, 215));
+        table.simulate();
+        roll(table);
+        assertFalse(before[0] == table.getBallPosition(5)[0] && before[1] == table.getBallPosition(5)[1]);
+    }
+
+    @Test
+    public void pocketedCueBallIsPutBackAndObjectBallCounts() {
+        PoolTable table = rack();
+        table.placeBall(0, 20 << 16, 20 << 16, 0);
+        table.takeShot(false, new Aim(5, 5, 60));
+        table.simulate();
+        roll(table);
+        assertTrue(table.isBallPocketed(0));
+        table.reportState();
+        assertTrue(table.isBallActive(0));
+
+        table = rack();
+        for (int i = 2; i < 10; i++) {
+            table.placeBall(i, (15 + i % 3 * 6) << 16, (90 + i) << 16, 0);
+        }
+        table.placeBall(1, 50 << 16, 60 << 16, 0);
+        table.placeBall(0, 30 << 16, 60 << 16, 0);
+        table.takeShot(false, new Aim(50, 60, 150));
+        table.simulate();
+        roll(table);
+        assertFalse(table.isBallActive(1));
+        assertEquals(1, table.getStatus());
+    }
+
+    @Test
+    public void cushionSendsTheBallBackOntoTheCloth() {
+        PoolTable table = rack();
+        table.placeBall(0, 40 << 16, 80 << 16, 0);
+        table.takeShot(false, new Aim(40, 100, 100));
+        int deepest = 0;
+        do {
+            table.simulate();
+            deepest = Math.max(deepest, table.getBallPosition(0)[1]);
+        } while (table.anyBallMoving());
+        assertTrue(deepest <= 110 << 16);
+        assertTrue(table.getBallPosition(0)[1] < deepest);
+        assertTrue(table.isBallActive(0));
+    }
+
+    @Test
+    public void computerFindsAShotThatHitsABall() {
+        PoolTable table = rack();
+        Pathfinder finder = new Pathfinder();
+        int state = finder.think(finder.think(0, true, table), true, table);
+        assertEquals(2, state & 0xFFFF);
+        table.takeShot(false, finder);
+        table.simulate();
+        roll(table);
+        assertTrue(table.getResult() >= 1);
+    }
+}
