@@ -90,4 +90,47 @@ public class PoolTableTest {
         roll(table);
         assertTrue(table.getResult() >= 1);
     }
+
+    /** Ball 9 alone on the right side pocket's line, ball 1 left on the table, the cue ball behind. */
+    private static PoolTable nineBallShot(PathTracker rules, int firstBall) {
+        PoolTable table = new PoolTable();
+        table.startBreak(rules);
+        for (int i = 1; i < 10; i++) {
+            table.placeBall(i, (15 + i % 3 * 6) << 16, (90 + i) << 16, 0);
+        }
+        table.placeBall(firstBall, 50 << 16, 60 << 16, 0);
+        table.placeBall(0, 30 << 16, 60 << 16, 0);
+        table.takeShot(false, new Aim(50, 60, 150));
+        table.simulate();
+        roll(table);
+        return table;
+    }
+
+    @Test
+    public void nineBallRulesCallAFoulWhenTheLowestBallIsNotHitFirst() {
+        RuleSetOne rules = new RuleSetOne();
+        PoolTable table = nineBallShot(rules, 9);
+        assertFalse(table.isBallActive(9));
+        assertTrue(table.stopBalls());
+        assertFalse(rules.canContinue(table));
+        table.reportState();
+        assertTrue(table.isBallActive(9));
+
+        rules = new RuleSetOne();
+        table = nineBallShot(rules, 1);
+        assertFalse(table.stopBalls());
+        assertFalse(rules.canContinue(table));
+        table.reportState();
+        assertFalse(table.isBallActive(1));
+    }
+
+    @Test
+    public void secondRuleSetPutsEveryPocketedBallBack() {
+        RuleSetTwo rules = new RuleSetTwo();
+        PoolTable table = nineBallShot(rules, 1);
+        assertFalse(table.isBallActive(1));
+        table.stopBalls();
+        table.reportState();
+        assertTrue(table.isBallActive(1));
+    }
 }

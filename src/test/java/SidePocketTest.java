@@ -20,4 +20,14 @@ public class SidePocketTest {
         assertEquals(-1, ((Number) phone.get("ballCount")).intValue());
         assertEquals(277, ((Number) phone.get("progressValue")).intValue());
     }
+
+    @Test
+    public void pauseAndResumeLeaveAWorkingGame() throws Exception {
+        phone = new Phone().title();
+        phone.pause();
+        phone.resume();
+        phone.press(Phone.DOWN).await(0x10003);
+        assertEquals(1, ((Number) phone.get("menuCursor")).intValue());
+        assertTrue((Boolean) phone.get("firstLogoDraw"));
+    }
 }
