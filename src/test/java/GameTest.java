@@ -65,4 +65,21 @@ public class GameTest {
         assertEquals(500, number("bonusScore"));
         assertEquals(1, number("purchasedMask"));
     }
+
+    @Test
+    public void ballInHandMovesWithTheArrowsAndIsRefusedOnAnotherBall() throws Exception {
+        phone = new Phone();
+        startMatchAgainstTheComputer();
+        Object match = phone.get("match");
+        int[] spot = (int[]) match.getClass().getField("limits").get(match);
+        int[] before = spot.clone();
+        phone.press(Phone.RIGHT, Phone.UP);
+        assertTrue(spot[0] != before[0] || spot[1] != before[1]);
+        Object table = phone.get("ballTable");
+        table.getClass().getMethod("placeBall", int.class, int.class, int.class, int.class)
+                .invoke(table, 1, spot[0], spot[1] + (1 << 16), 0);
+        phone.press(Phone.FIRE).await(0xB0013);
+        phone.press(Phone.FIRE).await(0xB0002);
+        phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE).await(0xB0003);
+    }
 }
