@@ -280,7 +280,7 @@ public final class GameScreen extends Scene {
     }
 
     /**
-     * Clears running under the instance lock, then makes one more view.refresh() call.
+     * Clears firstLogoDraw under the instance lock, then makes one more view.refresh() call.
      */
     public final synchronized void stop() {
         firstLogoDraw = false;
@@ -490,10 +490,10 @@ public final class GameScreen extends Scene {
             pos[idx][1] = startY + idx * lineH;
         }
         // Picks a 24-pixel frame column from a 24-tick cycle. Ticks 0 to 12 step through columns 0
-        // to 144, and ticks 13 to 23 hold column 0. For example, difficulty 7 gives 7 / 2 * 24 =
+        // to 144, and ticks 13 to 23 hold column 0. For example, slideFrame 7 gives 7 / 2 * 24 =
         // 72.
         int flicker = slideFrame % 24 >= 13 ? 0 : slideFrame % 24 / 2 * 24;
-        // difficulty advances one per call and moves the sprite 8 pixels. The first branch slides
+        // slideFrame advances one per call and moves the sprite 8 pixels. The first branch slides
         // it in from x = 0 until it reaches the centred position next to image 28.
         if (slideFrame * 8 < (240 - Assets.getImage(28).getWidth()) / 2 - 3) {
             painter.drawImageRegion(Assets.getImage(85), 0 + slideFrame * 8, pos[menuCursor][1] - 8 + 5, flicker, 0, 24, 24);
@@ -503,7 +503,7 @@ public final class GameScreen extends Scene {
         } else {
             painter.drawImageRegion(Assets.getImage(6), (240 - Assets.getImage(28).getWidth()) / 2 - 13 + slideFrame * 8, pos[menuCursor][1] - 8 + 5, flicker, 0, 24, 24);
             painter.drawImage(Assets.getImage(38), (240 - Assets.getImage(28).getWidth()) / 2 - 13 - 2 + slideFrame * 8, pos[menuCursor][1] - 10 + 5);
-            // muted becomes true once the sprite has moved past the 240-pixel screen width. It is
+            // slideDone becomes true once the sprite has moved past the 240-pixel screen width. It is
             // never cleared here.
             if ((240 - Assets.getImage(28).getWidth()) / 2 - 3 + slideFrame * 8 > 240) {
                 slideDone = true;
@@ -646,7 +646,7 @@ public final class GameScreen extends Scene {
     private static void drawSettingsCursor(Painter painter) {
         painter.setFont(font);
         // Rows are 36 pixels apart starting at y 46, so row 1 sits at 82. Only rows 0 and 1 are
-        // filled, so cursorIndex must be 0 or 1. Rows 2 to 4 stay at y 0, and an index of 5 or
+        // filled, so menuCursor must be 0 or 1. Rows 2 to 4 stay at y 0, and an index of 5 or
         // more throws.
         int[][] cells = new int[5][2];
         cells[0][0] = 200;
@@ -691,7 +691,7 @@ public final class GameScreen extends Scene {
      */
     private static void drawHistoryCursor(Painter painter) {
         painter.setFont(font);
-        // Same layout as the settings cursor: rows at y 46 and 82, and cursorIndex must be 0 or 1.
+        // Same layout as the settings cursor: rows at y 46 and 82, and menuCursor must be 0 or 1.
         int[][] cells = new int[5][2];
         cells[0][0] = 200;
         cells[0][0] -= font.stringWidth(" ");
@@ -724,7 +724,7 @@ public final class GameScreen extends Scene {
      */
     private static void drawMenuCursor(Painter painter) {
         painter.setFont(font);
-        // Five rows at y 50, 86, 122, 158 and 194. cursorIndex must lie in 0..4, or the lookup
+        // Five rows at y 50, 86, 122, 158 and 194. menuCursor must lie in 0..4, or the lookup
         // throws ArrayIndexOutOfBoundsException.
         int[][] cells = new int[5][2];
         cells[0][0] = 200;
@@ -1360,7 +1360,7 @@ public final class GameScreen extends Scene {
 
         case STATE_MENU_LOOP:
             // Key masks are tested in this order, so when several match in one frame, moving right
-            // wins over left, use and leave. The cursor wraps within 0..5, and shopInfoFrame
+            // wins over left, use and leave. The cursor wraps within 0..5, and inputDelay
             // restarts on every move.
             if ((keys & 0x4040) != 0) {
                 cursor++;
@@ -1377,7 +1377,7 @@ public final class GameScreen extends Scene {
                 }
                 pushState(STATE_MENU_LOOP);
             } else if ((keys & 0x10020) != 0) {
-                // Slots 0 to 2 are cues: slot n needs bit 1 << n of ownedCueFlags and sets cueType
+                // Slots 0 to 2 are cues: slot n needs bit 1 << n of purchasedMask and sets cueType
                 // to n + 1. Slots 3 to 5 are one-shot items: using one clears its owned flag and
                 // sets its active flag.
                 switch (cursor) {
@@ -1821,7 +1821,7 @@ public final class GameScreen extends Scene {
     }
 
     /**
-     * Handles the about and help pages. pageIndex wraps over menuPages, so menuPages must not be
+     * Handles the about and help pages. pageIndex wraps over aboutText, so aboutText must not be
      * empty, or the index ends at -1.
      */
     private void handleAboutMenu(int state) throws Exception {
@@ -1850,7 +1850,7 @@ public final class GameScreen extends Scene {
                     }
                 }
                 // The 0x50020 mask covers both the 0x10020 and 0x40000 bits, so either one leaves
-                // the page. helpOn chooses between 393219, which then goes to 65538, and 196610.
+                // the page. inGameMenu chooses between 393219, which then goes to 65538, and 196610.
                 if ((key & 0x50020) != 0) {
                     if (!inGameMenu) {
                         System.out.println("111");
@@ -4346,7 +4346,7 @@ public final class GameScreen extends Scene {
     // 结算
     private int settle() {
         // Runs once per call while balls roll, returning 7 to come back here. The result is
-        // applied only once table.isRolling is false and phase[0] is below 2.
+        // applied only once anyBallMoving is false and shotState[0] is below 2.
         ballTable.simulate();
         aiming = ballTable.isShotOver();
         finished = ballTable.getStatus() > 0;
@@ -5034,7 +5034,7 @@ public final class GameScreen extends Scene {
 				long currentY = ballPos1[1];
 
 				// Each bounce raises i to at least 12, so only maxSteps - 13 dots can follow a
-				// bounce, and with aimSteps 0 (9 dots) a bounce ends the line. Example: aimSteps 2
+				// bounce, and with cueType 0 (9 dots) a bounce ends the line. Example: cueType 2
 				// gives 15 dots; a bounce at dot 4 leaves only dots 13 and 14.
 				int maxSteps = 9 + cueType * 3;
 
@@ -5866,7 +5866,7 @@ public final class GameScreen extends Scene {
                     "player3", "player4",
                     "player5", "玩家"};
 
-            // resultList follows the same rules as rankTable: at least 6 rows of {name index 0..5,
+            // ballPatterns follows the same rules as rankTable: at least 6 rows of {name index 0..5,
             // points}.
             for (int i = 0; i < ballPatterns.length; ++i) {
                 System.out.println(new StringBuffer("总分排名   :").append(i).append("  ").append(names[ballPatterns[i][0]]).append("  ").append(ballPatterns[i][1]).append(",").toString());
@@ -6756,7 +6756,7 @@ public final class GameScreen extends Scene {
                 frame = (frame % 24 / 2) * 24;
             }
 
-            // While busy, the selector is painted by paintSelectorA in place of the arrow cursor.
+            // While selecting, the selector is painted by drawHistoryCursor in place of the arrow cursor.
             if (selecting) {
                 drawHistoryCursor(g);
             } else {
@@ -6797,7 +6797,7 @@ public final class GameScreen extends Scene {
                 frame = (frame % 24 / 2) * 24;
             }
 
-            // While busy, drawScrollRight replaces the arrow cursor, so menuCursor is not read.
+            // While selecting, drawScrollRight replaces the arrow cursor, so menuCursor is not read.
             if (selecting) {
                 drawScrollRight(g);
             } else {
@@ -6885,7 +6885,7 @@ public final class GameScreen extends Scene {
 		} else {
 			addX = animTick3 % 24 / 2 * 24;
 		}
-		// menuCursor must index a built row. That means 0 or 1 normally, but only 0 when helpOn is
+		// menuCursor must index a built row. That means 0 or 1 normally, but only 0 when inGameMenu is
 		// set.
 		g.drawImageRegion(Assets.getImage(6), 43, pos[menuCursor][1] - 8 + 5, addX, 0, 24, 24);
 		g.drawImage(Assets.getImage(38), 41, pos[menuCursor][1] - 10 + 5);

@@ -413,7 +413,7 @@ return listener.findFreeSlot(this);
 			else {
 				// no side offset: follow/draw instead of curve
 				spinS = 0;
-				// With no side offset there is no curve (it stays 0, curveTicks is 0). Follow or draw is
+				// With no side offset the curve is zero and curveTicks is 0, so nothing curves. Follow or draw is
 				// taken from the y offset instead, with zero at 5.75 units.
 				int dv2 = -(7 * (1 << 16) - cueVector[1] - (2 << 16) + (1 << 15) + (1 << 14)); avx2 = (int) (dx * dv2 / dist * (speedRaw >> 16) / 100L * 3L); avy2 = (int) (dy * dv2 / dist * (speedRaw >> 16) / 100L * 3L);
 			}
