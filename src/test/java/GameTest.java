@@ -15,10 +15,6 @@ public class GameTest {
         }
     }
 
-    private int number(String field) {
-        return ((Number) phone.get(field)).intValue();
-    }
-
     /** From the title to the aim state of the player's first shot against the computer. */
     private void startMatchAgainstTheComputer() throws Exception {
         phone.title().press(Phone.FIRE).await(0x20001);
@@ -34,10 +30,10 @@ public class GameTest {
         phone.press(Phone.FIRE).await(0xB0003);
         phone.press(Phone.FIRE).await(0xB0005);
         phone.press(Phone.FIRE).await(0xB0007);
-        assertEquals(0, number("activeSlot"));
+        assertEquals(0, phone.number("activeSlot"));
         phone.await(0xB0008);
         long end = System.currentTimeMillis() + 30000;
-        while (!(number("activeSlot") == 1 && phone.state() == 0xB0007)) {
+        while (!(phone.number("activeSlot") == 1 && phone.state() == 0xB0007)) {
             assertTrue("the computer did not shoot", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
@@ -51,10 +47,10 @@ public class GameTest {
         phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE).await(0xE0002);
         phone.set("bonusScore", 1500);
         phone.press(Phone.FIRE);
-        assertEquals(500, number("bonusScore"));
-        assertEquals(1, number("purchasedMask"));
+        assertEquals(500, phone.number("bonusScore"));
+        assertEquals(1, phone.number("purchasedMask"));
         phone.await(0xE0002).press(Phone.RIGHT, Phone.FIRE).await(0xE0002);
-        assertEquals(500, number("bonusScore"));
+        assertEquals(500, phone.number("bonusScore"));
         phone.press(Phone.SOFT_RIGHT).await(0x30003);
         phone.stop();
 
@@ -62,8 +58,8 @@ public class GameTest {
         startMatchAgainstTheComputer();
         phone.press(Phone.SOFT_LEFT).await(0x30003);
         phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE).await(0xE0002);
-        assertEquals(500, number("bonusScore"));
-        assertEquals(1, number("purchasedMask"));
+        assertEquals(500, phone.number("bonusScore"));
+        assertEquals(1, phone.number("purchasedMask"));
     }
 
     @Test
@@ -108,10 +104,10 @@ public class GameTest {
         phone.press(Phone.FIRE).await(0xB000A);
         phone.press(Phone.FIRE).await(0xB0010);
         phone.press(Phone.FIRE).await(0x10001);
-        assertEquals(1, number("playerIndex"));
+        assertEquals(1, phone.number("playerIndex"));
         phone.stop();
 
         phone = new Phone(phone.records).title();
-        assertEquals(1, number("playerIndex"));
+        assertEquals(1, phone.number("playerIndex"));
     }
 }

@@ -51,9 +51,9 @@ public class MenuTest {
         phone = new Phone().title();
         phone.press(Phone.UP, Phone.UP, Phone.FIRE).await(0x60002);
         phone.press(Phone.RIGHT, Phone.RIGHT);
-        assertEquals(2, ((Number) phone.get("pageIndex")).intValue());
+        assertEquals(2, phone.number("pageIndex"));
         phone.press(Phone.LEFT, Phone.LEFT, Phone.LEFT);
-        assertEquals(10, ((Number) phone.get("pageIndex")).intValue());
+        assertEquals(10, phone.number("pageIndex"));
         phone.press(Phone.FIRE).await(0x10003);
     }
 
@@ -94,8 +94,8 @@ public class MenuTest {
         assertTrue((Boolean) phone.get("confirmClear"));
         phone.press(Phone.SOFT_RIGHT);
         assertFalse((Boolean) phone.get("confirmClear"));
-        assertEquals(3, ((Number) phone.get("bestLevel")).intValue());
+        assertEquals(3, phone.number("bestLevel"));
         phone.press(Phone.FIRE, Phone.FIRE).await(0x10003);
-        assertEquals(1, ((Number) phone.get("bestLevel")).intValue());
+        assertEquals(1, phone.number("bestLevel"));
     }
 }

@@ -15,10 +15,6 @@ public class ModeTest {
         }
     }
 
-    private int number(String field) {
-        return ((Number) phone.get(field)).intValue();
-    }
-
     /** Opens the mode menu's entry that lies the given number of rows down. */
     private void mode(int row) throws Exception {
         phone = new Phone().title();
@@ -46,13 +42,13 @@ public class ModeTest {
         phone.press(Phone.FIRE).await(0xB000C);
         phone.press(Phone.FIRE).await(0xB000D);
         phone.press(Phone.DOWN, Phone.FIRE).await(0xB000E);
-        assertEquals(3, number("matchIndex"));
+        assertEquals(3, phone.number("matchIndex"));
         assertEquals(0, ((int[]) phone.get("readyFlags"))[1]);
         phone.press(Phone.FIRE).await(0xB0002);
         phone.press(Phone.FIRE);
         shoot(0xB0000);
         long end = System.currentTimeMillis() + 20000;
-        while (number("activeSlot") != 1 || phone.state() != 0xB0003) {
+        while (phone.number("activeSlot") != 1 || phone.state() != 0xB0003) {
             assertTrue("the second player never got the table", System.currentTimeMillis() < end);
             if (phone.state() == 0xB0009 || phone.state() == 0xB0002) {
                 phone.press(Phone.FIRE);
@@ -85,12 +81,12 @@ public class ModeTest {
         phone.set("bonusScore", 3500);
         phone.press(Phone.RIGHT, Phone.FIRE);
         phone.await(0xD0003);
-        assertEquals(3000, number("bonusScore"));
+        assertEquals(3000, phone.number("bonusScore"));
         assertEquals(30, ((int[]) phone.get("coinCount"))[0]);
         phone.press(Phone.POUND).await(0xF0002);
         phone.press(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.FIRE).await(0xF0006);
         phone.await(0xF0002).press(Phone.LEFT, Phone.LEFT, Phone.LEFT, Phone.FIRE).await(0xF0002);
-        assertEquals(1, number("cueType"));
+        assertEquals(1, phone.number("cueType"));
         phone.set("item6Owned", true);
         phone.press(Phone.LEFT, Phone.FIRE).await(0xF0002);
         assertTrue((Boolean) phone.get("awaitingInput"));

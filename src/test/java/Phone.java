@@ -136,6 +136,10 @@ final class Phone {
         }
     }
 
+    int number(String field) {
+        return ((Number) get(field)).intValue();
+    }
+
     void set(String field, Object value) throws ReflectiveOperationException {
         Field f = screen.getDeclaredField(field);
         f.setAccessible(true);

@@ -17,8 +17,8 @@ public class SidePocketTest {
     @Test
     public void startsThroughLogoLoadingAndSplashToTheTitleMenu() throws Exception {
         phone = new Phone().title();
-        assertEquals(-1, ((Number) phone.get("ballCount")).intValue());
-        assertEquals(277, ((Number) phone.get("progressValue")).intValue());
+        assertEquals(-1, phone.number("ballCount"));
+        assertEquals(277, phone.number("progressValue"));
     }
 
     @Test
@@ -27,7 +27,7 @@ public class SidePocketTest {
         phone.pause();
         phone.resume();
         phone.press(Phone.DOWN).await(0x10003);
-        assertEquals(1, ((Number) phone.get("menuCursor")).intValue());
+        assertEquals(1, phone.number("menuCursor"));
         assertTrue((Boolean) phone.get("firstLogoDraw"));
     }
 }
