@@ -57,7 +57,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private static volatile Command rightCommand;
     private static boolean commandsEnabled;
     public static boolean skipNextKey = false;
-    public static boolean pauseRequested;
     public static boolean returnHintVisible;
 
     public final void hideNotify() {
@@ -191,9 +190,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
         final int action = this.mapKeyCode(keycode);
 
-        // Swallow the first key press after the canvas was hidden.
-        if (skipNextKey) {
+        // Swallow the first key press after the canvas was hidden or the game paused; it takes
+        // the return hint away.
+        if (skipNextKey || returnHintVisible) {
             skipNextKey = false;
+            returnHintVisible = false;
             return;
         }
         if (action != -1) {
@@ -296,10 +297,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     /**
-     * Clears the pause that pauseApp marked and drops the keys pressed while paused.
+     * Drops the keys pressed while paused; the return hint stays up until the next key.
      */
     public final void resume() {
-        GameCanvas.pauseRequested = false;
         this.clearKeyEvents();
     }
 

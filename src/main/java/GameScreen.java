@@ -1012,8 +1012,8 @@ public final class GameScreen extends Scene {
             readyFlags[1] = 0;
             colState[0] = 0;
             colState[1] = 0;
-            ballFlags[0] = 0;
-            ballFlags[1] = 0;
+            playerSkill[0] = 0;
+            playerSkill[1] = 0;
             coinCount[0] = 0;
             coinCount[1] = 0;
             ballsMoving = false;
@@ -1875,7 +1875,7 @@ public final class GameScreen extends Scene {
         }
         pushState(nextState);
     }
-	public static int countryIndex;
+	public static int countryIndex;// 国家的下标
 	public static boolean anyCleared;
 	public static int combo;
 	public static int bonus;
@@ -2378,6 +2378,26 @@ public final class GameScreen extends Scene {
 			pushState(851980);
 			animTick2 = 0;
 			break;
+		case 851987:
+			input.handleKeys(keys);
+			level = input.level;
+			// The overlap warning ends after 24 frames or on key 1 or 4, then returns to
+			// cue-ball placement (851970).
+			if (level == 1 || level == 4 || animFrames <= 0) {
+				resetting = true;
+				this.setSoftKeys(Assets.getString(7), Assets.getString(8));
+				pushState(851970);
+			} else {
+				--animFrames;
+				if (resetting) {
+					this.clearSoftKeys();
+					addEvent(393219);
+					addEvent(393236);
+					resetting = false;
+				}
+				pushState(851987);
+			}
+			break;
 		default:
 			break;
 		}
@@ -2707,7 +2727,7 @@ public final class GameScreen extends Scene {
 
 		return result;
 	}
-	public static boolean allCleared;// 国家的下标
+	public static boolean allCleared;// 是否所有国家都已通关
 	public static boolean menuShown;
 	public static boolean gameStarted;
 	public boolean shopOpened = false;
@@ -4126,8 +4146,8 @@ public final class GameScreen extends Scene {
         ballTable.placeBall(0, hitPt[0], hitPt[1], 0);
         int next;
         if ((slot & 0x10020) != 0) {
-            // Balls 1 to 9 are checked. Any overlap returns 19, the 24-frame warning state 720915,
-            // and the cue ball stays where it was just moved.
+            // Balls 1 to 9 are checked. Any overlap returns 19, the 24-frame warning state (720915,
+            // 851987), and the cue ball stays where it was just moved.
             for (int j = 1; j < 10; j++) {
                 if (ballTable.collides(0, j)) {
                     animFrames = 24;

@@ -40,7 +40,7 @@ public abstract class GmodeBoot extends MIDlet {
 
   public final void pauseApp() {
     paused = true;
-    GameCanvas.pauseRequested = true;
+    GameCanvas.returnHintVisible = true;
   }
 
   public final void destroyApp(boolean unconditional) {

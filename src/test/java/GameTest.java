@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -80,7 +81,7 @@ public class GameTest {
     }
 
     @Test
-    public void winningAMatchRaisesTheLevelAndSavesIt() throws Exception {
+    public void winningAMatchRaisesTheLevelAndSavesItAndTheNextMatchStartsWithNoRacksWon() throws Exception {
         phone = new Phone();
         startMatchAgainstTheComputer();
         phone.set("matchIndex", 1);
@@ -105,6 +106,8 @@ public class GameTest {
         phone.press(Phone.FIRE).await(0xB0010);
         phone.press(Phone.FIRE).await(0x10001);
         assertEquals(1, phone.number("playerIndex"));
+        startMatchAgainstTheComputer();
+        assertArrayEquals(new int[] {0, 0}, (int[]) phone.get("playerSkill"));
         phone.stop();
 
         phone = new Phone(phone.records).title();

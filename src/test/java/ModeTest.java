@@ -93,6 +93,26 @@ public class ModeTest {
     }
 
     @Test
+    public void regionalFreeBallOnAnotherBallWarnsThenLetsThePlayerPlaceItAgain() throws Exception {
+        mode(3);
+        phone.await(0xD000B).press(Phone.FIRE).await(0xD000C);
+        phone.press(Phone.FIRE).await(0xD0003);
+        phone.set("item4Owned", true);
+        phone.press(Phone.POUND).await(0xF0002);
+        phone.press(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.FIRE).await(0xF0002);
+        phone.press(Phone.SOFT_RIGHT).await(0x30006);
+        phone.press(Phone.FIRE).await(0xD0002);
+        Object match = phone.get("match");
+        int[] spot = (int[]) match.getClass().getField("limits").get(match);
+        Object table = phone.get("ballTable");
+        table.getClass().getMethod("placeBall", int.class, int.class, int.class, int.class)
+                .invoke(table, 7, spot[0], spot[1] + (1 << 16), 0);
+        phone.press(Phone.FIRE).await(0xD0013);
+        phone.press(Phone.FIRE).await(0xD0002);
+        phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE).await(0xD0003);
+    }
+
+    @Test
     public void miniGamePlaysARackFromItsIntro() throws Exception {
         mode(4);
         phone.await(0x11000B).press(Phone.FIRE);

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -26,6 +27,11 @@ public class SidePocketTest {
         phone = new Phone().title();
         phone.pause();
         phone.resume();
+        Class<?> canvas = phone.get("ballTable").getClass().getClassLoader().loadClass("GameCanvas");
+        assertTrue(canvas.getField("returnHintVisible").getBoolean(null));
+        phone.press(Phone.DOWN).await(0x10003);
+        assertFalse(canvas.getField("returnHintVisible").getBoolean(null));
+        assertEquals(0, phone.number("menuCursor"));
         phone.press(Phone.DOWN).await(0x10003);
         assertEquals(1, phone.number("menuCursor"));
         assertTrue((Boolean) phone.get("firstLogoDraw"));
