@@ -31,7 +31,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public static int height;
     public static MIDlet midlet;
     private final int[] gameActionKeys = new int[] {
-        12, 13, -1, -1, 14, 15, -1, 16, 17, 18
+        12, 13, -1, -1, 14, 15, -1, 16, 17, 18, -1, -1
     };
     private final int[] charKeyMap = new int[] {
         11, -1, -1, -1, -1, -1, -1, 10, -1, -1, -1, -1, -1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9
@@ -160,7 +160,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         // While no scene exists this returns -1, which has every bit set.
         int result = -1;
         if (GameCanvas.scene != null) {
-            synchronized (GameCanvas.scene) {
+            synchronized (this) {
                 result = this.keyState;
                 // Only the two soft-key bits are cleared on read, so each command is reported once
                 // per poll. The other bits stay set until keyReleased clears them.

@@ -1968,19 +1968,18 @@ public final class GameScreen extends Scene {
 					comboBonusTemp = 0;
 					scoreRight = 0;
 					if (cursorCol == 0) {
-						// Bands with bonusTimer 0: above 20 gives 500, 13 to 19 gives 300, 5 to 11
-						// gives 100, below 4 gives 0. A count of exactly 20, 12 or 4 matches no
-						// band, and ballCount2 keeps its earlier value.
+						// Bands with bonusTimer 0: above 20 gives 500, 13 to 20 gives 300, 5 to 12
+						// gives 100, 4 and below give 0.
 						if (coinCount[0] > 20 + bonusTimer / 2) {
 							ballCount2 = 500;
 						}
-						if (coinCount[0] < 20 + bonusTimer / 2 && coinCount[0] > 12 + bonusTimer / 3) {
+						if (coinCount[0] <= 20 + bonusTimer / 2 && coinCount[0] > 12 + bonusTimer / 3) {
 							ballCount2 = 300;
 						}
-						if (coinCount[0] < 12 + bonusTimer / 3 && coinCount[0] > 4 + bonusTimer / 10) {
+						if (coinCount[0] <= 12 + bonusTimer / 3 && coinCount[0] > 4 + bonusTimer / 10) {
 							ballCount2 = 100;
 						}
-						if (coinCount[0] < 4 + bonusTimer / 10) {
+						if (coinCount[0] <= 4 + bonusTimer / 10) {
 							ballCount2 = 0;
 						}
 					}
@@ -1988,13 +1987,13 @@ public final class GameScreen extends Scene {
 						if (coinCount[0] > 15 + bonusTimer / 2) {
 							ballCount2 = 500;
 						}
-						if (coinCount[0] < 15 + bonusTimer / 2 && coinCount[0] > 9 + bonusTimer / 3) {
+						if (coinCount[0] <= 15 + bonusTimer / 2 && coinCount[0] > 9 + bonusTimer / 3) {
 							ballCount2 = 300;
 						}
-						if (coinCount[0] < 9 + bonusTimer / 3 && coinCount[0] > 3 + bonusTimer / 10) {
+						if (coinCount[0] <= 9 + bonusTimer / 3 && coinCount[0] > 3 + bonusTimer / 10) {
 							ballCount2 = 100;
 						}
-						if (coinCount[0] < 3 + bonusTimer / 10) {
+						if (coinCount[0] <= 3 + bonusTimer / 10) {
 							ballCount2 = 0;
 						}
 					}
@@ -2002,13 +2001,13 @@ public final class GameScreen extends Scene {
 						if (coinCount[0] > 10 + bonusTimer / 2) {
 							ballCount2 = 500;
 						}
-						if (coinCount[0] < 10 + bonusTimer / 2 && coinCount[0] > 6 + bonusTimer / 3) {
+						if (coinCount[0] <= 10 + bonusTimer / 2 && coinCount[0] > 6 + bonusTimer / 3) {
 							ballCount2 = 300;
 						}
-						if (coinCount[0] < 6 + bonusTimer / 3 && coinCount[0] > 2 + bonusTimer / 10) {
+						if (coinCount[0] <= 6 + bonusTimer / 3 && coinCount[0] > 2 + bonusTimer / 10) {
 							ballCount2 = 100;
 						}
-						if (coinCount[0] < 2 + bonusTimer / 10) {
+						if (coinCount[0] <= 2 + bonusTimer / 10) {
 							ballCount2 = 0;
 						}
 					}
@@ -2016,13 +2015,13 @@ public final class GameScreen extends Scene {
 						if (coinCount[0] > 8 + bonusTimer / 2) {
 							ballCount2 = 500;
 						}
-						if (coinCount[0] < 8 + bonusTimer / 2 && coinCount[0] > 5 + bonusTimer / 3) {
+						if (coinCount[0] <= 8 + bonusTimer / 2 && coinCount[0] > 5 + bonusTimer / 3) {
 							ballCount2 = 300;
 						}
-						if (coinCount[0] < 5 + bonusTimer / 3 && coinCount[0] > 2 + bonusTimer / 10) {
+						if (coinCount[0] <= 5 + bonusTimer / 3 && coinCount[0] > 2 + bonusTimer / 10) {
 							ballCount2 = 100;
 						}
-						if (coinCount[0] < 2 + bonusTimer / 10) {
+						if (coinCount[0] <= 2 + bonusTimer / 10) {
 							ballCount2 = 0;
 						}
 					}
@@ -3143,18 +3142,17 @@ public final class GameScreen extends Scene {
 					animTick2 = 0;
 					comboBonusTemp = 0;
 					scoreRight = 0;
-					// At exactly 70, 60 or 40 coins none of these bands match, and ballCount2
-					// keeps the value from the last round.
+					// A count on a band's edge, such as exactly 70, 60 or 40, takes the lower band.
 					if (coinCount[0] > 70) {
 						ballCount2 = 500;
 					}
-					if (coinCount[0] < 70 && coinCount[0] > 60) {
+					if (coinCount[0] <= 70 && coinCount[0] > 60) {
 						ballCount2 = 300;
 					}
-					if (coinCount[0] < 60 && coinCount[0] > 40) {
+					if (coinCount[0] <= 60 && coinCount[0] > 40) {
 						ballCount2 = 100;
 					}
-					if (coinCount[0] < 40) {
+					if (coinCount[0] <= 40) {
 						ballCount2 = 0;
 					}
 					displayScore = 0;
@@ -4411,11 +4409,11 @@ public final class GameScreen extends Scene {
 
             if (helpScreen.canContinue(ballTable)) {
                 if (pendingAction == 524288) effectType = 2;
-                if (pendingAction == 786432) effectType = 2;
-                if (pendingAction == 1114112) effectType = 2;
-                // A won rack ends with effectType 2 in mode 851968, otherwise 3 for a key-driven
-                // slot and 4 for a finder slot.
-                effectType = pendingAction == 851968 ? 2 : (readyFlags[activeSlot] == 0 ? 3 : 4);
+                else if (pendingAction == 786432) effectType = 2;
+                else if (pendingAction == 1114112) effectType = 2;
+                // A won rack ends with effectType 2 in modes 524288, 786432, 1114112 and 851968,
+                // otherwise 3 for a key-driven slot and 4 for a finder slot.
+                else effectType = pendingAction == 851968 ? 2 : (readyFlags[activeSlot] == 0 ? 3 : 4);
             }
 
             // One coin is taken for a foul or an empty shot.
@@ -6864,7 +6862,7 @@ public final class GameScreen extends Scene {
 		g.setColor(Painter.rgb(18, 45, 20));
 		g.fillRect(0, 0, 240, 320);
 		g.drawImage(Assets.getImage(46), (240 - Assets.getImage(46).getWidth()) / 2, 8);
-		g.drawImage(Assets.getImage(49), (240 - Assets.getImage(50).getWidth()) / 2, 28);
+		g.drawImage(Assets.getImage(49), (240 - Assets.getImage(49).getWidth()) / 2, 28);
 		g.drawImage(Assets.getImage(8), 3, 320 - Assets.getImage(8).getHeight() - 2);
 		g.drawImage(Assets.getImage(8), 240 - Assets.getImage(8).getWidth() - 3, 320 - Assets.getImage(8).getHeight() - 2);
 		g.setFont(largeFont);
@@ -7620,6 +7618,15 @@ public final class GameScreen extends Scene {
             System.out.println(bonusScore);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.closeRecordStore();
+                } catch (Exception ignored) {
+                    ;
+                }
+            }
+
         }
 
     }
@@ -7681,6 +7688,15 @@ public final class GameScreen extends Scene {
             System.out.println(purchasedMask);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.closeRecordStore();
+                } catch (Exception ignored) {
+                    ;
+                }
+            }
+
         }
 
     }

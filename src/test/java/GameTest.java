@@ -86,20 +86,8 @@ public class GameTest {
         startMatchAgainstTheComputer();
         phone.set("matchIndex", 1);
         phone.press(Phone.FIRE).await(0xB0003);
-        Object table = phone.get("ballTable");
-        java.lang.reflect.Field ballsField = table.getClass().getDeclaredField("balls");
-        ballsField.setAccessible(true);
-        Object[] balls = (Object[]) ballsField.get(table);
-        for (int i = 1; i < 9; i++) {
-            balls[i].getClass().getField("onTable").set(balls[i], false);
-        }
-        java.lang.reflect.Method place = table.getClass().getMethod("placeBall", int.class, int.class, int.class, int.class);
-        place.invoke(table, 9, 50 << 16, 60 << 16, 0);
-        place.invoke(table, 0, 20 << 16, 60 << 16, 0);
+        phone.leaveTheNineBeforeThePocket();
         Object match = phone.get("match");
-        int[] target = (int[]) match.getClass().getField("targetPos").get(match);
-        target[0] = 50 << 16;
-        target[1] = 60 << 16;
         phone.press(Phone.FIRE).await(0xB0005);
         ((int[]) match.getClass().getField("range").get(match))[0] = 60 << 16;
         phone.press(Phone.FIRE).await(0xB000A);

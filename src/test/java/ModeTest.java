@@ -35,6 +35,16 @@ public class ModeTest {
         }
     }
 
+    /** Pots ball 9, the last ball, from the mode's aim state with the given shots left; awaits the score screen. */
+    private void potTheLastBall(int base, int shotsLeft) throws Exception {
+        phone.await(base + 3).leaveTheNineBeforeThePocket();
+        ((int[]) phone.get("coinCount"))[0] = shotsLeft;
+        phone.press(Phone.FIRE).await(base + 5);
+        Object match = phone.get("match");
+        ((int[]) match.getClass().getField("range").get(match))[0] = 60 << 16;
+        phone.press(Phone.FIRE).await(base + 10);
+    }
+
     @Test
     public void twoPlayersPickAvatarsAndMatchLengthThenBothShootByKeys() throws Exception {
         mode(0);
@@ -67,6 +77,15 @@ public class ModeTest {
     }
 
     @Test
+    public void worldTourRackClearedWithShotsLeftOnABandEdgeScoresTheLowerBand() throws Exception {
+        mode(1);
+        phone.await(0x8000B).press(Phone.FIRE).await(0x8000C);
+        phone.press(Phone.FIRE);
+        potTheLastBall(0x80000, 70);
+        assertEquals(300, phone.number("ballCount2"));
+    }
+
+    @Test
     public void trainingPlaysARackFromItsIntro() throws Exception {
         mode(2);
         phone.await(0xC000B).press(Phone.FIRE);
@@ -90,6 +109,15 @@ public class ModeTest {
         phone.set("item6Owned", true);
         phone.press(Phone.LEFT, Phone.FIRE).await(0xF0002);
         assertTrue((Boolean) phone.get("awaitingInput"));
+    }
+
+    @Test
+    public void regionalClubClearedWithShotsLeftOnABandEdgeScoresTheLowerBand() throws Exception {
+        mode(3);
+        phone.await(0xD000B).press(Phone.FIRE).await(0xD000C);
+        phone.press(Phone.FIRE);
+        potTheLastBall(0xD0000, 20);
+        assertEquals(300, phone.number("ballCount2"));
     }
 
     @Test

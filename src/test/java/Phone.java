@@ -146,6 +146,28 @@ final class Phone {
         f.set(null, value);
     }
 
+    /**
+     * In an aim state: takes balls 1 to 8 off, puts ball 9 before the right side pocket with the
+     * cue ball behind it, cancels the called shot and aims at ball 9.
+     */
+    void leaveTheNineBeforeThePocket() throws ReflectiveOperationException {
+        Object table = get("ballTable");
+        Field ballsField = table.getClass().getDeclaredField("balls");
+        ballsField.setAccessible(true);
+        Object[] balls = (Object[]) ballsField.get(table);
+        for (int i = 1; i < 9; i++) {
+            balls[i].getClass().getField("onTable").set(balls[i], false);
+        }
+        Method place = table.getClass().getMethod("placeBall", int.class, int.class, int.class, int.class);
+        place.invoke(table, 9, 50 << 16, 60 << 16, 0);
+        place.invoke(table, 0, 20 << 16, 60 << 16, 0);
+        ((int[]) table.getClass().getField("shotState").get(table))[0] = 0;
+        Object match = get("match");
+        int[] target = (int[]) match.getClass().getField("targetPos").get(match);
+        target[0] = 50 << 16;
+        target[1] = 60 << 16;
+    }
+
     void pause() {
         access.pauseApp();
     }

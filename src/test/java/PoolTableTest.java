@@ -41,6 +41,18 @@ public class PoolTableTest {
     }
 
     @Test
+    public void everyRandomRackStartsWithAllBallsOnTheTable() {
+        PoolTable table = new PoolTable();
+        for (int game = 0; game < 2000; game++) {
+            table.startGame(new RuleSetOne());
+            table.simulate();
+            for (int i = 0; i < 10; i++) {
+                assertTrue(table.isBallActive(i));
+            }
+        }
+    }
+
+    @Test
     public void pocketedCueBallIsPutBackAndObjectBallCounts() {
         PoolTable table = rack();
         table.placeBall(0, 20 << 16, 20 << 16, 0);
