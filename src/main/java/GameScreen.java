@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
@@ -177,10 +178,6 @@ public final class GameScreen extends Scene {
 
     private static volatile int lastKeys;
 
-    static {
-        int[] stepOffsets = {0, 8, 18, 28, 38, 48, 58, 68, 78, 88, 98, 108, 118, 128, 133};
-    }
-
     private void clearInput() {
         GameCanvas.goToScene(Integer.MIN_VALUE, false);
     }
@@ -228,11 +225,10 @@ public final class GameScreen extends Scene {
         playerIndex = 0;
         bestLevel = 0;
         // Both fonts come from the same call, so font and largeFont are currently identical.
-        font = Font.getFont(32, 0, 8);
-        largeFont = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // Capped at 15 so that line spacing stays fixed even if the device font is taller.
         fontHeight = Math.min(font.getHeight(), 15);
-        Math.min(largeFont.getHeight(), 20);
         blackBackdrop = Image.createImage(240, 320);
         halfImage = Image.createImage(240, 144);
         offscreenGraphics = new Painter(blackBackdrop.getGraphics());
@@ -262,11 +258,6 @@ public final class GameScreen extends Scene {
                 drawCommands(offscreenGraphics);
                 view.refresh();
                 animTick3++;
-                // Returns on every 20th tick. Nothing follows the if inside the try, so other
-                // ticks reach the same end.
-                if (animTick3 % 20 == 0) {
-                    return;
-                }
             } catch (Exception ex) {
                 return;
             }
@@ -353,10 +344,7 @@ public final class GameScreen extends Scene {
     }
 
     private void loadResources(int stage) throws Exception {
-        int unusedValue = 0;
-        Object placeholderA = null;
         Class cls = getClass();
-        Object placeholderB = null;
         int next;
         switch (stage) {
             case 0: {
@@ -380,12 +368,12 @@ public final class GameScreen extends Scene {
                 int offset = 2 + 2 * count;
                 packOffsets = new int[count];
                 packSizes = new int[count];
-                for (int idx2 = 0; idx2 < count; idx2++) {
-                    packOffsets[idx2] = offset;
+                for (int idx = 0; idx < count; idx++) {
+                    packOffsets[idx] = offset;
                     // readShort is signed, so a size above 32767 comes back negative and shifts
                     // every later offset.
-                    packSizes[idx2] = data.readShort();
-                    offset += packSizes[idx2];
+                    packSizes[idx] = data.readShort();
+                    offset += packSizes[idx];
                 }
                 data.close();
                 progressValue = 0;
@@ -397,7 +385,7 @@ public final class GameScreen extends Scene {
             }
             case 6: {
                 for (int idx = 0; idx < 87; idx++) {
-                    Assets.setImage(idx, loadImage2(new StringBuffer().append(idx).toString()));
+                    Assets.setImage(idx, loadImage2(String.valueOf(idx)));
                     refresh(196611);
                 }
                 System.gc();
@@ -425,7 +413,7 @@ public final class GameScreen extends Scene {
                 if (animTick3 < targetFrame) {
                     next = 7;
                 } else {
-                    next = 65536;
+                    next = STATE_SPLASH_COUNTDOWN;
                 }
                 break;
             }
@@ -437,9 +425,8 @@ public final class GameScreen extends Scene {
     }
 
     private boolean loadRecords() {
-        boolean result = false;
+        boolean firstRun = false;
         Calendar cal = Calendar.getInstance();
-        Object placeholder = null;
         try {
             RecordStore store;
             // Opening with create set to true makes the store if it is missing. A next record ID
@@ -464,20 +451,18 @@ public final class GameScreen extends Scene {
                 items[0] = 0;
                 items[1] = 0;
                 clearRecords();
-                result = true;
+                firstRun = true;
             } else if (bgmEnabled) {
-                int slot = 0;
-                saveRecords(slot);
+                saveRecords(0);
                 loadAll();
                 bgmEnabled = false;
             } else {
                 loadAll();
-                result = false;
             }
         } catch (Exception ex) {
         }
         // True only when the defaults were just written for a first run.
-        return result;
+        return firstRun;
     }
 
     private static void drawScrollLeft(Painter painter) {
@@ -492,16 +477,16 @@ public final class GameScreen extends Scene {
         // Picks a 24-pixel frame column from a 24-tick cycle. Ticks 0 to 12 step through columns 0
         // to 144, and ticks 13 to 23 hold column 0. For example, slideFrame 7 gives 7 / 2 * 24 =
         // 72.
-        int flicker = slideFrame % 24 >= 13 ? 0 : slideFrame % 24 / 2 * 24;
+        int frame = slideFrame % 24 >= 13 ? 0 : slideFrame % 24 / 2 * 24;
         // slideFrame advances one per call and moves the sprite 8 pixels. The first branch slides
         // it in from x = 0 until it reaches the centred position next to image 28.
         if (slideFrame * 8 < (240 - Assets.getImage(28).getWidth()) / 2 - 3) {
-            painter.drawImageRegion(Assets.getImage(85), 0 + slideFrame * 8, pos[menuCursor][1] - 8 + 5, flicker, 0, 24, 24);
+            painter.drawImageRegion(Assets.getImage(85), 0 + slideFrame * 8, pos[menuCursor][1] - 8 + 5, frame, 0, 24, 24);
             painter.drawImage(Assets.getImage(38), 0 + slideFrame * 8 - 2, pos[menuCursor][1] - 10 + 5);
-            painter.drawImageRegion(Assets.getImage(6), (240 - Assets.getImage(28).getWidth()) / 2 - 3, pos[menuCursor][1] - 8 + 5, flicker, 0, 24, 24);
+            painter.drawImageRegion(Assets.getImage(6), (240 - Assets.getImage(28).getWidth()) / 2 - 3, pos[menuCursor][1] - 8 + 5, frame, 0, 24, 24);
             painter.drawImage(Assets.getImage(38), (240 - Assets.getImage(28).getWidth()) / 2 - 3 - 2, pos[menuCursor][1] - 10 + 5);
         } else {
-            painter.drawImageRegion(Assets.getImage(6), (240 - Assets.getImage(28).getWidth()) / 2 - 13 + slideFrame * 8, pos[menuCursor][1] - 8 + 5, flicker, 0, 24, 24);
+            painter.drawImageRegion(Assets.getImage(6), (240 - Assets.getImage(28).getWidth()) / 2 - 13 + slideFrame * 8, pos[menuCursor][1] - 8 + 5, frame, 0, 24, 24);
             painter.drawImage(Assets.getImage(38), (240 - Assets.getImage(28).getWidth()) / 2 - 13 - 2 + slideFrame * 8, pos[menuCursor][1] - 10 + 5);
             // slideDone becomes true once the sprite has moved past the 240-pixel screen width. It is
             // never cleared here.
@@ -522,14 +507,14 @@ public final class GameScreen extends Scene {
             pos[idx][0] = 200 - font.stringWidth(" ");
             pos[idx][1] = startY + idx * lineH;
         }
-        int flicker = slideFrame % 24 >= 13 ? 0 : slideFrame % 24 / 2 * 24;
+        int frame = slideFrame % 24 >= 13 ? 0 : slideFrame % 24 / 2 * 24;
         if (slideFrame * 8 < (240 - Assets.getImage(28).getWidth()) / 2 - 3) {
-            painter.drawImageRegion(Assets.getImage(85), 0 + slideFrame * 8, pos[menuCursor][1] - 8 + 5, flicker, 0, 24, 24);
+            painter.drawImageRegion(Assets.getImage(85), 0 + slideFrame * 8, pos[menuCursor][1] - 8 + 5, frame, 0, 24, 24);
             painter.drawImage(Assets.getImage(38), 0 + slideFrame * 8 - 2, pos[menuCursor][1] - 10 + 5);
-            painter.drawImageRegion(Assets.getImage(6), (240 - Assets.getImage(28).getWidth()) / 2 - 3, pos[menuCursor][1] - 8 + 5, flicker, 0, 24, 24);
+            painter.drawImageRegion(Assets.getImage(6), (240 - Assets.getImage(28).getWidth()) / 2 - 3, pos[menuCursor][1] - 8 + 5, frame, 0, 24, 24);
             painter.drawImage(Assets.getImage(38), (240 - Assets.getImage(28).getWidth()) / 2 - 3 - 2, pos[menuCursor][1] - 10 + 5);
         } else {
-            painter.drawImageRegion(Assets.getImage(6), (240 - Assets.getImage(28).getWidth()) / 2 - 13 + slideFrame * 8, pos[menuCursor][1] - 8 + 5, flicker, 0, 24, 24);
+            painter.drawImageRegion(Assets.getImage(6), (240 - Assets.getImage(28).getWidth()) / 2 - 13 + slideFrame * 8, pos[menuCursor][1] - 8 + 5, frame, 0, 24, 24);
             painter.drawImage(Assets.getImage(38), (240 - Assets.getImage(28).getWidth()) / 2 - 13 - 2 + slideFrame * 8, pos[menuCursor][1] - 10 + 5);
             if ((240 - Assets.getImage(28).getWidth()) / 2 - 3 + slideFrame * 8 > 240) {
                 slideDone = true;
@@ -1653,7 +1638,7 @@ public final class GameScreen extends Scene {
                 // to 196610.
                 saveStage();
                 saveHighScore();
-                nextState = 196610;
+                nextState = STATE_RESULT_MENU_INIT;
                 break;
 
             case 917508: // purchase successful
@@ -1740,7 +1725,7 @@ public final class GameScreen extends Scene {
                 // The flag is reset here so that the next visit to the prompt does not exit at
                 // once.
                 exitPending = false;
-                pushState(65538);
+                pushState(STATE_TITLE_INIT);
                 break;
             default:
                 break;
@@ -1774,7 +1759,7 @@ public final class GameScreen extends Scene {
                 addEvent(1376256);
                 return;
             case 1245187: // back
-                pushState(65538);
+                pushState(STATE_TITLE_INIT);
                 break;
             default:
                 break;
@@ -1857,7 +1842,7 @@ public final class GameScreen extends Scene {
                         nextState = 393219;
                     } else {
                         System.out.println("22");
-                        nextState = 196610;
+                        nextState = STATE_RESULT_MENU_INIT;
                     }
                 } else {
                     nextState = 393218;
@@ -1867,7 +1852,7 @@ public final class GameScreen extends Scene {
                 return;
 
             case 393219:
-                nextState = 65538;
+                nextState = STATE_TITLE_INIT;
                 break;
 
             default:
@@ -2193,8 +2178,8 @@ public final class GameScreen extends Scene {
 				input.handleKeys(keys);
 				if ((level = input.level) != 1 && level != 4) {
 					if (input.level == 3) {
-						pushState(131072);
-						next = 196612;
+						pushState(STATE_STAGE_START_INIT);
+						next = STATE_RESULT_UNLOAD;
 					} else {
 						if (level == 7) {
 							cursorRow = 0;
@@ -2403,14 +2388,14 @@ public final class GameScreen extends Scene {
 
 		// Keys are cleared so the 0x800 check below does not also push a state in the same call.
 		if ((keys & 0x20000) != 0 && state > 851969 && state < 851973) {
-			pushState(196610);
+			pushState(STATE_RESULT_MENU_INIT);
 			keys = 0;
 		}
 
 		if ((keys & 0x800) != 0) {
 			System.out.println("00000000000000000");
 			if (state > 851969 && state < 851973) {
-				pushState(983041);
+				pushState(STATE_MENU_INIT);
 			}
 		}
 
@@ -2454,8 +2439,7 @@ public final class GameScreen extends Scene {
 			pushState(next);
 			break;
 		case 1114115:
-			next = this.kickBall(cursor, keys) + 1114112;
-			pushState(next);
+			pushState(this.kickBall(cursor, keys) + 1114112);
 			break;
 		case 1114116:
 			if (keys != 131072) {
@@ -2469,16 +2453,13 @@ public final class GameScreen extends Scene {
 			}
 			break;
 		case 1114117:
-			next = this.penalty(keys) + 1114112;
-			pushState(next);
+			pushState(this.penalty(keys) + 1114112);
 			break;
 		case 1114118:
-			next = this.clearBoard() + 1114112;
-			pushState(next);
+			pushState(this.clearBoard() + 1114112);
 			break;
 		case 1114119:
-			next = this.settle() + 1114112;
-			pushState(next);
+			pushState(this.settle() + 1114112);
 			break;
 		case 1114120:
 			input.handleKeys(keys);
@@ -2639,8 +2620,8 @@ public final class GameScreen extends Scene {
 			input.handleKeys(keys);
 			if ((level = input.level) != 1 && level != 4) {
 				if (input.level == 3) {
-					pushState(131072);
-					next = 196612;
+					pushState(STATE_STAGE_START_INIT);
+					next = STATE_RESULT_UNLOAD;
 				} else {
 					next = 1114123;
 				}
@@ -2713,15 +2694,15 @@ public final class GameScreen extends Scene {
 			break;
 		// Leaves the mode by pushing 65536 and then 196612.
 		case 1114128:
-			pushState(65536);
-			pushState(196612);
+			pushState(STATE_SPLASH_COUNTDOWN);
+			pushState(STATE_RESULT_UNLOAD);
 			break;
 		default:
 			break;
 		}
 
 		if ((keys & 0x20000) != 0 && state > 1114113 && state < 1114117) {
-			pushState(196610);
+			pushState(STATE_RESULT_MENU_INIT);
 		}
 
 		return result;
@@ -2732,13 +2713,13 @@ public final class GameScreen extends Scene {
 	public boolean shopOpened = false;
 	public static int countdownFrame;
 
-	private int stepModeA(int event) {
+	private int stepModeA(int state) {
 		// The return value is always 0x30001. Transitions go through pushState.
 		int result = 0x30001;
-		final int keyCode = getMenuSelection();
-		final int keyData = getCursorIndex();
-		int menuEvent;
-		switch (event) {
+		final int keys = getMenuSelection();
+		final int cursor = getCursorIndex();
+		int next;
+		switch (state) {
 		case 786432: // 进入页面
 			countdownFrame = 0;
 			helpScreen = new RuleSetTwo();
@@ -2756,8 +2737,7 @@ public final class GameScreen extends Scene {
 			input.addItem(786433);
 
 			setSoftKeys(Assets.getString(5), Assets.getString(4));
-			menuEvent = 786443;
-			pushState(menuEvent);
+			pushState(786443);
 			break;
 		case 786433: // 击球
 			ballFlags[activeSlot] = 0;
@@ -2766,41 +2746,37 @@ public final class GameScreen extends Scene {
 			animTick2 = 0;
 			// serve() and the other step helpers return an offset from the mode base 786432. For
 			// example, a return of 3 selects 786435.
-			menuEvent = 786432 + serve();
+			next = 786432 + serve();
 			ballTable.planAiShotRare();
-			pushState(menuEvent);
+			pushState(next);
 			break;
 		case 786435:
-			menuEvent = 786432 + kickBall(keyData, keyCode);
-			pushState(menuEvent);
+			pushState(786432 + kickBall(cursor, keys));
 			break;
 		case 786436:
 			// For key 0x20000, bounce receives 0 instead of the key. Both branches read
 			// bonusEnabled after bounce.
-			if (keyCode != 131072) {
-				menuEvent = 786432 + bounce(keyCode);
+			if (keys != 131072) {
+				next = 786432 + bounce(keys);
 				bonusFlag = match.airborne;
-				pushState(menuEvent);
+				pushState(next);
 			} else {
-				menuEvent = 786432 + bounce(0);
+				next = 786432 + bounce(0);
 				bonusFlag = match.airborne;
-				pushState(menuEvent);
+				pushState(next);
 			}
 			break;
 		case 786437:
-			menuEvent = 786432 + penalty(keyCode);
-			pushState(menuEvent);
+			pushState(786432 + penalty(keys));
 			break;
 		case 786438:
-			menuEvent = 786432 + clearBoard();
-			pushState(menuEvent);
+			pushState(786432 + clearBoard());
 			break;
 		case 786439: // 结算界面
-			menuEvent = 786432 + settle();
-			pushState(menuEvent);
+			pushState(786432 + settle());
 			break;
 		case 786440:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			// The round advances on confirm (level 1 or 4), or once animTick2 has counted down to
 			// 0. Otherwise it is decremented once per frame.
 			if ((input.level == 1 || input.level == 4) || animTick2 <= 0) {
@@ -2817,20 +2793,20 @@ public final class GameScreen extends Scene {
 					// displayScore starts at 900, so the count-up in 786442 begins from the base
 					// score and rises toward this total.
 					totalScore = 900 + bonusA + bonusB;
-					menuEvent = 786442;
+					next = 786442;
 				} else if (coinCount[0] <= 0) {
 					effectType = 5;
 					input.addItem(786448);
-					menuEvent = 786446;
+					next = 786446;
 				} else {
 					input.addItem(786433);
-					menuEvent = 786441;
+					next = 786441;
 				}
 			} else {
-				menuEvent = 786440;
+				next = 786440;
 				--animTick2;
 			}
-			pushState(menuEvent);
+			pushState(next);
 			clearSoftKeys();
 
 			addEvent(393224);
@@ -2841,8 +2817,7 @@ public final class GameScreen extends Scene {
 			if (!ballTable.isBallActive(0)) {
 				ballTable.reportState();
 			}
-			menuEvent = 786433;
-			pushState(menuEvent);
+			pushState(786433);
 
 			clearSoftKeys();
 			addEvent(393224);
@@ -2850,8 +2825,8 @@ public final class GameScreen extends Scene {
 			addEvent(393221);
 			break;
 		case 786442: // 得分
-			int num[] = new int[] { 2000, 4000, 6000, 8000 };
-			menuEvent = 786442;
+			int thresholds[] = new int[] { 2000, 4000, 6000, 8000 };
+			next = 786442;
 			// Score animation: phases 0, 2, 4 and 6 are pauses of 72 or 20 frames. Phases 1, 3, 5
 			// and 7 count up in steps of 100 until the target is reached or passed. Phase 8 waits
 			// for a key.
@@ -2921,11 +2896,11 @@ public final class GameScreen extends Scene {
 				}
 				break;
 			case 8:
-				input.handleKeys(keyCode);
+				input.handleKeys(keys);
 				if ((input.level == 1 || input.level == 4)) {
-					// Clearing a stage needs num[stageIndex - 1] + 900000, so stageIndex must be 1
+					// Clearing a stage needs thresholds[stageIndex - 1] + 900000, so stageIndex must be 1
 					// to 4 here. For example, stage 1 needs a totalScore of at least 902000.
-					if (totalScore >= (num[stageIndex - 1] + 900000)) {
+					if (totalScore >= (thresholds[stageIndex - 1] + 900000)) {
 						++stageIndex;
 						if (stageIndex > 4) {
 							input.setState(4);
@@ -2933,11 +2908,11 @@ public final class GameScreen extends Scene {
 							animTick2 = 0;
 							ballFlags[0] = 1;
 						}
-						// stageIndex has already been incremented, so num[stageIndex - 2] is the
+						// stageIndex has already been incremented, so thresholds[stageIndex - 2] is the
 						// threshold of the stage just cleared. For example, a totalScore of 903000
 						// on stage 1 gives (901000 / 500) * 2 = 3604 coins before the cap of 90.
-						int sum = ((totalScore - (num[stageIndex - 2])) / 500) * 2;
-						coinCount[0] += Math.max(sum, 0);
+						int gained = ((totalScore - (thresholds[stageIndex - 2])) / 500) * 2;
+						coinCount[0] += Math.max(gained, 0);
 						// Coins are capped at 90. A negative sum adds nothing.
 						coinCount[0] = Math.min(coinCount[0], 90);// 限制最多持有90币
 					} else {
@@ -2949,62 +2924,58 @@ public final class GameScreen extends Scene {
 					}
 					setSoftKeys(Assets.getString(11), Assets.getString(4));
 				}
-				menuEvent = 786442;
 				// Either 0x10000 or 0x20000 leaves the score screen, even before phase 8 is
 				// reached.
-				if ((keyCode & 0x10000) != 0 || (keyCode & 0x20000) != 0) {
-					menuEvent = 786445;
+				if ((keys & 0x10000) != 0 || (keys & 0x20000) != 0) {
+					next = 786445;
 				}
 				break;
 			default:
 				break;
 			}
-			pushState(menuEvent);
+			pushState(next);
 			addEvent(393247);
 			break;
 		case 786443:
 			input.setState(4);
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if (input.level == 1 || input.level == 4) {
 				animTick2 = 0;
-				menuEvent = 786445;
+				next = 786445;
 				setSoftKeys(Assets.getString(11), Assets.getString(4));
 			} else {
 				if (input.level == 3) {
-					pushState(131072);
-					menuEvent = 196612;
+					pushState(STATE_STAGE_START_INIT);
+					next = STATE_RESULT_UNLOAD;
 				} else {
-					menuEvent = 786443;
+					next = 786443;
 				}
 			}
 
-			pushState(menuEvent);
+			pushState(next);
 			addEvent(393246);
 
 			break;
 		case 786444:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if (input.level != 1 && animTick2 < 24) {
 				++animTick2;
-				menuEvent = 786444;
-				pushState(menuEvent);
+				pushState(786444);
 				break;
 			}
 			input.setState(4);
 			input.addItem(786433);
 			ballFlags[0] = 0;
 			animTick2 = 60;
-			menuEvent = 786445;
-			pushState(menuEvent);
+			pushState(786445);
 			break;
 		case 786445:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			// The countdown runs from animTick2 down to -1 unless confirmed. After that, all
 			// per-round state is reset before serving.
 			if (input.level != 1 && input.level != 4 && animTick2 >= 0) {
 				--animTick2;
-				menuEvent = 786445;
-				pushState(menuEvent);
+				pushState(786445);
 				break;
 			}
 			ballTable.startBreak(helpScreen);
@@ -3020,63 +2991,57 @@ public final class GameScreen extends Scene {
 			totalScore = 0;
 			extraBonus = 0;
 			view.resetInput();
-			menuEvent = 786433;
-			pushState(menuEvent);
+			pushState(786433);
 			break;
 		case 786446:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if ((input.level == 1 || input.level == 4)) {
-				menuEvent = 786448;
+				next = 786448;
 			} else {
-				menuEvent = 786446;
+				next = 786446;
 			}
-			pushState(menuEvent);
+			pushState(next);
 			clearSoftKeys();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
 			break;
 		case 786447:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if ((input.level == 1 || input.level == 4)) {
 				// Confirming here forces stageIndex to 4 before leaving.
 				stageIndex = 4;
-				menuEvent = 786448;
-				pushState(menuEvent);
+				pushState(786448);
 			} else {
 				if (animTick2 < 8) {
 					++animTick2;
 				}
-				menuEvent = 786447;
-				pushState(menuEvent);
+				pushState(786447);
 			}
 			addEvent(393235);
 			break;
 		case 786448:
 			// 65536 is pushed before 196612, and the order of the two pushes is kept.
-			menuEvent = 65536;
-			pushState(menuEvent);
-			menuEvent = 196612;
-			pushState(menuEvent);
+			pushState(STATE_SPLASH_COUNTDOWN);
+			pushState(STATE_RESULT_UNLOAD);
 			break;
 		default:
 			break;
 		}
-		// Key 0x20000 raises 196610 only while the event is 786434, 786435 or 786436, that is,
+		// Key 0x20000 raises 196610 only while the state is 786434, 786435 or 786436, that is,
 		// during a shot. Other states handle that key themselves.
-		if ((keyCode & 0x20000) != 0 && (event > 786433 && event < 786437)) {
-			menuEvent = 196610;
-			pushState(menuEvent);
+		if ((keys & 0x20000) != 0 && (state > 786433 && state < 786437)) {
+			pushState(STATE_RESULT_MENU_INIT);
 		}
 		return result;
 	}
 
-	private int stepModeB(int event) {
+	private int stepModeB(int state) {
 		int result = 0x30001;
-		final int keyCode = getMenuSelection();
-		final int keyData = getCursorIndex();
-		int menuEvent;
-		switch (event) {
+		final int keys = getMenuSelection();
+		final int cursor = getCursorIndex();
+		int next;
+		switch (state) {
 		case 524288: // 进入页面
 			countdownFrame = 0;
 			helpScreen = new RuleSetTwo();
@@ -3091,9 +3056,7 @@ public final class GameScreen extends Scene {
 			input.setState(4);
 			input.addItem(524289);
 			setSoftKeys(Assets.getString(5), Assets.getString(4));
-			menuEvent = 524299;
-
-			pushState(menuEvent);
+			pushState(524299);
 			break;
 		case 524289: // 击球
 			ballFlags[activeSlot] = 0;
@@ -3101,39 +3064,35 @@ public final class GameScreen extends Scene {
 			effectType = 0;
 			animTick2 = 0;
 			// The offsets here are added to the mode B base 524288.
-			menuEvent = 524288 + serve();
+			next = 524288 + serve();
 			ballTable.planAiShotRare();
-			pushState(menuEvent);
+			pushState(next);
 			break;
 		case 524291:
-			menuEvent = 524288 + kickBall(keyData, keyCode);
-			pushState(menuEvent);
+			pushState(524288 + kickBall(cursor, keys));
 			break;
 		case 524292:
-			if (keyCode != 131072) {
-				menuEvent = 524288 + bounce(keyCode);
+			if (keys != 131072) {
+				next = 524288 + bounce(keys);
 				bonusFlag = match.airborne;
-				pushState(menuEvent);
+				pushState(next);
 			} else {
-				menuEvent = 524288 + bounce(0);
+				next = 524288 + bounce(0);
 				bonusFlag = match.airborne;
-				pushState(menuEvent);
+				pushState(next);
 			}
 			break;
 		case 524293:
-			menuEvent = 524288 + penalty(keyCode);
-			pushState(menuEvent);
+			pushState(524288 + penalty(keys));
 			break;
 		case 524294:
-			menuEvent = 524288 + clearBoard();
-			pushState(menuEvent);
+			pushState(524288 + clearBoard());
 			break;
 		case 524295: // 结算界面
-			menuEvent = 524288 + settle();
-			pushState(menuEvent);
+			pushState(524288 + settle());
 			break;
 		case 524296:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if ((input.level == 1 || input.level == 4) || animTick2 <= 0) {
 				input.setState(4);
 				if (helpScreen.canContinue(ballTable)) {
@@ -3162,20 +3121,20 @@ public final class GameScreen extends Scene {
 					bonusA = bonusA / 5 * 2;
 					bonusB = 900;
 					totalScore = ballCount2 + bonusA + bonusB;
-					menuEvent = 524298;
+					next = 524298;
 				} else if (coinCount[0] <= 0) {
 					effectType = 5;
 					input.addItem(524304);
-					menuEvent = 524302;
+					next = 524302;
 				} else {
 					input.addItem(524289);
-					menuEvent = 524297;
+					next = 524297;
 				}
 			} else {
-				menuEvent = 524296;
+				next = 524296;
 				--animTick2;
 			}
-			pushState(menuEvent);
+			pushState(next);
 			clearSoftKeys();
 
 			addEvent(393224);
@@ -3186,8 +3145,7 @@ public final class GameScreen extends Scene {
 			if (!ballTable.isBallActive(0)) {
 				ballTable.reportState();
 			}
-			menuEvent = 524289;
-			pushState(menuEvent);
+			pushState(524289);
 
 			clearSoftKeys();
 			addEvent(393224);
@@ -3195,8 +3153,7 @@ public final class GameScreen extends Scene {
 			addEvent(393221);
 			break;
 		case 524298: // 得分
-			int num[] = new int[] { 2000, 4000, 6000, 8000 };
-			menuEvent = 524298;
+			next = 524298;
 			switch (phase) {
 			case 0:
 				if (animTick2 < 72) {
@@ -3261,60 +3218,60 @@ public final class GameScreen extends Scene {
 				}
 				break;
 			case 8:
-				input.handleKeys(keyCode);
+				input.handleKeys(keys);
 				if (input.level != 1 && input.level != 4) {
-					menuEvent = 524298;
+					next = 524298;
 					break;
 				}
 				// A totalScore between two bands, such as 2850 or 1350, matches no branch.
-				// playerRank is then left unchanged and menuEvent stays 524298.
+				// playerRank is then left unchanged and next stays 524298.
 				if (totalScore >= (2900)) {
 					playerRank = 0;
 					playerRankNum = 10;
-					menuEvent = 524305;
+					next = 524305;
 					coinCount[0] = 80;
 				}
 				if (totalScore <= (2800) && totalScore >= (2400)) {
 					playerRank = 1;
 					playerRankNum = 8;
-					menuEvent = 524305;
+					next = 524305;
 					coinCount[0] = 80;
 				}
 				if (totalScore <= (2300) && totalScore >= (1900)) {
 					playerRank = 2;
 					playerRankNum = 6;
-					menuEvent = 524305;
+					next = 524305;
 					coinCount[0] = 80;
 				}
 				if (totalScore <= (1800) && totalScore >= (1400)) {
 					playerRank = 3;
 					playerRankNum = 3;
-					menuEvent = 524305;
+					next = 524305;
 					coinCount[0] = 80;
 				}
 				if (totalScore <= (1300) && totalScore >= (1000)) {
 					playerRank = 4;
 					playerRankNum = 2;
-					menuEvent = 524305;
+					next = 524305;
 					coinCount[0] = 80;
 				}
 				if (totalScore <= (900)) {
 					playerRank = 5;
 					playerRankNum = 1;
-					menuEvent = 524305;
+					next = 524305;
 					coinCount[0] = 80;
 				}
 				// Each row is {id, points}. Ids 0..5 line up with the rank values 10, 8, 6, 3, 2,
 				// 1.
 				rankTable = new int[][] { { 0, 0 }, { 1, 0 }, { 2, 0 }, { 3, 0 }, { 4, 0 }, { 5, 0 } };
-				int rank[] = new int[] { 10, 8, 6, 3, 2, 1 };
+				int rankPoints[] = new int[] { 10, 8, 6, 3, 2, 1 };
 				for (int i = 0; i < rankTable.length; i++) {
 					if (i < rankTable.length - 1) {
 						int r;
-						// The random value indexes the six-entry rank array, so it must fall in
+						// The random value indexes the six-entry rankPoints array, so it must fall in
 						// 0..5. The last row is skipped and keeps 0 points.
 						r = ballTable.randomUpTo(5);// 获取随机数
-						rankTable[i][1] = rank[r];
+						rankTable[i][1] = rankPoints[r];
 					}
 				}
 				sortRowsWithValue(rankTable, playerRankNum);
@@ -3340,22 +3297,22 @@ public final class GameScreen extends Scene {
 			default:
 				break;
 			}
-			pushState(menuEvent);
+			pushState(next);
 			addEvent(393229);
 			break;
 		case 524299:
 			try {
 				input.setState(3);
-				input.handleKeys(keyCode);
+				input.handleKeys(keys);
 				if ((input.level == 1 || input.level == 4)) {
 					animTick2 = 0;
-					menuEvent = 524300;
+					next = 524300;
 
 					setSoftKeys(Assets.getString(11), Assets.getString(4));
 				} else {
 					if (input.level == 3) {
-						pushState(131072);
-						menuEvent = 196612;
+						pushState(STATE_STAGE_START_INIT);
+						next = STATE_RESULT_UNLOAD;
 					} else {
 						if (input.level == 7) {
 							// Up and down pick cursorRow 0 or 1, which becomes activeSlot when the
@@ -3364,11 +3321,11 @@ public final class GameScreen extends Scene {
 						} else if (input.level == 8) {
 							cursorRow = 1;
 						}
-						menuEvent = 524299;
+						next = 524299;
 					}
 				}
 
-				pushState(menuEvent);
+				pushState(next);
 				addEvent(393232);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3377,7 +3334,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 524300:
 			input.setState(3);
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			awaitingInput = false;
 			if ((input.level == 1)) {
 				input.setState(4);
@@ -3386,26 +3343,22 @@ public final class GameScreen extends Scene {
 				// A levelStatus of 1 marks a cleared country. Choosing a cleared country shows
 				// 524307 instead of starting a match.
 				if (levelStatus[countryIndex] != 1) {
-					menuEvent = 524301;
-					pushState(menuEvent);
+					pushState(524301);
 					addEvent(393237);
 				} else {
-					menuEvent = 524307;
-					pushState(menuEvent);
+					pushState(524307);
 				}
-			} else if ((keyCode & 0x20000) != 0) {
+			} else if ((keys & 0x20000) != 0) {
 				ballFlags[0] = 0;
 				if (levelStatus[countryIndex] != 1) {
-					menuEvent = 524301;
-					pushState(menuEvent);
+					pushState(524301);
 					addEvent(393237);
 				} else {
-					menuEvent = 524307;
-					pushState(menuEvent);
+					pushState(524307);
 				}
 			} else {
-				if ((keyCode & 0x40000) != 0) {
-					menuEvent = 131072;
+				if ((keys & 0x40000) != 0) {
+					next = STATE_STAGE_START_INIT;
 				} else {
 					if (input.level == 8) { // 向下
 						countryIndex++;
@@ -3429,18 +3382,18 @@ public final class GameScreen extends Scene {
 						cueSelected = false;
 						aimFrames = 0;
 					}
-					menuEvent = 524300;
+					next = 524300;
 				}
-				pushState(menuEvent);
+				pushState(next);
 			}
 			addEvent(393237);
 
 			break;
 		case 524301:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if (input.level != 1 && input.level != 4 && animTick2 >= 0) {
 				--animTick2;
-				menuEvent = 524301;
+				next = 524301;
 			} else {
 				ballTable.startBreak(helpScreen);
 				// Unlike mode A, the starting slot comes from the row chosen in 524299.
@@ -3456,20 +3409,18 @@ public final class GameScreen extends Scene {
 				totalScore = 0;
 				extraBonus = 0;
 				view.resetInput();
-				menuEvent = 524289;
+				next = 524289;
 			}
-			pushState(menuEvent);
+			pushState(next);
 			addEvent(393237);
 			break;
 
 		case 524302:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if ((input.level == 1 || input.level == 4)) {
-				menuEvent = 524304;
-				pushState(menuEvent);
+				pushState(524304);
 			} else {
-				menuEvent = 524302;
-				pushState(menuEvent);
+				pushState(524302);
 			}
 			clearSoftKeys();
 			addEvent(393224);
@@ -3477,17 +3428,15 @@ public final class GameScreen extends Scene {
 			addEvent(393221);
 			break;
 		case 524303:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if ((input.level == 1 || input.level == 4)) {
 				stageIndex = 4;
-				menuEvent = 524304;
-				pushState(menuEvent);
+				pushState(524304);
 			} else {
 				if (animTick2 < 8) {
 					++animTick2;
 				}
-				menuEvent = 524303;
-				pushState(menuEvent);
+				pushState(524303);
 			}
 			addEvent(393235);
 			break;
@@ -3496,25 +3445,23 @@ public final class GameScreen extends Scene {
 			for (int i = 0; i < levelStatus.length; i++) {
 				levelStatus[i] = 0;
 			}
-			menuEvent = 65536;
-			pushState(menuEvent);
-			menuEvent = 196612;
-			pushState(menuEvent);
+			pushState(STATE_SPLASH_COUNTDOWN);
+			pushState(STATE_RESULT_UNLOAD);
 			break;
 		case 524305:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if (input.level != 1 && input.level != 4) {
-				menuEvent = 524305;
+				next = 524305;
 				animTick2++;
 			} else {
 				animTick2 = 0;
-				menuEvent = 524306;
+				next = 524306;
 			}
-			pushState(menuEvent);
+			pushState(next);
 			addEvent(393238);
 			break;
 		case 524306:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if ((input.level == 1 || input.level == 4)) {
 				// The country is marked cleared first, so the scan below includes it.
 				levelStatus[countryIndex] = 1;
@@ -3533,69 +3480,68 @@ public final class GameScreen extends Scene {
 						}
 					}
 					if (playerIndex2 < 3) {
-						menuEvent = 524308;
+						next = 524308;
 					} else {
-						menuEvent = 524309;
+						next = 524309;
 					}
 				} else {
 					// animTick2 is reset so the country screen starts its animation from frame 0.
 					animTick2 = 0;
-					menuEvent = 524300;
+					next = 524300;
 				}
 			} else {
-				menuEvent = 524306;
+				next = 524306;
 				animTick2++;
 			}
-			pushState(menuEvent);
+			pushState(next);
 			addEvent(393239);
 			break;
 		case 524307:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			// The message stays until confirm or until 25 frames have passed.
 			if (input.level != 1 && input.level != 4 && animTick2 <= 24) {
-				menuEvent = 524307;
+				next = 524307;
 				animTick2++;
 			} else {
 				animTick2 = 0;
-				menuEvent = 524300;
+				next = 524300;
 			}
 
-			pushState(menuEvent);
+			pushState(next);
 			addEvent(393240);
 			break;
 		case 524308:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if (input.level != 1 && input.level != 4) {
-				menuEvent = 524308;
+				next = 524308;
 				animTick2++;
 			} else {
 				animTick2 = 0;
 				// 直接返回主菜单
-				menuEvent = 524304;
+				next = 524304;
 			}
-			pushState(menuEvent);
+			pushState(next);
 			addEvent(393241);
 			break;
 		case 524309:
-			input.handleKeys(keyCode);
+			input.handleKeys(keys);
 			if (input.level != 1 && input.level != 4) {
-				menuEvent = 524309;
+				next = 524309;
 				animTick2++;
 			} else {
 				animTick2 = 0;
 				// 直接返回主菜单
-				menuEvent = 524304;
+				next = 524304;
 			}
-			pushState(menuEvent);
+			pushState(next);
 			addEvent(393242);
 			break;
 		default:
 			break;
 		}
 		// Key 0x20000 raises 196610 only for events 524290 to 524292.
-		if ((keyCode & 0x20000) != 0 && (event > 524289 && event < 524293)) {
-			menuEvent = 196610;
-			pushState(menuEvent);
+		if ((keys & 0x20000) != 0 && (state > 524289 && state < 524293)) {
+			pushState(STATE_RESULT_MENU_INIT);
 		}
 		return result;
 	}
@@ -3611,13 +3557,12 @@ public final class GameScreen extends Scene {
      * 状态机
      */
     private int runState(int state) {
-        Object key = null;
         // Helpers return an offset from 720896 that becomes the next state. For example, serve
         // returning 3 gives 720899 and settle returning 8 gives 720904. The value returned here is
         // 196609 for every state.
         int result = 196609;
-        int slot = getMenuSelection();
-        int cursor = getCursorIndex();
+        int pressed = getMenuSelection();
+        int held = getCursorIndex();
         int nextState;
         switch (state) {
             case 720896 -> {
@@ -3659,7 +3604,7 @@ public final class GameScreen extends Scene {
             }
             }
             case 720898 -> {{
-                nextState = strike(cursor, slot) + 720896;
+                nextState = strike(held, pressed) + 720896;
                 pushState(nextState);
             }
             }
@@ -3667,35 +3612,35 @@ public final class GameScreen extends Scene {
                 if (readyFlags[activeSlot] == 1) {
                     int[] point = match.targetPos;
                     // aimKey returning -1 means finder has no key to send, so the aim is set
-                    // straight to bestAim. 65536 is passed on as slot so kickBall takes its
+                    // straight to bestAim. 65536 is passed on as pressed so kickBall takes its
                     // 0x10020 branch and moves to spin (720901).
-                    cursor = finder.aimKey(point);
-                    if (cursor == -1) {
+                    held = finder.aimKey(point);
+                    if (held == -1) {
                         int[] target = finder.targetPos;
                         match.setAim(target[0], target[1]);
-                        cursor = 0;
-                    } else if (cursor == 65536) {
-                        cursor = 0;
-                        slot = 65536;
+                        held = 0;
+                    } else if (held == 65536) {
+                        held = 0;
+                        pressed = 65536;
                     }
                 }
-                nextState = kickBall(cursor, slot) + 720896;
+                nextState = kickBall(held, pressed) + 720896;
                 pushState(nextState);
             }
             }
             case 720900 -> {{
                 if (readyFlags[activeSlot] == 1) {
                     int[] point = match.bounds;
-                    slot = finder.powerKey(point);
+                    pressed = finder.powerKey(point);
                     // -1 becomes 0x20000, which bounce treats as moving on to the spin state.
-                    if (slot == -1) {
-                        slot = 131072;
+                    if (pressed == -1) {
+                        pressed = 131072;
                     }
-                    nextState = bounce(slot) + 720896;
+                    nextState = bounce(pressed) + 720896;
                     bonusFlag = match.airborne;
                     pushState(nextState);
-                } else if (slot != 131072) {
-                    nextState = bounce(slot) + 720896;
+                } else if (pressed != 131072) {
+                    nextState = bounce(pressed) + 720896;
                     bonusFlag = match.airborne;
                     pushState(nextState);
                 } else {
@@ -3708,9 +3653,9 @@ public final class GameScreen extends Scene {
             case 720901 -> {{
                 if (readyFlags[activeSlot] == 1) {
                     int[] point = match.range;
-                    slot = finder.spinKey(point);
+                    pressed = finder.spinKey(point);
                 }
-                nextState = penalty(slot) + 720896;
+                nextState = penalty(pressed) + 720896;
                 pushState(nextState);
             }
             }
@@ -3725,7 +3670,7 @@ public final class GameScreen extends Scene {
             }
             }
             case 720904 -> {{
-                input.handleKeys(slot);
+                input.handleKeys(pressed);
                 int k = input.level;
                 // Keys 1 or 4 cut the 24-frame result display short. The result is applied once,
                 // when animFrames reaches 0 or such a key arrives.
@@ -3768,7 +3713,7 @@ public final class GameScreen extends Scene {
             }
             }
             case 720905 -> {{
-                input.handleKeys(slot);
+                input.handleKeys(pressed);
                 int k = input.level;
                 if ((k == 1) || (k == 4) || animFrames <= 0) {
                     nextState = 720897;
@@ -3782,7 +3727,7 @@ public final class GameScreen extends Scene {
             }
             }
             case 720906 -> {{
-                input.handleKeys(slot);
+                input.handleKeys(pressed);
                 int k = input.level;
                 if ((k == 1) || (k == 4)) {
                     // The match is won once the rack count reaches matchIndex / 2 + 1, e.g. 2 of
@@ -3814,7 +3759,7 @@ public final class GameScreen extends Scene {
             }
             }
             case 720907 -> {{
-                int k = pickSide(slot, 0);
+                int k = pickSide(pressed, 0);
                 if ((k == 1) || (k == 4)) {
                     // Slot 1 starts on a column slot 0 did not take: 1 if slot 0 holds 0,
                     // otherwise 0.
@@ -3823,9 +3768,10 @@ public final class GameScreen extends Scene {
                     input.addItem(720908);
                     nextState = 720908;
                 } else if (k == 3) {
-                    // A cancel pushes 1048577 before 196612, the same order in every cancel path.
-                    pushState(1048577);
-                    nextState = 196612;
+                    // A cancel pushes STATE_STAGE_SELECT_INIT before STATE_RESULT_UNLOAD, the same
+                    // order in every cancel path.
+                    pushState(STATE_STAGE_SELECT_INIT);
+                    nextState = STATE_RESULT_UNLOAD;
                 } else {
                     nextState = 720907;
                 }
@@ -3834,7 +3780,7 @@ public final class GameScreen extends Scene {
             }
             }
             case 720908 -> {{
-                int k = pickSide(slot, 1);
+                int k = pickSide(pressed, 1);
                 if ((k == 1) || (k == 4)) {
                     menuCursor = 0;
                     // Three entries give menu indexes 0 to 2, which become matchIndex 1, 3 or 5 in
@@ -3845,8 +3791,8 @@ public final class GameScreen extends Scene {
                     input.addItem(720910);
                     nextState = 720909;
                 } else if (k == 3) {
-                    pushState(1048577);
-                    nextState = 196612;
+                    pushState(STATE_STAGE_SELECT_INIT);
+                    nextState = STATE_RESULT_UNLOAD;
                 } else {
                     nextState = 720908;
                 }
@@ -3855,7 +3801,7 @@ public final class GameScreen extends Scene {
             }
             }
             case 720909 -> {{
-                input.handleKeys(slot);
+                input.handleKeys(pressed);
                 menuCursor = input.focusIndex;
                 int k = input.level;
                 if ((k == 1) || (k == 4)) {
@@ -3865,8 +3811,8 @@ public final class GameScreen extends Scene {
                     setSoftKeys(Assets.getString(5), Assets.getString(4));
                     nextState = 720910;
                 } else if (k == 3) {
-                    pushState(1048577);
-                    nextState = 196612;
+                    pushState(STATE_STAGE_SELECT_INIT);
+                    nextState = STATE_RESULT_UNLOAD;
                 } else {
                     nextState = 720909;
                 }
@@ -3875,13 +3821,13 @@ public final class GameScreen extends Scene {
             }
             }
             case 720910 -> {{
-                input.handleKeys(slot);
+                input.handleKeys(pressed);
                 int k = input.level;
                 if ((k == 1) || (k == 4)) {
                     nextState = 720911;
                 } else if (k == 3) {
-                    pushState(1048577);
-                    nextState = 196612;
+                    pushState(STATE_STAGE_SELECT_INIT);
+                    nextState = STATE_RESULT_UNLOAD;
                 } else {
                     nextState = 720910;
                 }
@@ -3908,7 +3854,7 @@ public final class GameScreen extends Scene {
             }
             }
             case 720912 -> {{
-                input.handleKeys(slot);
+                input.handleKeys(pressed);
                 int k = input.level;
                 nextState = ((k == 1) || (k == 4)) ? 720913 : 720912;
                 pushState(nextState);
@@ -3929,8 +3875,8 @@ public final class GameScreen extends Scene {
                     // Outside mode 589824 the winning slot's match tally goes up.
                     items[activeSlot]++;
                 }
-                pushState(65536);
-                nextState = 196612;
+                pushState(STATE_SPLASH_COUNTDOWN);
+                nextState = STATE_RESULT_UNLOAD;
                 pushState(nextState);
             }
             }
@@ -3964,7 +3910,7 @@ public final class GameScreen extends Scene {
             }
             }
             case 720915 -> {{
-                input.handleKeys(slot);
+                input.handleKeys(pressed);
                 int k = input.level;
                 // The overlap warning ends after 24 frames or on key 1 or 4, then returns to
                 // cue-ball placement (720898).
@@ -3992,11 +3938,11 @@ public final class GameScreen extends Scene {
             }
             }
         }
-        // When a key-driven slot presses 0x20000 during states 720898 to 720900, 196610 is also
-        // pushed, after the state's own push.
-        if (((slot & 0x20000) != 0) && (state > 720897) && (state < 720901)) {
+        // When a key-driven slot presses 0x20000 during states 720898 to 720900,
+        // STATE_RESULT_MENU_INIT is also pushed, after the state's own push.
+        if (((pressed & 0x20000) != 0) && (state > 720897) && (state < 720901)) {
             if (readyFlags[activeSlot] == 0) {
-                nextState = 196610;
+                nextState = STATE_RESULT_MENU_INIT;
                 pushState(nextState);
             }
         }
@@ -4015,12 +3961,12 @@ public final class GameScreen extends Scene {
     }
 
     // 处理选择界面的按键，两方不能选同一项
-    private static int pickSide(int e, int side) {
+    private static int pickSide(int keys, int side) {
         // Columns form two groups, 0 to 1 and 2 to bestLevel. Keys 7 and 8 step within the group,
         // skipping the other slot's column, and if no free column lies that way the choice stays.
         // Keys 6 and 5 jump between groups. The key code is returned.
         int col = colState[side];
-        input.handleKeys(e);
+        input.handleKeys(keys);
         int k = input.level;
         if ((k == 7) || (k == 8)) {
             int lo, hi;
@@ -4082,7 +4028,6 @@ public final class GameScreen extends Scene {
 
     // 将瞄准点对准目标球，并重置击球参数
     private static void resetRound() {
-        Object k = null;
         int ballIdx = ballTable.getCurrentPlayer();
         int[] ball = ballTable.getBallPosition(ballIdx);
         // Keeps the upper 16 bits of the coordinate and sets the low half to 0x8000, the middle of
@@ -4094,8 +4039,8 @@ public final class GameScreen extends Scene {
         match.setSize(0x20000, 0x20000);
         bonusFlag = false;
         match.airborne = bonusFlag;
-        int[] tp = ballTable.getBallPosition(0);
-        match.setCueBall(tp[0], tp[1]);
+        int[] cuePos = ballTable.getBallPosition(0);
+        match.setCueBall(cuePos[0], cuePos[1]);
     }
 
     // 开始一杆：重置瞄准并设置软键
@@ -4104,7 +4049,6 @@ public final class GameScreen extends Scene {
         // (3). A finder slot goes to 720914 with pollResult cleared, so finder starts from step 0.
         resetRound();
         int next;
-        GameScreen self;
         String l, r;
         if (readyFlags[activeSlot] == 0) {
             if (ballsMoving) {
@@ -4118,7 +4062,6 @@ public final class GameScreen extends Scene {
             }
             resetting = true;
             addEvent(393221);
-            self = this;
             l = Assets.getString(7);
             r = Assets.getString(8);
         } else {
@@ -4127,23 +4070,22 @@ public final class GameScreen extends Scene {
             hitCounter = 3;
             addEvent(393224);
             addEvent(393221);
-            self = this;
             l = Assets.getString(11);
             r = Assets.getString(11);
         }
-        self.setSoftKeys(l, r);
+        setSoftKeys(l, r);
         ballFlags[activeSlot] = 0;
         clearSoftKeys();
         return next;
     }
 
     // 自由球
-    private int strike(int cursor, int slot) {
-        match.handleKey(cursor, hitD);
+    private int strike(int held, int pressed) {
+        match.handleKey(held, hitD);
         int[] hitPt = match.limits;
         ballTable.placeBall(0, hitPt[0], hitPt[1], 0);
         int next;
-        if ((slot & 0x10020) != 0) {
+        if ((pressed & 0x10020) != 0) {
             // Balls 1 to 9 are checked. Any overlap returns 19, the 24-frame warning state (720915,
             // 851987), and the cue ball stays where it was just moved.
             for (int j = 1; j < 10; j++) {
@@ -4156,24 +4098,21 @@ public final class GameScreen extends Scene {
                     return 19;
                 }
             }
-            GameScreen self;
             String l, r;
             if (readyFlags[activeSlot] == 0) {
-                self = this;
                 l = Assets.getString(7);
                 r = Assets.getString(8);
             } else {
-                self = this;
                 l = Assets.getString(11);
                 r = Assets.getString(11);
             }
-            self.setSoftKeys(l, r);
+            setSoftKeys(l, r);
             int[] ballPos = ballTable.getBallPosition(0);
             match.setCueBall(ballPos[0], ballPos[1]);
             match.setMode(0);
             resetting = true;
             next = 3;
-        } else if ((slot & 0x40000) != 0) {
+        } else if ((pressed & 0x40000) != 0) {
             for (int j = 1; j < 10; j++) {
                 if (ballTable.collides(0, j)) {
                     animFrames = 24;
@@ -4184,18 +4123,15 @@ public final class GameScreen extends Scene {
                     return 19;
                 }
             }
-            GameScreen self;
             String l, r;
             if (readyFlags[activeSlot] == 0) {
-                self = this;
                 l = "xiaoyu Ball";
                 r = Assets.getString(5);
             } else {
-                self = this;
                 l = Assets.getString(11);
                 r = Assets.getString(11);
             }
-            self.setSoftKeys(l, r);
+            setSoftKeys(l, r);
             int[] ballPos = ballTable.getBallPosition(0);
             match.setCueBall(ballPos[0], ballPos[1]);
             match.setMode(1);
@@ -4221,27 +4157,24 @@ public final class GameScreen extends Scene {
     }
 
     // 击球
-    private int kickBall(int cursor, int slot) {
-        match.handleKey(cursor, hitD);
+    private int kickBall(int held, int pressed) {
+        match.handleKey(held, hitD);
         int next;
         // 0x400 moves to power (720900), and 0x10020 skips power and goes to spin (720901). Any
         // other key stays in aiming.
-        if ((slot & 0x400) != 0) {
+        if ((pressed & 0x400) != 0) {
             match.setMode(2);
             next = 4;
-        } else if ((slot & 0x10020) != 0) {
-            GameScreen self;
+        } else if ((pressed & 0x10020) != 0) {
             String l, r;
             if (readyFlags[activeSlot] == 0) {
-                self = this;
                 l = "xiaoyu Ball";
                 r = Assets.getString(5);
             } else {
-                self = this;
                 l = Assets.getString(11);
                 r = Assets.getString(11);
             }
-            self.setSoftKeys(l, r);
+            setSoftKeys(l, r);
             match.setMode(1);
             while ((getCursorIndex() & 0x400) != 0) ;
             addEvent(0x00020003);
@@ -4266,12 +4199,12 @@ public final class GameScreen extends Scene {
     }
 
     // 处理 720900 状态下的按键
-    private int bounce(int cursor) {
-        match.handleKey(cursor, hitD);
+    private int bounce(int pressed) {
+        match.handleKey(pressed, hitD);
         bonusFlag = match.airborne;
         int next;
         // 0x10020 goes back to placement when ballsMoving is set, otherwise to aiming.
-        if ((cursor & 0x10020) != 0) {
+        if ((pressed & 0x10020) != 0) {
             if (ballsMoving) {
                 match.setMode(3);
                 next = 2;
@@ -4280,19 +4213,16 @@ public final class GameScreen extends Scene {
                 next = 3;
             }
             resetting = true;
-        } else if ((cursor & 0x20000) != 0) {
-            GameScreen self;
+        } else if ((pressed & 0x20000) != 0) {
             String l, r;
             if (readyFlags[activeSlot] == 0) {
-                self = this;
                 l = "xiaoyu Ball";
                 r = Assets.getString(5);
             } else {
-                self = this;
                 l = Assets.getString(11);
                 r = Assets.getString(11);
             }
-            self.setSoftKeys(l, r);
+            setSoftKeys(l, r);
             match.setMode(1);
             while ((getCursorIndex() & 0x20000) != 0) ;
             addEvent(0x00020003);
@@ -4313,28 +4243,25 @@ public final class GameScreen extends Scene {
     }
 
     // 处理 720901 状态下的按键
-    private int penalty(int cursor) {
-        match.handleKey(cursor, hitD);
-        GameScreen self;
+    private int penalty(int pressed) {
+        match.handleKey(pressed, hitD);
         String l, r;
         int next;
         // 0x20000 drops the spin and returns to aiming, and 0x50020 fires (6, state 720902).
-        if ((cursor & 0x20000) != 0) {
+        if ((pressed & 0x20000) != 0) {
             match.setSpin(0, 0);
             match.setMode(0);
             if (readyFlags[activeSlot] == 0) {
-                self = this;
                 l = Assets.getString(7);
                 r = Assets.getString(8);
             } else {
-                self = this;
                 l = Assets.getString(11);
                 r = Assets.getString(11);
             }
-            self.setSoftKeys(l, r);
+            setSoftKeys(l, r);
             resetting = true;
             next = 3;
-        } else if ((cursor & 0x50020) != 0) {
+        } else if ((pressed & 0x50020) != 0) {
             setSoftKeys(Assets.getString(11), Assets.getString(11));
             next = 6;
         } else {
@@ -4529,8 +4456,8 @@ public final class GameScreen extends Scene {
 				g.setColor(0);
 				g.fillRect(0, 0, 240, 320);
 				g.drawImage(blackBackdrop,
-						(((Displayable) view).getWidth() - 240) / 2,
-						(((Displayable) view).getHeight() - 320) / 2 + shakeOffset(2),
+						(view.getWidth() - 240) / 2,
+						(view.getHeight() - 320) / 2 + shakeOffset(2),
 						Graphics.TOP | Graphics.LEFT);
 			}
 		} else {
@@ -4758,8 +4685,6 @@ public final class GameScreen extends Scene {
 	}
 
 	private void drawMainMenu(Painter painter, int promptBits) {
-		int[] menuRowHeights = new int[] { 15, 16, 17 };
-
 		if (promptBits == 262144) {
 			painter.setColor(Painter.rgb(0, 0, 0));
 			painter.fillRect(0, 0, 240, 320);
@@ -4799,7 +4724,7 @@ public final class GameScreen extends Scene {
 
 			painter.setFont(largeFont);
 			painter.setColor(Painter.rgb(255, 255, 255));
-			painter.drawString("确定", 0 + 10, 320 - 2);
+			painter.drawString("确定", 10, 320 - 2);
 			// Ticks 0 to 12 step through 7 cursor frames 24 pixels apart (0 to 144). Ticks 13 to
 			// 23 hold frame 0.
 			int menuBounceOffset = animTick3 % 24;
@@ -4862,7 +4787,7 @@ public final class GameScreen extends Scene {
 			painter.drawString("返回", 240 - Assets.getImage(8).getWidth() + 10, 320 - 2);
 			painter.setFont(largeFont);
 			painter.setColor(Painter.rgb(255, 255, 255));
-			painter.drawString("确定", 0 + 10, 320 - 2);
+			painter.drawString("确定", 10, 320 - 2);
 			int menuBounceOffset = animTick3 % 24;
 
 			int cursorFrameX = 0;
@@ -4917,7 +4842,7 @@ public final class GameScreen extends Scene {
 			painter.drawString("返回", 240 - Assets.getImage(8).getWidth() + 10, 320 - 2);
 			painter.setFont(largeFont);
 			painter.setColor(Painter.rgb(255, 255, 255));
-			painter.drawString("确定", 0 + 10, 320 - 2);
+			painter.drawString("确定", 10, 320 - 2);
 			int menuBounceOffset = animTick3 % 24;
 
 			int cursorFrameX = 0;
@@ -4941,12 +4866,10 @@ public final class GameScreen extends Scene {
 	}
 
 	private void drawRadar(Painter painter, int promptBits) {
-		Object first = null;
-		Object second = null;
 		if (promptBits == 131072) {
 			painter.setColor(0);
 			painter.fillRect(0, 0, 240, 160 - 16);
-			painter.drawImage(Assets.getImage(26), 0 + 0, 0 + 0);
+			painter.drawImage(Assets.getImage(26), 0, 0);
 			painter.drawImage(Assets.getImage(18), 0, 0);
 		}
 		if (promptBits == 131073) {
@@ -4955,7 +4878,7 @@ public final class GameScreen extends Scene {
 
 				// (j + 1) % 10 visits balls 1 to 9 and then 0, so the cue ball is drawn last and
 				// on top.
-				int ballIndex = (0 + j + 1) % 10;
+				int ballIndex = (j + 1) % 10;
 
 				if (ballTable.isBallActive(ballIndex)) {
 
@@ -4963,13 +4886,13 @@ public final class GameScreen extends Scene {
 
 					// Shifting by 15 instead of 16 gives two pixels per whole table unit, the same
 					// as >> 16 then * 2 at the marker. Axis 0 is flipped upward from y 134.
-					int x = (ballPos[1] >> 15) + 0 - 4;
+					int x = (ballPos[1] >> 15) - 4;
 
-					int y = -(ballPos[0] >> 15) + 0 + 134 - 4;
+					int y = -(ballPos[0] >> 15) + 134 - 4;
 
 					if (ballIndex == 0) {
 
-						painter.drawImage(Assets.getImage(1), x + 1, y + 3 * 2 + 0);
+						painter.drawImage(Assets.getImage(1), x + 1, y + 3 * 2);
 
 						painter.drawImageRegion(Assets.getImage(51), x, y, 4, 4, 9, 9);
 						// The scratch flash alternates between the two 19-pixel frames by
@@ -5007,33 +4930,33 @@ public final class GameScreen extends Scene {
 		if (promptBits == 131074) {
 			int[] ballPos = ballTable.getBallPosition(ballTable
 					.getCurrentPlayer());
-			int x = (ballPos[1] >> 15) + 0 - 3 * 2;
+			int x = (ballPos[1] >> 15) - 3 * 2;
 
-			int y = -(ballPos[0] >> 15) + 0 + 134 - 3 * 2;
+			int y = -(ballPos[0] >> 15) + 134 - 3 * 2;
 
 			// The marker shows for 6 ticks and hides for 6 ticks.
 			if (animTick3 % 12 / 6 == 0) {
 				painter.drawImage(Assets.getImage(57), x, y);
 			}
 
-			int[] fixXY = match.limits;
+			int[] spot = match.limits;
 
-			painter.drawImage(Assets.getImage(61), ((fixXY[1] >> 16) + 0) * 2 - 3,
-					(-(fixXY[0] >> 16) + 0 + 67) * 2 - 13);
+			painter.drawImage(Assets.getImage(61), (spot[1] >> 16) * 2 - 3,
+					(-(spot[0] >> 16) + 67) * 2 - 13);
 
 		}
 		if (promptBits == 131075) {// 瞄准辅助线
 
-			int[] ballPos = match.targetPos;
+			int[] aimPos = match.targetPos;
 
-			painter.drawImage(Assets.getImage(56), (ballPos[1] >> 15) + 0 - 3,
-					-(ballPos[0] >> 15) + 0 + 134 - 3);
+			painter.drawImage(Assets.getImage(56), (aimPos[1] >> 15) - 3,
+					-(aimPos[0] >> 15) + 134 - 3);
 
-			int[] ballPos1 = ballTable.getBallPosition(0);
+			int[] cuePos = ballTable.getBallPosition(0);
 
-			long dx = (long) ballPos[0] - (long) ballPos1[0];
+			long dx = (long) aimPos[0] - (long) cuePos[0];
 
-			long dy = (long) ballPos[1] - (long) ballPos1[1];
+			long dy = (long) aimPos[1] - (long) cuePos[1];
 
 			int distance;
 
@@ -5041,15 +4964,15 @@ public final class GameScreen extends Scene {
 			// distance skips the line, which also keeps the divisions below from dividing by zero.
 			if ((distance = PoolTable.integerSqrt((dx * dx + dy * dy >> 16))) > 0) {
 
-				long stepX = ((long) ballPos[0] - (long) ballPos1[0] << 16) / distance * 3;
+				long stepX = ((long) aimPos[0] - (long) cuePos[0] << 16) / distance * 3;
 
-				long stepY = ((long) ballPos[1] - (long) ballPos1[1] << 16) / distance * 3;
+				long stepY = ((long) aimPos[1] - (long) cuePos[1] << 16) / distance * 3;
 
 				painter.setColor(Painter.rgb(255, 255, 255));
 
-				long currentX = ballPos1[0];
+				long currentX = cuePos[0];
 
-				long currentY = ballPos1[1];
+				long currentY = cuePos[1];
 
 				// Each bounce raises i to at least 12, so only maxSteps - 13 dots can follow a
 				// bounce, and with cueType 0 (9 dots) a bounce ends the line. Example: cueType 2
@@ -5083,7 +5006,7 @@ public final class GameScreen extends Scene {
 						stepY = -stepY;
 						i = Math.max(i, 12);
 					}
-					painter.fillRect(0 + (int) (currentY >> 15),
+					painter.fillRect((int) (currentY >> 15),
 							134 - (int) (currentX >> 15), 1, 1);
 				}
 				return;
@@ -5106,14 +5029,14 @@ public final class GameScreen extends Scene {
 			width++;
 		} while (n > 0);
 		switch (anchor) {
-			case 3:
-			case 22 + 18:
+			case Graphics.HCENTER | Graphics.VCENTER:
+			case Graphics.BOTTOM | Graphics.RIGHT:
 				for (int i = 0; i <= width - 1; i++) {
 					painter.drawImageRegion(Assets.getImage(69), x, y, digits[i] * 7, 0, 7, 7);
 					x -= 7;
 				}
 				break;
-			case 20 + 16:
+			case Graphics.BOTTOM | Graphics.LEFT:
 				for (int i = width - 1; i >= 0; i--) {
 					painter.drawImageRegion(Assets.getImage(69), x, y, digits[i] * 7, 0, 7, 7);
 					x += 7 + 2;
@@ -5170,19 +5093,19 @@ public final class GameScreen extends Scene {
      * blinkTick, sliderOffset, animStep and others) while painting, so every repaint moves those
      * animations forward.
      */
-    private void paintState(Painter g, int world) {
-        if (world == 393216) {
+    private void paintState(Painter g, int command) {
+        if (command == 393216) {
             g.setColor(Painter.rgb(0, 0, 0));
             g.fillRect(0, 0, 240, 320);
         }
 
-        if (world == 393217) {
+        if (command == 393217) {
             // 背景填充
             g.drawImage(Assets.getImage(26), 0, Assets.getImage(26).getHeight());
-            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), 1, 0, 0, 20);
+            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.drawImage(Assets.getImage(19), (240 - Assets.getImage(19).getWidth()) / 2, 23);
             // 显示球状态信息
-            int currentPlayer = ballTable.getCurrentPlayer();
+            int targetBall = ballTable.getCurrentPlayer();
             // Balls 1 to 9 form a 3 by 3 grid, 13 px per column and 15 px per row. Ball 5 lands
             // one column and one row in, at y 68.
             for (int i = 1; i < 10; i++) {
@@ -5190,7 +5113,7 @@ public final class GameScreen extends Scene {
                     drawCell(g, i, 9 + (240 - Assets.getImage(19).getWidth()) / 2 + (((i - 1) % 3) * 13), 53 + (((i - 1) / 3) * 15));
                 }
             }
-            drawCell(g, currentPlayer, 115, 50);
+            drawCell(g, targetBall, 115, 50);
 
             if (pendingAction == 524288) {
                 if (coinCount[0] > 0) {
@@ -5238,28 +5161,26 @@ public final class GameScreen extends Scene {
             }
 
             // 进度条宽度取自高16位
-            int barWidth = 0;
             // Only the upper 16 bits of bars[0] give the width in pixels; a value of 48 << 16
             // draws 48 px. The shift keeps the sign, so the value needs to be non-negative.
-            barWidth += (match.range[0] >> 16);
+            int barWidth = match.range[0] >> 16;
 
             g.drawImageRegion(Assets.getImage(55), 10, 122, 0, 0, barWidth, 5);
         }
 
-        if (world == 393218) {
+        if (command == 393218) {
             g.drawImage(Assets.getImage(19), (240 - Assets.getImage(19).getWidth()) / 2, 23);
 
-            int barWidth = 0;
-            barWidth += (match.range[0] >> 16);
+            int barWidth = match.range[0] >> 16;
 
             g.drawImageRegion(Assets.getImage(55), 10, 122, 0, 0, barWidth, 5);
-            int currentPlayer = ballTable.getCurrentPlayer();
+            int targetBall = ballTable.getCurrentPlayer();
             for (int i = 1; i < 10; i++) {
                 if (ballTable.isBallActive(i)) {
                     drawCell(g, i, 9 + (240 - Assets.getImage(19).getWidth()) / 2 + (((i - 1) % 3) * 13), 53 + (((i - 1) / 3) * 15));
                 }
             }
-            drawCell(g, currentPlayer, 115, 50);
+            drawCell(g, targetBall, 115, 50);
 
             if (pendingAction == 786432 || pendingAction == 851968 || pendingAction == 524288) {
                 drawNumber(g, (new int[]{1000, 1700, 2400, 2900})[cursorCol], 77, 85, 36);
@@ -5272,16 +5193,16 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393219) {
+        if (command == 393219) {
             g.drawImage(Assets.getImage(20), 150, 40);
             drawCursor(g, match.bounds, bonusFlag, false);
         }
 
-        if (world == 393220) {
+        if (command == 393220) {
             drawCursor(g, match.bounds, bonusFlag, true);
         }
 
-        if (world == 393244) {
+        if (command == 393244) {
             // Steps 0 and 1 of each 9-step cycle both show frame 0, so the first frame is held
             // twice as long. The icon advances every 2 paints.
             if (((scrollX / 2) % 9) < 2) {
@@ -5307,16 +5228,16 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393221) {
+        if (command == 393221) {
             drawIcon(g, 147, 35, colState[activeSlot], ballFlags[activeSlot]);
         }
 
-        if (world == 393222) {
+        if (command == 393222) {
             g.drawImage(halfImage, 0, 151);
             g.drawImage(Assets.getImage(2), 2, 320 - Assets.getImage(2).getHeight() - 3);
         }
 
-        if (world == 393223) {
+        if (command == 393223) {
             // 六个球袋的位置
             final int[][] pocketPos = {{7, 112}, {7, 6},
                     {112, 116}, {112, 3},
@@ -5384,7 +5305,7 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393245) {
+        if (command == 393245) {
             if (dialogShown) {
                 g.drawImageRegion(Assets.getImage(45), 202, 80, (ballFrame % 4) * 30, 0, 30, 30);
             }
@@ -5392,7 +5313,7 @@ public final class GameScreen extends Scene {
             ballFrame++;
         }
 
-        if (world == 393224) {
+        if (command == 393224) {
             if (hitCounter != 0) {
                 if (hitCounter == 1) {
                     // The half-width term centres one of two 97 px frames, and y sits a third of
@@ -5410,7 +5331,7 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393225) {
+        if (command == 393225) {
             if (effectType != 0) {
                 if (effectType == 1) {
                     // The sheet holds two 86 px frames. x = (240 - width / 2) / 2 centres one
@@ -5448,7 +5369,7 @@ public final class GameScreen extends Scene {
                         ballGone = true;
                         g.drawImageRegion(Assets.getImage(63), (240 - Assets.getImage(63).getWidth()) / 2, 148, 0, 0, 93, 48);
                     } else {
-                        g.drawImageRegion(Assets.getImage(63), 0 + resultCode * 4, 148, 0, 0, 93, 48);
+                        g.drawImageRegion(Assets.getImage(63), resultCode * 4, 148, 0, 0, 93, 48);
                         g.drawImageRegion(Assets.getImage(63), 240 - Assets.getImage(63).getWidth() - resultCode * 4, 148, 0, 0, 93, 48);
                     }
                     resultCode++;
@@ -5457,7 +5378,7 @@ public final class GameScreen extends Scene {
         }
 
         // 不能在那里放球的提示
-        if (world == 393236) {
+        if (command == 393236) {
             // The box is sized from the width of text entry 47 plus 6 px of padding. The slightly
             // larger red fill under the black box leaves a 1 px border.
             String text = Assets.getString(47);
@@ -5477,7 +5398,7 @@ public final class GameScreen extends Scene {
             g.drawString("不能在那放球", boxX + 6, boxY + 15);
         }
 
-        if (world == 393226) {
+        if (command == 393226) {
             final int[][] slots = {{40, 68}, {124, 68}};
 
             g.setColor(Painter.rgb(0, 0, 0));
@@ -5526,7 +5447,7 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393228) {
+        if (command == 393228) {
             drawHeaderPanel(g, pendingAction == 589824 ? 12 : 13);
             g.drawImage(Assets.getImage(27), 42, 88);
             g.drawImage(Assets.getImage(27), 126, 88);
@@ -5565,7 +5486,7 @@ public final class GameScreen extends Scene {
             drawLabel(g, font, text2, textX2, textY2);
         }
 
-        if (world == 393227) {
+        if (command == 393227) {
             drawHeaderPanel(g, pendingAction == 589824 ? 12 : 13);
 
             g.drawImage(Assets.getImage(27), 42, 88);
@@ -5593,12 +5514,12 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393247) {
+        if (command == 393247) {
             // 背景
             g.setColor(Painter.rgb(255, 255, 255));
             g.fillRect(0, 0, 240, 320);
             g.drawImage(Assets.getImage(26), 0, Assets.getImage(26).getHeight());
-            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), 1, 0, 0, 20);
+            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(5260064);
             g.fillRect(5, 3, 230, 295);
@@ -5654,77 +5575,77 @@ public final class GameScreen extends Scene {
 
             // 入球序列
             g.setColor(Painter.rgb(255, 255, 255));
-            int blueIndex = 0;
-            int pushX = 35;
-            int[] blue = helpScreen.pathA;
-            int count;
-            int blink;
+            int topIndex = 0;
+            int topX = 35;
+            int[] topRow = helpScreen.pathA;
+            int topCount;
+            int topBlink;
 
             // In phase 0 the top row is revealed one cell per 8 ticks of animTick2 (tick 24 shows
             // 3 cells) and does not blink. From phase 1 on, all 9 cells show and blink with
             // animTick3.
             if (phase == 0) {
-                count = Math.min(animTick2 / 8, 9);
-                blink = -1;
+                topCount = Math.min(animTick2 / 8, 9);
+                topBlink = -1;
             } else {
-                count = 9;
-                blink = 0;
+                topCount = 9;
+                topBlink = 0;
             }
             // Each pass consumes one path entry, or two when the entry is -1. A -1 marks a
             // separator: it adds an 8 px gap, is skipped, and the next entry is drawn instead. So
             // pathA must hold 9 cells plus any separators among them, and two -1 entries must
             // never be adjacent, or the second one is passed to drawCell as a cell.
-            for (; count > 0; count--) {
-                if (blink >= 0) {
-                    blink = animTick3 % 12 / 6;
+            for (; topCount > 0; topCount--) {
+                if (topBlink >= 0) {
+                    topBlink = animTick3 % 12 / 6;
                 }
-                if (blue[blueIndex] == -1) {
-                    pushX += 8;
-                    blink = Math.min(0, blink);
-                    blueIndex++;
+                if (topRow[topIndex] == -1) {
+                    topX += 8;
+                    topBlink = Math.min(0, topBlink);
+                    topIndex++;
                 }
                 // During the off half of the blink, every cell except the first and the one right
                 // after a separator is skipped. The index still advances, so later cells keep
                 // their x positions.
-                if (blueIndex != 0 && blink > 0) {
-                    ++blueIndex;
+                if (topIndex != 0 && topBlink > 0) {
+                    ++topIndex;
                 } else {
-                    drawCell(g, blue[blueIndex++], pushX, 84);
+                    drawCell(g, topRow[topIndex++], topX, 84);
                 }
-                pushX += 10;
+                topX += 10;
             }
 
-            int redIndex = 0;
-            int redX = 35;
-            int[] red = helpScreen.pathB;
-            int redCount;
-            int redBlink;
+            int bottomIndex = 0;
+            int bottomX = 35;
+            int[] bottomRow = helpScreen.pathB;
+            int bottomCount;
+            int bottomBlink;
 
             // The bottom row stays hidden until phase 2. It is then revealed one cell per 8 ticks,
             // and from phase 3 on it blinks like the top row.
             if (phase == 2) {
-                redCount = Math.min(animTick2 / 8, 9);
-                redBlink = -1;
+                bottomCount = Math.min(animTick2 / 8, 9);
+                bottomBlink = -1;
             } else {
-                redCount = 9;
-                redBlink = 0;
+                bottomCount = 9;
+                bottomBlink = 0;
             }
             if (phase >= 2) {
-                for (; redCount > 0; redCount--) {
-                    if (redBlink >= 0) {
-                        redBlink = animTick3 % 12 / 6;
+                for (; bottomCount > 0; bottomCount--) {
+                    if (bottomBlink >= 0) {
+                        bottomBlink = animTick3 % 12 / 6;
                     }
-                    if (red[redIndex] == -1) {
-                        redX += 8;
-                        redBlink = Math.min(0, redBlink);
-                        ++redIndex;
+                    if (bottomRow[bottomIndex] == -1) {
+                        bottomX += 8;
+                        bottomBlink = Math.min(0, bottomBlink);
+                        ++bottomIndex;
                     }
-                    if (redIndex != 0 && redBlink > 0) {
-                        ++redIndex;
+                    if (bottomIndex != 0 && bottomBlink > 0) {
+                        ++bottomIndex;
                     } else {
-                        drawCell(g, red[redIndex++], redX, 150);
+                        drawCell(g, bottomRow[bottomIndex++], bottomX, 150);
                     }
-                    redX += 10;
+                    bottomX += 10;
                 }
             }
 
@@ -5752,11 +5673,11 @@ public final class GameScreen extends Scene {
         }
 
         // 国家排名
-        if (world == 393238) {
+        if (command == 393238) {
             g.setColor(Painter.rgb(255, 255, 255));
             g.fillRect(0, 0, 240, 320);
             g.drawImage(Assets.getImage(26), 0, Assets.getImage(26).getHeight());
-            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), 1, 0, 0, 20);
+            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(5260064);
             g.fillRect(5, 3, 230, 295);
@@ -5833,11 +5754,11 @@ public final class GameScreen extends Scene {
         }
 
         // 总分排名
-        if (world == 393239) {
+        if (command == 393239) {
             g.setColor(Painter.rgb(255, 255, 255));
             g.fillRect(0, 0, 240, 320);
             g.drawImage(Assets.getImage(26), 0, Assets.getImage(26).getHeight());
-            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), 1, 0, 0, 20);
+            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(5260064);
             g.fillRect(5, 3, 230, 295);
@@ -5909,11 +5830,11 @@ public final class GameScreen extends Scene {
         }
 
         // 带金钱的结算
-        if (world == 393243) {
+        if (command == 393243) {
             g.setColor(Painter.rgb(255, 255, 255));
             g.fillRect(0, 0, 240, 320);
             g.drawImage(Assets.getImage(26), 0, Assets.getImage(26).getHeight());
-            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), 1, 0, 0, 20);
+            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(5260064);
             g.fillRect(5, 3, 230, 295);
@@ -5975,65 +5896,65 @@ public final class GameScreen extends Scene {
             // Same sequence rules as the first score board. Only the y of the total differs, and a
             // money line is added.
             g.setColor(Painter.rgb(255, 255, 255));
-            int blueIndex = 0;
-            int pushX = 35;
-            int[] blue = helpScreen.pathA;
-            int count;
-            int blink;
+            int topIndex = 0;
+            int topX = 35;
+            int[] topRow = helpScreen.pathA;
+            int topCount;
+            int topBlink;
 
             if (phase == 0) {
-                count = Math.min(animTick2 / 8, 9);
-                blink = -1;
+                topCount = Math.min(animTick2 / 8, 9);
+                topBlink = -1;
             } else {
-                count = 9;
-                blink = 0;
+                topCount = 9;
+                topBlink = 0;
             }
-            for (; count > 0; count--) {
-                if (blink >= 0) {
-                    blink = animTick3 % 12 / 6;
+            for (; topCount > 0; topCount--) {
+                if (topBlink >= 0) {
+                    topBlink = animTick3 % 12 / 6;
                 }
-                if (blue[blueIndex] == -1) {
-                    pushX += 8;
-                    blink = Math.min(0, blink);
-                    blueIndex++;
+                if (topRow[topIndex] == -1) {
+                    topX += 8;
+                    topBlink = Math.min(0, topBlink);
+                    topIndex++;
                 }
-                if (blueIndex != 0 && blink > 0) {
-                    ++blueIndex;
+                if (topIndex != 0 && topBlink > 0) {
+                    ++topIndex;
                 } else {
-                    drawCell(g, blue[blueIndex++], pushX, 84);
+                    drawCell(g, topRow[topIndex++], topX, 84);
                 }
-                pushX += 10;
+                topX += 10;
             }
 
-            int redIndex = 0;
-            int redX = 35;
-            int[] red = helpScreen.pathB;
-            int redCount;
-            int redBlink;
+            int bottomIndex = 0;
+            int bottomX = 35;
+            int[] bottomRow = helpScreen.pathB;
+            int bottomCount;
+            int bottomBlink;
 
             if (phase == 2) {
-                redCount = Math.min(animTick2 / 8, 9);
-                redBlink = -1;
+                bottomCount = Math.min(animTick2 / 8, 9);
+                bottomBlink = -1;
             } else {
-                redCount = 9;
-                redBlink = 0;
+                bottomCount = 9;
+                bottomBlink = 0;
             }
             if (phase >= 2) {
-                for (; redCount > 0; redCount--) {
-                    if (redBlink >= 0) {
-                        redBlink = animTick3 % 12 / 6;
+                for (; bottomCount > 0; bottomCount--) {
+                    if (bottomBlink >= 0) {
+                        bottomBlink = animTick3 % 12 / 6;
                     }
-                    if (red[redIndex] == -1) {
-                        redX += 8;
-                        redBlink = Math.min(0, redBlink);
-                        ++redIndex;
+                    if (bottomRow[bottomIndex] == -1) {
+                        bottomX += 8;
+                        bottomBlink = Math.min(0, bottomBlink);
+                        ++bottomIndex;
                     }
-                    if (redIndex != 0 && redBlink > 0) {
-                        ++redIndex;
+                    if (bottomIndex != 0 && bottomBlink > 0) {
+                        ++bottomIndex;
                     } else {
-                        drawCell(g, red[redIndex++], redX, 150);
+                        drawCell(g, bottomRow[bottomIndex++], bottomX, 150);
                     }
-                    redX += 10;
+                    bottomX += 10;
                 }
             }
 
@@ -6066,11 +5987,11 @@ public final class GameScreen extends Scene {
             } while ((value /= 10) > 0);
         }
 
-        if (world == 393229) {
+        if (command == 393229) {
             g.setColor(Painter.rgb(255, 255, 255));
             g.fillRect(0, 0, 240, 320);
             g.drawImage(Assets.getImage(26), 0, Assets.getImage(26).getHeight());
-            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), 1, 0, 0, 20);
+            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(5260064);
             g.fillRect(5, 3, 230, 295);
@@ -6125,65 +6046,65 @@ public final class GameScreen extends Scene {
 
             // Same sequence rules as the first score board.
             g.setColor(Painter.rgb(255, 255, 255));
-            int blueIndex = 0;
-            int pushX = 35;
-            int[] blue = helpScreen.pathA;
-            int count;
-            int blink;
+            int topIndex = 0;
+            int topX = 35;
+            int[] topRow = helpScreen.pathA;
+            int topCount;
+            int topBlink;
 
             if (phase == 0) {
-                count = Math.min(animTick2 / 8, 9);
-                blink = -1;
+                topCount = Math.min(animTick2 / 8, 9);
+                topBlink = -1;
             } else {
-                count = 9;
-                blink = 0;
+                topCount = 9;
+                topBlink = 0;
             }
-            for (; count > 0; count--) {
-                if (blink >= 0) {
-                    blink = animTick3 % 12 / 6;
+            for (; topCount > 0; topCount--) {
+                if (topBlink >= 0) {
+                    topBlink = animTick3 % 12 / 6;
                 }
-                if (blue[blueIndex] == -1) {
-                    pushX += 8;
-                    blink = Math.min(0, blink);
-                    blueIndex++;
+                if (topRow[topIndex] == -1) {
+                    topX += 8;
+                    topBlink = Math.min(0, topBlink);
+                    topIndex++;
                 }
-                if (blueIndex != 0 && blink > 0) {
-                    ++blueIndex;
+                if (topIndex != 0 && topBlink > 0) {
+                    ++topIndex;
                 } else {
-                    drawCell(g, blue[blueIndex++], pushX, 84);
+                    drawCell(g, topRow[topIndex++], topX, 84);
                 }
-                pushX += 10;
+                topX += 10;
             }
 
-            int redIndex = 0;
-            int redX = 35;
-            int[] red = helpScreen.pathB;
-            int redCount;
-            int redBlink;
+            int bottomIndex = 0;
+            int bottomX = 35;
+            int[] bottomRow = helpScreen.pathB;
+            int bottomCount;
+            int bottomBlink;
 
             if (phase == 2) {
-                redCount = Math.min(animTick2 / 8, 9);
-                redBlink = -1;
+                bottomCount = Math.min(animTick2 / 8, 9);
+                bottomBlink = -1;
             } else {
-                redCount = 9;
-                redBlink = 0;
+                bottomCount = 9;
+                bottomBlink = 0;
             }
             if (phase >= 2) {
-                for (; redCount > 0; redCount--) {
-                    if (redBlink >= 0) {
-                        redBlink = animTick3 % 12 / 6;
+                for (; bottomCount > 0; bottomCount--) {
+                    if (bottomBlink >= 0) {
+                        bottomBlink = animTick3 % 12 / 6;
                     }
-                    if (red[redIndex] == -1) {
-                        redX += 8;
-                        redBlink = Math.min(0, redBlink);
-                        ++redIndex;
+                    if (bottomRow[bottomIndex] == -1) {
+                        bottomX += 8;
+                        bottomBlink = Math.min(0, bottomBlink);
+                        ++bottomIndex;
                     }
-                    if (redIndex != 0 && redBlink > 0) {
-                        ++redIndex;
+                    if (bottomIndex != 0 && bottomBlink > 0) {
+                        ++bottomIndex;
                     } else {
-                        drawCell(g, red[redIndex++], redX, 150);
+                        drawCell(g, bottomRow[bottomIndex++], bottomX, 150);
                     }
-                    redX += 10;
+                    bottomX += 10;
                 }
             }
 
@@ -6209,7 +6130,7 @@ public final class GameScreen extends Scene {
             } while ((value /= 10) > 0);
         }
 
-        if (world == 393230) {
+        if (command == 393230) {
             drawHeaderPanel(g, pendingAction == 589824 ? 12 : 13);
 
             g.drawImage(Assets.getImage(27), 42, 78);
@@ -6231,7 +6152,7 @@ public final class GameScreen extends Scene {
             g.drawImageRegion(Assets.getImage(67), 154, 200, skillRight * 23, 0, 23, 26);
         }
 
-        if (world == 393231) {
+        if (command == 393231) {
             drawHeaderPanel(g, pendingAction == 589824 ? 12 : 13);
             drawIcon(g, 89, 78, colState[activeSlot], 1);
 
@@ -6250,7 +6171,7 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393248) {
+        if (command == 393248) {
             drawHeaderPanel(g, 71);
             drawIcon(g, 89, 88, 0, 0);
             g.drawImage(Assets.getImage(8), 3, 320 - Assets.getImage(8).getHeight() - 2);
@@ -6273,7 +6194,7 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393246) {
+        if (command == 393246) {
             drawHeaderPanel(g, 84);
             drawIcon(g, 89, 88, 0, 0);
             g.drawImage(Assets.getImage(8), 3, 320 - Assets.getImage(8).getHeight() - 2);
@@ -6296,7 +6217,7 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393232) {
+        if (command == 393232) {
             drawHeaderPanel(g, 70);
 
             // All six entries share one position, so colState[cursorRow] only has to lie in 0 to
@@ -6338,7 +6259,7 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393257) {
+        if (command == 393257) {
             // Rows are 40 px apart from y 188 upward, so cursorCol 3 sits at 68.
             int cursorY = 188 - cursorCol * 40;
             // 12 frames of 24 px, each held for 2 ticks.
@@ -6348,7 +6269,7 @@ public final class GameScreen extends Scene {
             g.drawImage(Assets.getImage(38), 122, cursorY + 5);
         }
 
-        if (world == 393233) {
+        if (command == 393233) {
             drawItemPreview(g);
             // stageIndex counts from 1, so row 0 is the lowest entry.
             int row = stageIndex - 1;
@@ -6365,7 +6286,7 @@ public final class GameScreen extends Scene {
             g.drawImage(Assets.getImage(38), 122, 188 - row * 40 + 5);
         }
 
-        if (world == 393258) {
+        if (command == 393258) {
             g.setColor(0);
             g.fillRect(0, 100, 240, 50);
             g.setFont(largeFont);
@@ -6374,16 +6295,16 @@ public final class GameScreen extends Scene {
         }
 
         // 地区挑战
-        if (world == 393256) {
+        if (command == 393256) {
             g.setColor(Painter.rgb(18, 45, 20));
             g.fillRect(0, 0, 240, 320);
             g.drawImage(Assets.getImage(26), 0, Assets.getImage(26).getHeight());
-            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), 1, 0, 0, 20);
+            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             g.drawImage(Assets.getImage(26), 0, 0);
             // Image 26 is drawn again, plus a region of it transformed around (120, 85) as a
             // backdrop for the map.
-            g.drawImageRegionEx(Assets.getImage(26), 0, 0, 72, 72, 4, 120, 85, 20);
+            g.drawImageRegionEx(Assets.getImage(26), 0, 0, 72, 72, Sprite.TRANS_MIRROR_ROT270, 120, 85, Graphics.TOP | Graphics.LEFT);
             // 顶部信息区
             g.setColor(5260064);
             g.fillRect(3, 3, 234, 70);
@@ -6405,7 +6326,7 @@ public final class GameScreen extends Scene {
             g.drawImage(Assets.getImage(worldIcon[cursorCol]), 168, 21);
 
             String[] arenaNames = {"亚特台球馆", "斯顿台球馆", "帝王台球馆", "嘉人台球馆"};
-            final int[][] bunkerPosition = {{30, 50}, {208, 70}, {13, 67}, {66, 40}};
+            final int[][] mapTargets = {{30, 50}, {208, 70}, {13, 67}, {66, 40}};
 
             g.setFont(largeFont);
             g.setColor(Painter.rgb(255, 255, 255));
@@ -6428,7 +6349,7 @@ public final class GameScreen extends Scene {
             int mapLeft = 120 - Assets.getImage(3).getWidth();
             // Targets at x ≤ 150 are shifted by 240 into the second copy of the map strip. This
             // keeps the target ahead of sliderOffset as it grows.
-            int targetX = bunkerPosition[cursorCol][0] > 150 ? bunkerPosition[cursorCol][0] : bunkerPosition[cursorCol][0] + 240;
+            int targetX = mapTargets[cursorCol][0] > 150 ? mapTargets[cursorCol][0] : mapTargets[cursorCol][0] + 240;
 
             // 地图滚动到目标后画十字定位线
             if ((aimFrames > 0) && ((targetX - sliderOffset) <= 100)) {
@@ -6440,8 +6361,8 @@ public final class GameScreen extends Scene {
                     if (combo >= 100) {
                         combo = 100;
                         bonus += 4;
-                        if (bonus > bunkerPosition[cursorCol][1]) {
-                            bonus = bunkerPosition[cursorCol][1];
+                        if (bonus > mapTargets[cursorCol][1]) {
+                            bonus = mapTargets[cursorCol][1];
                             cueSelected = true;
                         }
                     } else {
@@ -6454,12 +6375,12 @@ public final class GameScreen extends Scene {
                 } else {
                     g.setColor(16711680);
                     g.drawLine(mapLeft + 100, 85, mapLeft + 100, 229);
-                    g.drawLine(mapLeft, 85 + bunkerPosition[cursorCol][1], mapLeft + 144, 85 + bunkerPosition[cursorCol][1]);
+                    g.drawLine(mapLeft, 85 + mapTargets[cursorCol][1], mapLeft + 144, 85 + mapTargets[cursorCol][1]);
 
                     g.setColor(16711680);
                     // The box is centred on the target and steps through sizes 0, 8 and 16 px as
                     // animStep % 3 goes 0, 1, 2.
-                    g.fillRect(mapLeft + 100 - 4 * (animStep % 3), 85 + bunkerPosition[cursorCol][1] - 4 * (animStep % 3), 8 * (animStep % 3), 8 * (animStep % 3));
+                    g.fillRect(mapLeft + 100 - 4 * (animStep % 3), 85 + mapTargets[cursorCol][1] - 4 * (animStep % 3), 8 * (animStep % 3), 8 * (animStep % 3));
                 }
             } else {
                 // sliderOffset grows 4 px per paint. Past 240 it wraps to 4, and aimFrames counts
@@ -6476,9 +6397,9 @@ public final class GameScreen extends Scene {
             // Image 3 is drawn four times with different transform codes around the point (120,
             // 85) to frame the map.
             g.drawImage(Assets.getImage(3), 120 - Assets.getImage(3).getWidth(), 85 + Assets.getImage(3).getHeight());
-            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, 2, 120, 85 + Assets.getImage(3).getHeight(), 20);
-            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, 4, 120, 85, 20);
-            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, 1, 120 - Assets.getImage(3).getWidth(), 85, 20);
+            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, Sprite.TRANS_MIRROR, 120, 85 + Assets.getImage(3).getHeight(), Graphics.TOP | Graphics.LEFT);
+            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, Sprite.TRANS_MIRROR_ROT270, 120, 85, Graphics.TOP | Graphics.LEFT);
+            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, Sprite.TRANS_MIRROR_ROT180, 120 - Assets.getImage(3).getWidth(), 85, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(0);
             // The black fills cover the scrolling strip on both sides of the framed area.
@@ -6489,9 +6410,9 @@ public final class GameScreen extends Scene {
             g.drawRect(5, 84, 230, Assets.getImage(25).getHeight() - 9);
 
             g.drawImage(Assets.getImage(10), 0, 80);
-            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, 2, 240 - Assets.getImage(10).getWidth() + 1, 80, 20);
-            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, 1, 0, 80 + Assets.getImage(25).getHeight() - 23, 20);
-            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, 7, 240 - Assets.getImage(10).getWidth(), 80 + Assets.getImage(25).getHeight() - 22, 20);
+            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, Sprite.TRANS_MIRROR, 240 - Assets.getImage(10).getWidth() + 1, 80, Graphics.TOP | Graphics.LEFT);
+            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, Sprite.TRANS_MIRROR_ROT180, 0, 80 + Assets.getImage(25).getHeight() - 23, Graphics.TOP | Graphics.LEFT);
+            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, Sprite.TRANS_MIRROR_ROT90, 240 - Assets.getImage(10).getWidth(), 80 + Assets.getImage(25).getHeight() - 22, Graphics.TOP | Graphics.LEFT);
 
             g.drawImage(Assets.getImage(8), 3, 320 - Assets.getImage(8).getHeight() - 2);
             g.drawImage(Assets.getImage(8), 240 - Assets.getImage(8).getWidth() - 3, 320 - Assets.getImage(8).getHeight() - 2);
@@ -6552,7 +6473,7 @@ public final class GameScreen extends Scene {
             animStep++;
         }
 
-        if (world == 393241) {
+        if (command == 393241) {
             g.setColor(Painter.rgb(255, 255, 255));
             g.fillRect(20, 50, 200, 220);
             g.setColor(Painter.rgb(18, 45, 20));
@@ -6580,7 +6501,7 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393242) {
+        if (command == 393242) {
             g.setColor(Painter.rgb(255, 255, 255));
             g.fillRect(20, 50, 200, 220);
             g.setColor(Painter.rgb(18, 45, 20));
@@ -6593,7 +6514,7 @@ public final class GameScreen extends Scene {
             }
         }
 
-        if (world == 393240) {
+        if (command == 393240) {
             g.setColor(Painter.rgb(255, 255, 255));
             g.fillRect(20, 50, 200, 220);
 
@@ -6609,14 +6530,14 @@ public final class GameScreen extends Scene {
         }
 
         // 世界巡回
-        if (world == 393237) {
+        if (command == 393237) {
             g.setColor(Painter.rgb(18, 45, 20));
             g.fillRect(0, 0, 240, 320);
             g.drawImage(Assets.getImage(26), 0, Assets.getImage(26).getHeight());
-            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), 1, 0, 0, 20);
+            g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             g.drawImage(Assets.getImage(26), 0, 0);
-            g.drawImageRegionEx(Assets.getImage(26), 0, 0, 72, 72, 4, 120, 85, 20);
+            g.drawImageRegionEx(Assets.getImage(26), 0, 0, 72, 72, Sprite.TRANS_MIRROR_ROT270, 120, 85, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(5260064);
             g.fillRect(3, 3, 234, 70);
@@ -6639,7 +6560,7 @@ public final class GameScreen extends Scene {
             g.drawImage(Assets.getImage(worldIcon[countryIndex]), 168, 21);
 
             String[] countries = {"德国", "法国", "美国", "日本", "意大利", "俄罗斯"};
-            final int[][] bunkerPosition = {{30, 50}, {25, 60}, {208, 70}, {107, 70}, {13, 67}, {66, 40}};
+            final int[][] mapTargets = {{30, 50}, {25, 60}, {208, 70}, {107, 70}, {13, 67}, {66, 40}};
 
             g.setFont(largeFont);
             g.setColor(Painter.rgb(255, 255, 255));
@@ -6654,7 +6575,7 @@ public final class GameScreen extends Scene {
             int mapLeft = 120 - Assets.getImage(3).getWidth();
             // Same crosshair logic as the arena map, but targets at x ≤ 100 are the ones shifted
             // by 240.
-            int targetX = bunkerPosition[countryIndex][0] > 100 ? bunkerPosition[countryIndex][0] : bunkerPosition[countryIndex][0] + 240;
+            int targetX = mapTargets[countryIndex][0] > 100 ? mapTargets[countryIndex][0] : mapTargets[countryIndex][0] + 240;
 
             // Once it is shown, the crosshair freezes the map here as well. combo, bonus and
             // cueSelected are shared with the arena map.
@@ -6663,8 +6584,8 @@ public final class GameScreen extends Scene {
                     if (combo >= 100) {
                         combo = 100;
                         bonus += 4;
-                        if (bonus > bunkerPosition[countryIndex][1]) {
-                            bonus = bunkerPosition[countryIndex][1];
+                        if (bonus > mapTargets[countryIndex][1]) {
+                            bonus = mapTargets[countryIndex][1];
                             cueSelected = true;
                         }
                     } else {
@@ -6677,10 +6598,10 @@ public final class GameScreen extends Scene {
                 } else {
                     g.setColor(16711680);
                     g.drawLine(mapLeft + 100, 85, mapLeft + 100, 229);
-                    g.drawLine(mapLeft, 85 + bunkerPosition[countryIndex][1], mapLeft + 144, 85 + bunkerPosition[countryIndex][1]);
+                    g.drawLine(mapLeft, 85 + mapTargets[countryIndex][1], mapLeft + 144, 85 + mapTargets[countryIndex][1]);
 
                     g.setColor(16711680);
-                    g.fillRect(mapLeft + 100 - 4 * (animStep % 3), 85 + bunkerPosition[countryIndex][1] - 4 * (animStep % 3), 8 * (animStep % 3), 8 * (animStep % 3));
+                    g.fillRect(mapLeft + 100 - 4 * (animStep % 3), 85 + mapTargets[countryIndex][1] - 4 * (animStep % 3), 8 * (animStep % 3), 8 * (animStep % 3));
                 }
             } else {
                 if (sliderOffset > 240) {
@@ -6693,9 +6614,9 @@ public final class GameScreen extends Scene {
             }
 
             g.drawImage(Assets.getImage(3), 120 - Assets.getImage(3).getWidth(), 85 + Assets.getImage(3).getHeight());
-            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, 2, 120, 85 + Assets.getImage(3).getHeight(), 20);
-            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, 4, 120, 85, 20);
-            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, 1, 120 - Assets.getImage(3).getWidth(), 85, 20);
+            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, Sprite.TRANS_MIRROR, 120, 85 + Assets.getImage(3).getHeight(), Graphics.TOP | Graphics.LEFT);
+            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, Sprite.TRANS_MIRROR_ROT270, 120, 85, Graphics.TOP | Graphics.LEFT);
+            g.drawImageRegionEx(Assets.getImage(3), 0, 0, 72, 72, Sprite.TRANS_MIRROR_ROT180, 120 - Assets.getImage(3).getWidth(), 85, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(0);
             g.fillRect(0, 80, 120 - Assets.getImage(3).getWidth(), Assets.getImage(25).getHeight());
@@ -6705,9 +6626,9 @@ public final class GameScreen extends Scene {
             g.drawRect(5, 84, 230, Assets.getImage(25).getHeight() - 9);
 
             g.drawImage(Assets.getImage(10), 0, 80);
-            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, 2, 240 - Assets.getImage(10).getWidth() + 1, 80, 20);
-            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, 1, 0, 80 + Assets.getImage(25).getHeight() - 23, 20);
-            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, 7, 240 - Assets.getImage(10).getWidth(), 80 + Assets.getImage(25).getHeight() - 22, 20);
+            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, Sprite.TRANS_MIRROR, 240 - Assets.getImage(10).getWidth() + 1, 80, Graphics.TOP | Graphics.LEFT);
+            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, Sprite.TRANS_MIRROR_ROT180, 0, 80 + Assets.getImage(25).getHeight() - 23, Graphics.TOP | Graphics.LEFT);
+            g.drawImageRegionEx(Assets.getImage(10), 0, 0, 23, 23, Sprite.TRANS_MIRROR_ROT90, 240 - Assets.getImage(10).getWidth(), 80 + Assets.getImage(25).getHeight() - 22, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(0);
             g.fillRect(3, 80 + Assets.getImage(25).getHeight() + 4, 234, Assets.getImage(11).getHeight());
@@ -6741,14 +6662,14 @@ public final class GameScreen extends Scene {
         }
 
         // 返回主菜单确认
-        if (world == 393259) {
+        if (command == 393259) {
             g.setColor(0);
             g.fillRect(0, 160, 240, 30);
             g.setColor(16777215);
-            g.drawString("是否返回主菜单", 115, 160, 17);
+            g.drawString("是否返回主菜单", 115, 160, Graphics.TOP | Graphics.HCENTER);
         }
 
-        if (world == 393316) {
+        if (command == 393316) {
             g.setColor(Painter.rgb(0, 0, 0));
             g.fillRect(0, 0, 240, 320);
             g.setFont(font);
@@ -6785,7 +6706,7 @@ public final class GameScreen extends Scene {
         }
 
         // 主菜单
-        if (world == 393315) {
+        if (command == 393315) {
             g.setColor(Painter.rgb(0, 0, 0));
             g.fillRect(0, 0, 240, 320);
             g.setFont(font);
@@ -6894,33 +6815,33 @@ public final class GameScreen extends Scene {
 			drawMenuItems(g, 1, menuCursor, pos, str);
 		}
 
-		int addX;
+		int frameX;
 		// animTick3 runs a 24-tick cycle. Ticks 0 to 12 step through frames 0 to 6 (x = 0 to 144)
 		// two ticks each, except frame 6, which gets only tick 12. Ticks 13 to 23 hold frame 0.
 		// For example, tick 30 gives 6 / 2 * 24 = 72.
 		if (animTick3 % 24 >= 13) {
-			addX = 0;
+			frameX = 0;
 		} else {
-			addX = animTick3 % 24 / 2 * 24;
+			frameX = animTick3 % 24 / 2 * 24;
 		}
 		// menuCursor must index a built row. That means 0 or 1 normally, but only 0 when inGameMenu is
 		// set.
-		g.drawImageRegion(Assets.getImage(6), 43, pos[menuCursor][1] - 8 + 5, addX, 0, 24, 24);
+		g.drawImageRegion(Assets.getImage(6), 43, pos[menuCursor][1] - 8 + 5, frameX, 0, 24, 24);
 		g.drawImage(Assets.getImage(38), 41, pos[menuCursor][1] - 10 + 5);
 
 		// The arrows are spaced by the width of string 25, and each value is centred inside that
 		// width.
-		int idx = font.stringWidth(Assets.getString(25));
+		int valueWidth = font.stringWidth(Assets.getString(25));
 		for (int i = 0; i < 1; i++) {
 			// cursorPos[0] chooses a string counted from index 24. Only the first row shows a
 			// value.
 			String value = Assets.getString(24 + cursorPos[i]);
-			g.drawString(value, (idx - font.stringWidth(value)) / 2 + 150, pos[i][1] + (font.getHeight() - 2));
+			g.drawString(value, (valueWidth - font.stringWidth(value)) / 2 + 150, pos[i][1] + (font.getHeight() - 2));
 			// The arrow frame flips between 0 and 16 every 6 ticks. The left arrow uses frames 32
 			// and 48.
-			addX = animTick3 % 12 / 6 * 16;
-			g.drawImageRegion(Assets.getImage(17), 132, pos[i][1], 32 + addX, 0, 16, 16);
-			g.drawImageRegion(Assets.getImage(17), idx + 152, pos[i][1], addX, 0, 16, 16);
+			frameX = animTick3 % 12 / 6 * 16;
+			g.drawImageRegion(Assets.getImage(17), 132, pos[i][1], 32 + frameX, 0, 16, 16);
+			g.drawImageRegion(Assets.getImage(17), valueWidth + 152, pos[i][1], frameX, 0, 16, 16);
 		}
 		if (confirmClear) {
 			drawDialog(g, "游戏初始化完成");
@@ -7224,16 +7145,16 @@ public final class GameScreen extends Scene {
 
 		// With pageIndex 0 and three pages this reads "1/3". pageIndex must be below
 		// aboutText.length.
-		String s2 = "" + (pageIndex + 1) + "/" + aboutText.length;
-		int w = font.stringWidth(s2);
+		String pageText = "" + (pageIndex + 1) + "/" + aboutText.length;
+		int w = font.stringWidth(pageText);
 		int textX = (240 - w) / 2;
 		int textY = 320 - (fontHeight + 2);
 
 		g.setColor(16777215);
-		g.drawString(s2, textX, textY + 15);
-		int addX = animTick3 % 12 / 6 * 16;
-		g.drawImageRegion(Assets.getImage(17), textX - 16 - 2, textY - 1, 32 + addX, 0, 16, 16);
-		g.drawImageRegion(Assets.getImage(17), textX + w + 2, textY - 1, addX, 0, 16, 16);
+		g.drawString(pageText, textX, textY + 15);
+		int frameX = animTick3 % 12 / 6 * 16;
+		g.drawImageRegion(Assets.getImage(17), textX - 16 - 2, textY - 1, 32 + frameX, 0, 16, 16);
+		g.drawImageRegion(Assets.getImage(17), textX + w + 2, textY - 1, frameX, 0, 16, 16);
 
 		g.drawImage(Assets.getImage(46), (240 - Assets.getImage(46).getWidth()) / 2, 8);
 		g.drawImage(Assets.getImage(50), (240 - Assets.getImage(50).getWidth()) / 2, 28);
@@ -7259,11 +7180,11 @@ public final class GameScreen extends Scene {
 		barDrawn = true;
 	}
 
-	private static void drawLabel(Painter g, Font f, String s2, int x, int y) {
+	private static void drawLabel(Painter g, Font f, String text, int x, int y) {
 		// The y argument is shifted down by the font height before drawing.
 		int h = f.getHeight();
 		g.setFont(f);
-		g.drawString(s2, x, y + h);
+		g.drawString(text, x, y + h);
 	}
 
 	private static void drawContinuePrompt(Painter g, boolean paused) {
@@ -7279,10 +7200,6 @@ public final class GameScreen extends Scene {
 			g.drawString("按确定键继续", 80, 290);
 		}
 		blinkTick2++;
-
-		if (!paused) {
-			return;
-		}
 	}
 
 	private static void drawMenuItems(Painter g, int count, int selected, int[][] pos, String[] str) {
@@ -7314,17 +7231,14 @@ public final class GameScreen extends Scene {
 		} else
 			if (variant == 2) {
 			g.drawImage(Assets.getImage(78 + id * 3 + 2), x, y);
-		} else {
-			return;
 		}
 	}
 
 	private static void drawCursor(Painter g, int[] pos, boolean rotate, boolean animate) {
-		int[] east = new int[4];
-		east[1] = 8;
-		east[2] = 16;
-		east[3] = 8;
-		int[] dir = east;
+		int[] frameOffsets = new int[4];
+		frameOffsets[1] = 8;
+		frameOffsets[2] = 16;
+		frameOffsets[3] = 8;
 		int[][] coordinate = { { 26, 1 }, { 34, 1 }, { 42, 1 }, { 24, 7 }, { 34, 7 }, { 44, 7 }, { 22, 13 }, { 34, 13 },
 				{ 46, 13 } };
 
@@ -7349,7 +7263,7 @@ public final class GameScreen extends Scene {
 		} else {
 			// The cursor frame moves through 0, 8, 16, 8. It changes every 4 ticks and repeats
 			// every 16.
-			tx = dir[animTick3 / 4 % 4];
+			tx = frameOffsets[animTick3 / 4 % 4];
 		}
 		g.drawImageRegion(Assets.getImage(60), x + 150, 47 + y, tx, 0, 8, 8);
 	}
@@ -7381,16 +7295,16 @@ public final class GameScreen extends Scene {
 	}
 
     // --- Single image drawn at a small offset ----------------------------
-    private static void drawCue(Painter g, int frame, int x, int y) {
+    private static void drawCue(Painter g, int ballIndex, int x, int y) {
         g.drawImage(Assets.getImage(1), x + 1, y + 6);
     }
 
     // --- One 9x9 cell from a strip; cell 9 gets an overlay ----------------
-    private static void drawCell(Painter g, int imgId, int x, int y) {
-        // The strip holds 9-pixel-wide cells and imgId is 1-based. For example, imgId 3 takes
+    private static void drawCell(Painter g, int ball, int x, int y) {
+        // The strip holds 9-pixel-wide cells and ball is 1-based. For example, ball 3 takes
         // source x = 18.
-        g.drawImageRegion(Assets.getImage(52), x, y, (imgId - 1) * 9, 0, 9, 9);
-        if (imgId == 9) {
+        g.drawImageRegion(Assets.getImage(52), x, y, (ball - 1) * 9, 0, 9, 9);
+        if (ball == 9) {
             g.drawImage(Assets.getImage(53), x + 1, y + 1);
         }
     }
@@ -7447,7 +7361,6 @@ public final class GameScreen extends Scene {
             writeRecord(1, b.toByteArray());
             output.close();
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -7462,7 +7375,6 @@ public final class GameScreen extends Scene {
             writeRecord(2, b.toByteArray());
             output.close();
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -7480,7 +7392,6 @@ public final class GameScreen extends Scene {
             writeRecord(3, b.toByteArray());
             output.close();
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -7492,7 +7403,6 @@ public final class GameScreen extends Scene {
             maxScore = input.readShort();
             input.close();
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -7505,7 +7415,6 @@ public final class GameScreen extends Scene {
             cursorPos[1] = input.readByte();
             input.close();
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -7525,7 +7434,6 @@ public final class GameScreen extends Scene {
             items[1] = input.readInt();
             input.close();
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -7541,7 +7449,6 @@ public final class GameScreen extends Scene {
             writeRecord(1, b.toByteArray());
             output.close();
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -7558,7 +7465,6 @@ public final class GameScreen extends Scene {
             writeRecord(2, b.toByteArray());
             output.close();
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -7594,7 +7500,6 @@ public final class GameScreen extends Scene {
                 try {
                     rs.closeRecordStore();
                 } catch (Exception ignored) {
-                    ;
                 }
             }
 
@@ -7623,7 +7528,6 @@ public final class GameScreen extends Scene {
                 try {
                     rs.closeRecordStore();
                 } catch (Exception ignored) {
-                    ;
                 }
             }
 
@@ -7665,7 +7569,6 @@ public final class GameScreen extends Scene {
                 try {
                     rs.closeRecordStore();
                 } catch (Exception ignored) {
-                    ;
                 }
             }
 
@@ -7693,7 +7596,6 @@ public final class GameScreen extends Scene {
                 try {
                     rs.closeRecordStore();
                 } catch (Exception ignored) {
-                    ;
                 }
             }
 
@@ -7715,7 +7617,6 @@ public final class GameScreen extends Scene {
             writeRecord(3, b.toByteArray());
             output.close();
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -7749,7 +7650,6 @@ public final class GameScreen extends Scene {
             store.setRecord(id, data, 0, data.length);
             store.closeRecordStore();
         } catch (Exception e) {
-            return;
         }
 
     }
