@@ -1,6 +1,6 @@
 /**
  * Menu cursor over a list of items. handleKeys maps key bits to an action
- * code (stored in level) depending on the current navigation state.
+ * code (stored in action) depending on the current navigation state.
  */
 public final class FocusNavigator {
   /**
@@ -12,18 +12,18 @@ public final class FocusNavigator {
   public int focusIndex = 0;
   private int currentState = 0;
   private int[] items;
-  public int level = 0;
+  public int action = 0;
 
   public FocusNavigator() {
     items = new int[16];
   }
 
-  public final void setState(int w) {
-    this.currentState = w;
+  public final void setState(int state) {
+    this.currentState = state;
     this.itemCount = 0;
     this.focusIndex = 0;
     this.selectedItem = 0;
-    this.level = 0;
+    this.action = 0;
   }
 
   public final void addItem(int item) {
@@ -31,12 +31,12 @@ public final class FocusNavigator {
   }
 
   /**
-   * level is cleared only when no keys are pressed, so a press that matches no mask keeps the
-   * previous level. When several bits are set, the earlier mask wins.
+   * action is cleared only when no keys are pressed, so a press that matches no mask keeps the
+   * previous action. When several bits are set, the earlier mask wins.
    */
   public final void handleKeys(int keys) {
     if (keys == 0)
-      level = 0;
+      action = 0;
     // States 0 and 1 move focus on different key pairs; state 3 only reports codes, state 4
     // reports 1, 4 and 3, and any other state reports nothing.
     switch (currentState) {
@@ -114,6 +114,6 @@ public final class FocusNavigator {
    */
   private void select(int index, int value) {
     selectedItem = items[index];
-    level = value;
+    action = value;
   }
 }

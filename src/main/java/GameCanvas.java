@@ -16,15 +16,15 @@ import javax.microedition.midlet.MIDlet;
 public final class GameCanvas extends Canvas implements Runnable, CommandListener {
     // ---------------------------------------------------------------
     // - Program states.
-    private static final int REFLECTION = -2;
+    private static final int NO_PAINT = -2;
     private static final int READY = 0;
     private static final int RUNNING = 1;
     private static final int CHANGE = 2;
     private static final int EXITING = Integer.MIN_VALUE;
 
     // - Commands.
-    private static final int NAVIERANIMATION = 17;
-    private static final int STOP = 18;
+    private static final int SOFT_LEFT = 17;
+    private static final int SOFT_RIGHT = 18;
 
     // ---------------------------------------------------------------
     public static int width;
@@ -98,7 +98,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
 
         // Skip drawing in this loop state.
-        if (loopStatus == REFLECTION) {
+        if (loopStatus == NO_PAINT) {
 
             return;
         }
@@ -177,10 +177,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void commandAction(final Command command, final Displayable displayable) {
         if (commandsEnabled == true) {
             if (command == GameCanvas.leftCommand) {
-                this.enqueueEvent(STOP);
+                this.enqueueEvent(SOFT_RIGHT);
                 this.keyState |= 0x40000;
             } else if (command == GameCanvas.rightCommand) {
-                this.enqueueEvent(NAVIERANIMATION);
+                this.enqueueEvent(SOFT_LEFT);
                 this.keyState |= 0x20000;
             }
         }
@@ -227,33 +227,33 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         // Soft keys -6 and -7 become actions 17 and 18. With the digit, star, pound and
         // game-action codes below, every action fits in bits 0 to 18 of keyState.
         if (keyCode == -6) {
-            return 17;
+            return SOFT_LEFT;
         }
         if (keyCode == -7) {
-            return 18;
+            return SOFT_RIGHT;
         }
         if (keyCode >= 1 && keyCode <= 12) {
             return this.gameActionKeys[keyCode - 1];
         }
         // KEY_POUND (35) maps to 11, KEY_STAR (42) to 10, and KEY_NUM0 to KEY_NUM9 (48 to 57) to 0
         // to 9. The other codes in this span yield -1.
-        if (keyCode >= 35 && keyCode <= 57) {
-            return this.charKeyMap[keyCode - 35];
+        if (keyCode >= Canvas.KEY_POUND && keyCode <= Canvas.KEY_NUM9) {
+            return this.charKeyMap[keyCode - Canvas.KEY_POUND];
         }
 
         int gameAction = this.getGameAction(keyCode);
         // The Canvas game actions FIRE, UP, DOWN, LEFT and RIGHT become actions 16, 12, 15, 13 and
         // 14.
         switch (gameAction) {
-            case 8:
+            case Canvas.FIRE:
                 return 16;
-            case 1:
+            case Canvas.UP:
                 return 12;
-            case 6:
+            case Canvas.DOWN:
                 return 15;
-            case 2:
+            case Canvas.LEFT:
                 return 13;
-            case 5:
+            case Canvas.RIGHT:
                 return 14;
         }
         return -1;
@@ -347,7 +347,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
 
         // 1 is RUNNING, which lets paint draw the scene from now on.
-        state = 1;
+        state = RUNNING;
 
         // Start with the first scene.
         GameCanvas.currentScene = 0;
@@ -375,7 +375,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.switchScene(GameCanvas.currentScene);
 
             // Run the scene.
-        } while ((command = this.runLoop()) == REFLECTION || command != EXITING);
+        } while ((command = this.runLoop()) == NO_PAINT || command != EXITING);
 
         // Notify the midlet that it can be considered destroyed.
         GameCanvas.midlet.notifyDestroyed();

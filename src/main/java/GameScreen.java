@@ -763,7 +763,7 @@ public final class GameScreen extends Scene {
 
         case STATE_SPLASH_FADEIN: {
             input.handleKeys(keys);
-            int action = input.level;
+            int action = input.action;
             // Actions 1 and 4 both confirm in every menu of this class, and action 3 goes back.
             if ((action == 1) || (action == 4)) {
                 pushState(STATE_TITLE_INIT);
@@ -796,7 +796,7 @@ public final class GameScreen extends Scene {
 
         case STATE_TITLE_LOOP: {
             input.handleKeys(keys);
-            int action = input.level;
+            int action = input.action;
             if (!exitConfirm) {
                 menuCursor = input.focusIndex;
                 // Once selecting is true, every action takes the else branch, so the choice stays
@@ -880,7 +880,7 @@ public final class GameScreen extends Scene {
             input.handleKeys(keys);
 
             menuCursor = input.focusIndex;
-            int action = input.level;
+            int action = input.action;
             // selecting keeps this branch taken on later frames even with no key pressed, until
             // the draw method sets slideDone.
             if ((action == 1) || (action == 4) || selecting) {
@@ -943,7 +943,7 @@ public final class GameScreen extends Scene {
             input.handleKeys(keys);
 
             menuCursor = input.focusIndex;
-            int action = input.level;
+            int action = input.action;
             if ((action == 1) || (action == 4) || selecting) {
                 selecting = true;
                 if (slideDone) {
@@ -1053,7 +1053,7 @@ public final class GameScreen extends Scene {
             input.handleKeys(keys[0]);
 
             menuCursor = input.focusIndex;
-            int action = input.level;
+            int action = input.action;
             if ((action != 1) && (action != 4) && !selecting) {
                 if (action == 3) {
                     inGameMenu = false;
@@ -1145,7 +1145,7 @@ public final class GameScreen extends Scene {
             input.handleKeys(keys[0]);
 
             menuCursor = input.focusIndex;
-            int action = input.level;
+            int action = input.action;
             if ((action == 1) || (action == 4) || selecting) {
                 selecting = true;
                 if (slideDone) {
@@ -1264,7 +1264,7 @@ public final class GameScreen extends Scene {
             int nextState;
             if (!confirmClear) {
                 menuCursor = input.focusIndex;
-                int action = input.level;
+                int action = input.action;
                 if (((action == 7) || (action == 8)) && (menuCursor == 0)) {
                     // Only row 0 toggles, on actions 7 and 8. XOR flips the setting between 0 and
                     // 1, and switching it to 1 stops music that is playing.
@@ -1290,7 +1290,7 @@ public final class GameScreen extends Scene {
                     nextState = STATE_OPTION_LOOP;
                 }
             } else {
-                int action = input.level;
+                int action = input.action;
                 if ((action == 1) || (action == 4)) {
                     // Confirming the clear reloads the records and closes the page.
                     // STATE_OPTION_DEINIT then saves and restores the caller's soft keys.
@@ -1907,7 +1907,7 @@ public final class GameScreen extends Scene {
 			// serve returns an offset; adding the mode base 851968 gives the next state of this
 			// mode. The other handlers below follow the same rule.
 			next = this.serve() + 851968;
-			ballTable.planAiShot();
+			ballTable.planBonusShot();
 			pushState(next);
 			break;
 		case 851970:
@@ -1921,11 +1921,11 @@ public final class GameScreen extends Scene {
 			// switch.
 			if (keys != 131072) {
 				next = this.bounce(keys) + 851968;
-				bonusFlag = match.airborne;
+				bonusFlag = match.curveShot;
 				pushState(next);
 			} else {
 				next = this.bounce(0) + 851968;
-				bonusFlag = match.airborne;
+				bonusFlag = match.curveShot;
 				pushState(next);
 			}
 			break;
@@ -1941,12 +1941,12 @@ public final class GameScreen extends Scene {
 		case 851976:
 			input.handleKeys(keys);
 			// Waits on the result until a key gives level 1 or 4 or animTick2 runs down to 0.
-			if ((level = input.level) != 1 && level != 4 && animTick2 > 0) {
+			if ((level = input.action) != 1 && level != 4 && animTick2 > 0) {
 				--animTick2;
 				next = 851976;
 			} else {
 				input.setState(4);
-				if (helpScreen.canContinue(ballTable)) {
+				if (helpScreen.isRackWon(ballTable)) {
 					input.addItem(851980);
 					phase = 0;
 					animTick2 = 0;
@@ -2012,7 +2012,7 @@ public final class GameScreen extends Scene {
 					}
 					displayScore = 0;
 					// Divides before multiplying, so 1234 becomes 246 * 2 = 492.
-					bonusA = helpScreen.scorePath() / 5 * 2;
+					bonusA = helpScreen.scorePotRun() / 5 * 2;
 					bonusB = 900;
 					totalScore = ballCount2 + bonusA + bonusB;
 					next = 851978;
@@ -2033,7 +2033,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 851977:
 			if (!ballTable.isBallActive(0)) {
-				ballTable.reportState();
+				ballTable.respotBalls();
 			}
 			pushState(851969);
 			this.clearSoftKeys();
@@ -2117,7 +2117,7 @@ public final class GameScreen extends Scene {
 				break;
 			case 8:
 				input.handleKeys(keys);
-				if ((level = input.level) != 1 && level != 4) {
+				if ((level = input.action) != 1 && level != 4) {
 					state = 851978;
 					break;
 				}
@@ -2176,8 +2176,8 @@ public final class GameScreen extends Scene {
 			try {
 				input.setState(3);
 				input.handleKeys(keys);
-				if ((level = input.level) != 1 && level != 4) {
-					if (input.level == 3) {
+				if ((level = input.action) != 1 && level != 4) {
+					if (input.action == 3) {
 						pushState(STATE_STAGE_START_INIT);
 						next = STATE_RESULT_UNLOAD;
 					} else {
@@ -2202,7 +2202,7 @@ public final class GameScreen extends Scene {
 		case 851980:
 			input.setState(3);
 			input.handleKeys(keys);
-			level = input.level;
+			level = input.action;
 			if (level == 1) {
 				input.setState(4);
 				input.addItem(851969);
@@ -2298,7 +2298,7 @@ public final class GameScreen extends Scene {
 			input.handleKeys(keys);
 			// Counts down to -1 unless a key gives level 1 or 4, then resets the table and round
 			// state before serving.
-			if ((level = input.level) != 1 && level != 4 && animTick2 >= 0) {
+			if ((level = input.action) != 1 && level != 4 && animTick2 >= 0) {
 				--animTick2;
 				next = 851981;
 			} else {
@@ -2325,7 +2325,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 851982:
 			input.handleKeys(keys);
-			level = input.level;
+			level = input.action;
 			pushState(level != 1 && level != 4 ? 851982 : 851984);
 			this.clearSoftKeys();
 			addEvent(393224);
@@ -2334,7 +2334,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 851983:
 			input.handleKeys(keys);
-			if ((level = input.level) != 1 && level != 4) {
+			if ((level = input.action) != 1 && level != 4) {
 				if (animTick2 < 8) {
 					++animTick2;
 				}
@@ -2352,7 +2352,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 851985:
 			input.handleKeys(keys);
-			if (input.level != 1 && animTick2 < 24) {
+			if (input.action != 1 && animTick2 < 24) {
 				++animTick2;
 				pushState(851985);
 				addEvent(393258);
@@ -2364,7 +2364,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 851987:
 			input.handleKeys(keys);
-			level = input.level;
+			level = input.action;
 			// The overlap warning ends after 24 frames or on key 1 or 4, then returns to
 			// cue-ball placement (851970).
 			if (level == 1 || level == 4 || animFrames <= 0) {
@@ -2435,7 +2435,7 @@ public final class GameScreen extends Scene {
 			effectType = 0;
 			animTick2 = 0;
 			next = this.serve() + 1114112;
-			ballTable.planAiShotRare();
+			ballTable.planBonusShotRare();
 			pushState(next);
 			break;
 		case 1114115:
@@ -2444,11 +2444,11 @@ public final class GameScreen extends Scene {
 		case 1114116:
 			if (keys != 131072) {
 				next = this.bounce(keys) + 1114112;
-				bonusFlag = match.airborne;
+				bonusFlag = match.curveShot;
 				pushState(next);
 			} else {
 				next = this.bounce(0) + 1114112;
-				bonusFlag = match.airborne;
+				bonusFlag = match.curveShot;
 				pushState(next);
 			}
 			break;
@@ -2463,12 +2463,12 @@ public final class GameScreen extends Scene {
 			break;
 		case 1114120:
 			input.handleKeys(keys);
-			if ((level = input.level) != 1 && level != 4 && animTick2 > 0) {
+			if ((level = input.action) != 1 && level != 4 && animTick2 > 0) {
 				--animTick2;
 				next = 1114120;
 			} else {
 				input.setState(4);
-				if (helpScreen.canContinue(ballTable)) {
+				if (helpScreen.isRackWon(ballTable)) {
 					input.addItem(1114124);
 					phase = 0;
 					animTick2 = 0;
@@ -2477,8 +2477,8 @@ public final class GameScreen extends Scene {
 					// The tally count starts at 900 because that base is already part of
 					// totalScore.
 					displayScore = 900;
-					bonusA = helpScreen.scorePath();
-					bonusB = helpScreen.scoreSecondPath();
+					bonusA = helpScreen.scorePotRun();
+					bonusB = helpScreen.scoreNumberRun();
 					totalScore = 900 + bonusA + bonusB;
 					next = 1114122;
 				} else if (coinCount[0] <= 0) {
@@ -2498,7 +2498,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 1114121:
 			if (!ballTable.isBallActive(0)) {
-				ballTable.reportState();
+				ballTable.respotBalls();
 			}
 			pushState(1114113);
 			this.clearSoftKeys();
@@ -2575,7 +2575,7 @@ public final class GameScreen extends Scene {
 				break;
 			case 8:
 				input.handleKeys(keys);
-				if ((level = input.level) == 1 || level == 4) {
+				if ((level = input.action) == 1 || level == 4) {
 					// stageIndex must be 1 to 4 here, or thresholds is indexed out of range.
 					if (totalScore >= thresholds[stageIndex - 1] + 900000) {
 						// Passing stage 4 moves stageIndex to 5 and queues 1114128 as the end
@@ -2618,8 +2618,8 @@ public final class GameScreen extends Scene {
 		case 1114123:
 			input.setState(4);
 			input.handleKeys(keys);
-			if ((level = input.level) != 1 && level != 4) {
-				if (input.level == 3) {
+			if ((level = input.action) != 1 && level != 4) {
+				if (input.action == 3) {
 					pushState(STATE_STAGE_START_INIT);
 					next = STATE_RESULT_UNLOAD;
 				} else {
@@ -2636,7 +2636,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 1114124:
 			input.handleKeys(keys);
-			if (input.level != 1 && animTick2 < 24) {
+			if (input.action != 1 && animTick2 < 24) {
 				++animTick2;
 				pushState(1114124);
 				break;
@@ -2649,7 +2649,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 1114125:
 			input.handleKeys(keys);
-			if ((level = input.level) != 1 && level != 4 && animTick2 >= 0) {
+			if ((level = input.action) != 1 && level != 4 && animTick2 >= 0) {
 				--animTick2;
 				pushState(1114125);
 				break;
@@ -2671,7 +2671,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 1114126:
 			input.handleKeys(keys);
-			level = input.level;
+			level = input.action;
 			pushState(level != 1 && level != 4 ? 1114126 : 1114128);
 			this.clearSoftKeys();
 			addEvent(393224);
@@ -2680,7 +2680,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 1114127:
 			input.handleKeys(keys);
-			if ((level = input.level) != 1 && level != 4) {
+			if ((level = input.action) != 1 && level != 4) {
 				if (animTick2 < 8) {
 					++animTick2;
 				}
@@ -2747,7 +2747,7 @@ public final class GameScreen extends Scene {
 			// serve() and the other step helpers return an offset from the mode base 786432. For
 			// example, a return of 3 selects 786435.
 			next = 786432 + serve();
-			ballTable.planAiShotRare();
+			ballTable.planBonusShotRare();
 			pushState(next);
 			break;
 		case 786435:
@@ -2758,11 +2758,11 @@ public final class GameScreen extends Scene {
 			// bonusEnabled after bounce.
 			if (keys != 131072) {
 				next = 786432 + bounce(keys);
-				bonusFlag = match.airborne;
+				bonusFlag = match.curveShot;
 				pushState(next);
 			} else {
 				next = 786432 + bounce(0);
-				bonusFlag = match.airborne;
+				bonusFlag = match.curveShot;
 				pushState(next);
 			}
 			break;
@@ -2779,17 +2779,17 @@ public final class GameScreen extends Scene {
 			input.handleKeys(keys);
 			// The round advances on confirm (level 1 or 4), or once animTick2 has counted down to
 			// 0. Otherwise it is decremented once per frame.
-			if ((input.level == 1 || input.level == 4) || animTick2 <= 0) {
+			if ((input.action == 1 || input.action == 4) || animTick2 <= 0) {
 				input.setState(4);
-				if (helpScreen.canContinue(ballTable)) {
+				if (helpScreen.isRackWon(ballTable)) {
 					input.addItem(786444);
 					phase = 0;
 					animTick2 = 0;
 					comboBonusTemp = 0;
 					scoreRight = 0;
 					displayScore = 900;
-					bonusA = helpScreen.scorePath();
-					bonusB = helpScreen.scoreSecondPath();
+					bonusA = helpScreen.scorePotRun();
+					bonusB = helpScreen.scoreNumberRun();
 					// displayScore starts at 900, so the count-up in 786442 begins from the base
 					// score and rises toward this total.
 					totalScore = 900 + bonusA + bonusB;
@@ -2815,7 +2815,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 786441:
 			if (!ballTable.isBallActive(0)) {
-				ballTable.reportState();
+				ballTable.respotBalls();
 			}
 			pushState(786433);
 
@@ -2897,7 +2897,7 @@ public final class GameScreen extends Scene {
 				break;
 			case 8:
 				input.handleKeys(keys);
-				if ((input.level == 1 || input.level == 4)) {
+				if ((input.action == 1 || input.action == 4)) {
 					// Clearing a stage needs thresholds[stageIndex - 1] + 900000, so stageIndex must be 1
 					// to 4 here. For example, stage 1 needs a totalScore of at least 902000.
 					if (totalScore >= (thresholds[stageIndex - 1] + 900000)) {
@@ -2939,12 +2939,12 @@ public final class GameScreen extends Scene {
 		case 786443:
 			input.setState(4);
 			input.handleKeys(keys);
-			if (input.level == 1 || input.level == 4) {
+			if (input.action == 1 || input.action == 4) {
 				animTick2 = 0;
 				next = 786445;
 				setSoftKeys(Assets.getString(11), Assets.getString(4));
 			} else {
-				if (input.level == 3) {
+				if (input.action == 3) {
 					pushState(STATE_STAGE_START_INIT);
 					next = STATE_RESULT_UNLOAD;
 				} else {
@@ -2958,7 +2958,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 786444:
 			input.handleKeys(keys);
-			if (input.level != 1 && animTick2 < 24) {
+			if (input.action != 1 && animTick2 < 24) {
 				++animTick2;
 				pushState(786444);
 				break;
@@ -2973,7 +2973,7 @@ public final class GameScreen extends Scene {
 			input.handleKeys(keys);
 			// The countdown runs from animTick2 down to -1 unless confirmed. After that, all
 			// per-round state is reset before serving.
-			if (input.level != 1 && input.level != 4 && animTick2 >= 0) {
+			if (input.action != 1 && input.action != 4 && animTick2 >= 0) {
 				--animTick2;
 				pushState(786445);
 				break;
@@ -2995,7 +2995,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 786446:
 			input.handleKeys(keys);
-			if ((input.level == 1 || input.level == 4)) {
+			if ((input.action == 1 || input.action == 4)) {
 				next = 786448;
 			} else {
 				next = 786446;
@@ -3008,7 +3008,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 786447:
 			input.handleKeys(keys);
-			if ((input.level == 1 || input.level == 4)) {
+			if ((input.action == 1 || input.action == 4)) {
 				// Confirming here forces stageIndex to 4 before leaving.
 				stageIndex = 4;
 				pushState(786448);
@@ -3065,7 +3065,7 @@ public final class GameScreen extends Scene {
 			animTick2 = 0;
 			// The offsets here are added to the mode B base 524288.
 			next = 524288 + serve();
-			ballTable.planAiShotRare();
+			ballTable.planBonusShotRare();
 			pushState(next);
 			break;
 		case 524291:
@@ -3074,11 +3074,11 @@ public final class GameScreen extends Scene {
 		case 524292:
 			if (keys != 131072) {
 				next = 524288 + bounce(keys);
-				bonusFlag = match.airborne;
+				bonusFlag = match.curveShot;
 				pushState(next);
 			} else {
 				next = 524288 + bounce(0);
-				bonusFlag = match.airborne;
+				bonusFlag = match.curveShot;
 				pushState(next);
 			}
 			break;
@@ -3093,9 +3093,9 @@ public final class GameScreen extends Scene {
 			break;
 		case 524296:
 			input.handleKeys(keys);
-			if ((input.level == 1 || input.level == 4) || animTick2 <= 0) {
+			if ((input.action == 1 || input.action == 4) || animTick2 <= 0) {
 				input.setState(4);
-				if (helpScreen.canContinue(ballTable)) {
+				if (helpScreen.isRackWon(ballTable)) {
 					input.addItem(524300);
 					phase = 0;
 					animTick2 = 0;
@@ -3115,7 +3115,7 @@ public final class GameScreen extends Scene {
 						ballCount2 = 0;
 					}
 					displayScore = 0;
-					bonusA = helpScreen.scorePath();
+					bonusA = helpScreen.scorePotRun();
 					// Integer division runs before the multiply. For example, a path score of 1234
 					// gives 246 * 2 = 492.
 					bonusA = bonusA / 5 * 2;
@@ -3143,7 +3143,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 524297:
 			if (!ballTable.isBallActive(0)) {
-				ballTable.reportState();
+				ballTable.respotBalls();
 			}
 			pushState(524289);
 
@@ -3219,7 +3219,7 @@ public final class GameScreen extends Scene {
 				break;
 			case 8:
 				input.handleKeys(keys);
-				if (input.level != 1 && input.level != 4) {
+				if (input.action != 1 && input.action != 4) {
 					next = 524298;
 					break;
 				}
@@ -3304,21 +3304,21 @@ public final class GameScreen extends Scene {
 			try {
 				input.setState(3);
 				input.handleKeys(keys);
-				if ((input.level == 1 || input.level == 4)) {
+				if ((input.action == 1 || input.action == 4)) {
 					animTick2 = 0;
 					next = 524300;
 
 					setSoftKeys(Assets.getString(11), Assets.getString(4));
 				} else {
-					if (input.level == 3) {
+					if (input.action == 3) {
 						pushState(STATE_STAGE_START_INIT);
 						next = STATE_RESULT_UNLOAD;
 					} else {
-						if (input.level == 7) {
+						if (input.action == 7) {
 							// Up and down pick cursorRow 0 or 1, which becomes activeSlot when the
 							// match starts.
 							cursorRow = 0;
-						} else if (input.level == 8) {
+						} else if (input.action == 8) {
 							cursorRow = 1;
 						}
 						next = 524299;
@@ -3336,7 +3336,7 @@ public final class GameScreen extends Scene {
 			input.setState(3);
 			input.handleKeys(keys);
 			awaitingInput = false;
-			if ((input.level == 1)) {
+			if ((input.action == 1)) {
 				input.setState(4);
 				input.addItem(524289);
 				ballFlags[0] = 0;
@@ -3360,7 +3360,7 @@ public final class GameScreen extends Scene {
 				if ((keys & 0x40000) != 0) {
 					next = STATE_STAGE_START_INIT;
 				} else {
-					if (input.level == 8) { // 向下
+					if (input.action == 8) { // 向下
 						countryIndex++;
 						// countryIndex wraps within 0..5, so levelStatus must have at least six
 						// entries.
@@ -3372,7 +3372,7 @@ public final class GameScreen extends Scene {
 						bonus = 0;
 						cueSelected = false;
 						aimFrames = 0;
-					} else if (input.level == 7) { // 向上
+					} else if (input.action == 7) { // 向上
 						countryIndex--;
 						if (countryIndex < 0) {
 							countryIndex = 5;
@@ -3391,7 +3391,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 524301:
 			input.handleKeys(keys);
-			if (input.level != 1 && input.level != 4 && animTick2 >= 0) {
+			if (input.action != 1 && input.action != 4 && animTick2 >= 0) {
 				--animTick2;
 				next = 524301;
 			} else {
@@ -3417,7 +3417,7 @@ public final class GameScreen extends Scene {
 
 		case 524302:
 			input.handleKeys(keys);
-			if ((input.level == 1 || input.level == 4)) {
+			if ((input.action == 1 || input.action == 4)) {
 				pushState(524304);
 			} else {
 				pushState(524302);
@@ -3429,7 +3429,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 524303:
 			input.handleKeys(keys);
-			if ((input.level == 1 || input.level == 4)) {
+			if ((input.action == 1 || input.action == 4)) {
 				stageIndex = 4;
 				pushState(524304);
 			} else {
@@ -3450,7 +3450,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 524305:
 			input.handleKeys(keys);
-			if (input.level != 1 && input.level != 4) {
+			if (input.action != 1 && input.action != 4) {
 				next = 524305;
 				animTick2++;
 			} else {
@@ -3462,7 +3462,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 524306:
 			input.handleKeys(keys);
-			if ((input.level == 1 || input.level == 4)) {
+			if ((input.action == 1 || input.action == 4)) {
 				// The country is marked cleared first, so the scan below includes it.
 				levelStatus[countryIndex] = 1;
 				allCleared = true;
@@ -3499,7 +3499,7 @@ public final class GameScreen extends Scene {
 		case 524307:
 			input.handleKeys(keys);
 			// The message stays until confirm or until 25 frames have passed.
-			if (input.level != 1 && input.level != 4 && animTick2 <= 24) {
+			if (input.action != 1 && input.action != 4 && animTick2 <= 24) {
 				next = 524307;
 				animTick2++;
 			} else {
@@ -3512,7 +3512,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 524308:
 			input.handleKeys(keys);
-			if (input.level != 1 && input.level != 4) {
+			if (input.action != 1 && input.action != 4) {
 				next = 524308;
 				animTick2++;
 			} else {
@@ -3525,7 +3525,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 524309:
 			input.handleKeys(keys);
-			if (input.level != 1 && input.level != 4) {
+			if (input.action != 1 && input.action != 4) {
 				next = 524309;
 				animTick2++;
 			} else {
@@ -3630,30 +3630,30 @@ public final class GameScreen extends Scene {
             }
             case 720900 -> {{
                 if (readyFlags[activeSlot] == 1) {
-                    int[] point = match.bounds;
-                    pressed = finder.powerKey(point);
+                    int[] point = match.cueOffset;
+                    pressed = finder.cueOffsetKey(point);
                     // -1 becomes 0x20000, which bounce treats as moving on to the spin state.
                     if (pressed == -1) {
                         pressed = 131072;
                     }
                     nextState = bounce(pressed) + 720896;
-                    bonusFlag = match.airborne;
+                    bonusFlag = match.curveShot;
                     pushState(nextState);
                 } else if (pressed != 131072) {
                     nextState = bounce(pressed) + 720896;
-                    bonusFlag = match.airborne;
+                    bonusFlag = match.curveShot;
                     pushState(nextState);
                 } else {
                     nextState = bounce(0) + 720896;
-                    bonusFlag = match.airborne;
+                    bonusFlag = match.curveShot;
                     pushState(nextState);
                 }
             }
             }
             case 720901 -> {{
                 if (readyFlags[activeSlot] == 1) {
-                    int[] point = match.range;
-                    pressed = finder.spinKey(point);
+                    int[] point = match.power;
+                    pressed = finder.powerBarKey(point);
                 }
                 nextState = penalty(pressed) + 720896;
                 pushState(nextState);
@@ -3671,14 +3671,14 @@ public final class GameScreen extends Scene {
             }
             case 720904 -> {{
                 input.handleKeys(pressed);
-                int k = input.level;
+                int k = input.action;
                 // Keys 1 or 4 cut the 24-frame result display short. The result is applied once,
                 // when animFrames reaches 0 or such a key arrives.
                 if ((k == 1) || (k == 4) || animFrames <= 0) {
                     input.setState(4);
                     // activeSlot still names the side that just shot, so the rack win is credited
                     // to it.
-                    if (helpScreen.canContinue(ballTable)) {
+                    if (helpScreen.isRackWon(ballTable)) {
                         playerSkill[activeSlot]++;
                         ballFlags[activeSlot] = 1;
                         ballFlags[activeSlot ^ 1] = 2;
@@ -3689,7 +3689,7 @@ public final class GameScreen extends Scene {
                         // The turn passes on a foul or when nothing was pocketed. A clean pot
                         // keeps the same slot at the table.
                         if (aiming || !finished) {
-                            ballTable.reportState();
+                            ballTable.respotBalls();
                             activeSlot ^= 1;
                             aiming = false;
                             finished = false;
@@ -3714,7 +3714,7 @@ public final class GameScreen extends Scene {
             }
             case 720905 -> {{
                 input.handleKeys(pressed);
-                int k = input.level;
+                int k = input.action;
                 if ((k == 1) || (k == 4) || animFrames <= 0) {
                     nextState = 720897;
                 } else {
@@ -3728,7 +3728,7 @@ public final class GameScreen extends Scene {
             }
             case 720906 -> {{
                 input.handleKeys(pressed);
-                int k = input.level;
+                int k = input.action;
                 if ((k == 1) || (k == 4)) {
                     // The match is won once the rack count reaches matchIndex / 2 + 1, e.g. 2 of
                     // 3. Otherwise a new rack starts with ballsMoving and hitD set again.
@@ -3803,7 +3803,7 @@ public final class GameScreen extends Scene {
             case 720909 -> {{
                 input.handleKeys(pressed);
                 menuCursor = input.focusIndex;
-                int k = input.level;
+                int k = input.action;
                 if ((k == 1) || (k == 4)) {
                     matchIndex = menuCursor * 2 + 1;
                     input.setState(4);
@@ -3822,7 +3822,7 @@ public final class GameScreen extends Scene {
             }
             case 720910 -> {{
                 input.handleKeys(pressed);
-                int k = input.level;
+                int k = input.action;
                 if ((k == 1) || (k == 4)) {
                     nextState = 720911;
                 } else if (k == 3) {
@@ -3855,7 +3855,7 @@ public final class GameScreen extends Scene {
             }
             case 720912 -> {{
                 input.handleKeys(pressed);
-                int k = input.level;
+                int k = input.action;
                 nextState = ((k == 1) || (k == 4)) ? 720913 : 720912;
                 pushState(nextState);
                 addEvent(393231);
@@ -3911,7 +3911,7 @@ public final class GameScreen extends Scene {
             }
             case 720915 -> {{
                 input.handleKeys(pressed);
-                int k = input.level;
+                int k = input.action;
                 // The overlap warning ends after 24 frames or on key 1 or 4, then returns to
                 // cue-ball placement (720898).
                 if ((k == 1) || (k == 4) || animFrames <= 0) {
@@ -3967,7 +3967,7 @@ public final class GameScreen extends Scene {
         // Keys 6 and 5 jump between groups. The key code is returned.
         int col = colState[side];
         input.handleKeys(keys);
-        int k = input.level;
+        int k = input.action;
         if ((k == 7) || (k == 8)) {
             int lo, hi;
             if (col < 2) {
@@ -4028,17 +4028,17 @@ public final class GameScreen extends Scene {
 
     // 将瞄准点对准目标球，并重置击球参数
     private static void resetRound() {
-        int ballIdx = ballTable.getCurrentPlayer();
+        int ballIdx = ballTable.getLowestBall();
         int[] ball = ballTable.getBallPosition(ballIdx);
         // Keeps the upper 16 bits of the coordinate and sets the low half to 0x8000, the middle of
         // that unit. For example, 0x00035A3C becomes 0x00038000.
         int px = (ball[0] & 0xFFFF0000) + 0x8000;
         int py = (ball[1] & 0xFFFF0000) + 0x8000;
         match.setAim(px, py);
-        match.setSpin(0, 0);
-        match.setSize(0x20000, 0x20000);
+        match.setPower(0, 0);
+        match.setCueOffset(0x20000, 0x20000);
         bonusFlag = false;
-        match.airborne = bonusFlag;
+        match.curveShot = bonusFlag;
         int[] cuePos = ballTable.getBallPosition(0);
         match.setCueBall(cuePos[0], cuePos[1]);
     }
@@ -4082,7 +4082,7 @@ public final class GameScreen extends Scene {
     // 自由球
     private int strike(int held, int pressed) {
         match.handleKey(held, hitD);
-        int[] hitPt = match.limits;
+        int[] hitPt = match.cueBallSpot;
         ballTable.placeBall(0, hitPt[0], hitPt[1], 0);
         int next;
         if ((pressed & 0x10020) != 0) {
@@ -4201,7 +4201,7 @@ public final class GameScreen extends Scene {
     // 处理 720900 状态下的按键
     private int bounce(int pressed) {
         match.handleKey(pressed, hitD);
-        bonusFlag = match.airborne;
+        bonusFlag = match.curveShot;
         int next;
         // 0x10020 goes back to placement when ballsMoving is set, otherwise to aiming.
         if ((pressed & 0x10020) != 0) {
@@ -4249,7 +4249,7 @@ public final class GameScreen extends Scene {
         int next;
         // 0x20000 drops the spin and returns to aiming, and 0x50020 fires (6, state 720902).
         if ((pressed & 0x20000) != 0) {
-            match.setSpin(0, 0);
+            match.setPower(0, 0);
             match.setMode(0);
             if (readyFlags[activeSlot] == 0) {
                 l = Assets.getString(7);
@@ -4293,8 +4293,8 @@ public final class GameScreen extends Scene {
         // Runs once per call while balls roll, returning 7 to come back here. The result is
         // applied only once anyBallMoving is false and shotState[0] is below 2.
         ballTable.simulate();
-        aiming = ballTable.isShotOver();
-        finished = ballTable.getStatus() > 0;
+        aiming = ballTable.isFoul();
+        finished = ballTable.getPottedCount() > 0;
         // Modes 524288, 786432, 1114112 and 851968 clear ballsMoving, while 589824 and 655360 set
         // it from the foul. Any other mode leaves it as it is.
         if (pendingAction == 524288) ballsMoving = false;
@@ -4314,7 +4314,7 @@ public final class GameScreen extends Scene {
             }
             next = 7;
         } else if (ballTable.shotState[0] >= 2) {
-            ballTable.nextPhase();
+            ballTable.advanceShotState();
             next = 7;
         } else {
             ballTable.stopBalls();
@@ -4334,7 +4334,7 @@ public final class GameScreen extends Scene {
 
             if (ballsMoving) effectType = 1;
 
-            if (helpScreen.canContinue(ballTable)) {
+            if (helpScreen.isRackWon(ballTable)) {
                 if (pendingAction == 524288) effectType = 2;
                 else if (pendingAction == 786432) effectType = 2;
                 else if (pendingAction == 1114112) effectType = 2;
@@ -4346,7 +4346,7 @@ public final class GameScreen extends Scene {
             // One coin is taken for a foul or an empty shot.
             if (aiming || !finished) coinCount[0]--;
 
-            int bonus = ballTable.phase;
+            int bonus = ballTable.shotBonus;
             // Bonuses of 1000 or more go to extraBonus. Smaller positive ones add twice their
             // value in coins, capped at 90, e.g. 80 coins plus bonus 10 gives 90.
             if (bonus >= 1000) {
@@ -4896,13 +4896,13 @@ public final class GameScreen extends Scene {
 
 						painter.drawImageRegion(Assets.getImage(51), x, y, 4, 4, 9, 9);
 						// The scratch flash alternates between the two 19-pixel frames by
-						// foulCount % 2. foulCount advances only while the cue ball is scratched.
+						// hitFlashFrame % 2. hitFlashFrame advances only while the cue ball is scratched.
 						// Once it reaches 5, or no shot is taken, all three flags are cleared.
-						if (PoolTable.foulCount < 5
+						if (PoolTable.hitFlashFrame < 5
 								&& PoolTable.shotTaken) {
-							if (PoolTable.cueBallScratched) {
+							if (PoolTable.cueBallHit) {
 								painter.drawImageRegion(Assets.getImage(76), x - 5, y - 5,
-										PoolTable.foulCount % 2 * 19, 0, 19, 19);
+										PoolTable.hitFlashFrame % 2 * 19, 0, 19, 19);
 
 								// 10485760 is 160 << 16; only a harder shot starts the screen
 								// shake.
@@ -4910,12 +4910,12 @@ public final class GameScreen extends Scene {
 									ballGone = true;
 								}
 
-								PoolTable.foulCount++;
+								PoolTable.hitFlashFrame++;
 							}
 						} else {
 							PoolTable.shotTaken = false;
-							PoolTable.foulCount = 0;
-							PoolTable.cueBallScratched = false;
+							PoolTable.hitFlashFrame = 0;
+							PoolTable.cueBallHit = false;
 						}
 					} else {
 						drawCue(painter, ballIndex, x, y);
@@ -4929,7 +4929,7 @@ public final class GameScreen extends Scene {
 		}
 		if (promptBits == 131074) {
 			int[] ballPos = ballTable.getBallPosition(ballTable
-					.getCurrentPlayer());
+					.getLowestBall());
 			int x = (ballPos[1] >> 15) - 3 * 2;
 
 			int y = -(ballPos[0] >> 15) + 134 - 3 * 2;
@@ -4939,7 +4939,7 @@ public final class GameScreen extends Scene {
 				painter.drawImage(Assets.getImage(57), x, y);
 			}
 
-			int[] spot = match.limits;
+			int[] spot = match.cueBallSpot;
 
 			painter.drawImage(Assets.getImage(61), (spot[1] >> 16) * 2 - 3,
 					(-(spot[0] >> 16) + 67) * 2 - 13);
@@ -5105,7 +5105,7 @@ public final class GameScreen extends Scene {
             g.drawImageRegionEx(Assets.getImage(26), 0, 0, Assets.getImage(26).getWidth(), Assets.getImage(26).getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.drawImage(Assets.getImage(19), (240 - Assets.getImage(19).getWidth()) / 2, 23);
             // 显示球状态信息
-            int targetBall = ballTable.getCurrentPlayer();
+            int targetBall = ballTable.getLowestBall();
             // Balls 1 to 9 form a 3 by 3 grid, 13 px per column and 15 px per row. Ball 5 lands
             // one column and one row in, at y 68.
             for (int i = 1; i < 10; i++) {
@@ -5121,9 +5121,9 @@ public final class GameScreen extends Scene {
                     final int[] targetScores = {1000, 1700, 2400, 2900};
                     drawNumber(g, targetScores[cursorCol], 77, 85, 36);
                     int digitX = 85;
-                    // Integer division drops the remainder. For example, scorePath 23 and
-                    // scoreSecondPath 4 give 4 * 2 + 4 = 12.
-                    int value = (helpScreen.scorePath() / 5) * 2 + helpScreen.scoreSecondPath();
+                    // Integer division drops the remainder. For example, scorePotRun 23 and
+                    // scoreNumberRun 4 give 4 * 2 + 4 = 12.
+                    int value = (helpScreen.scorePotRun() / 5) * 2 + helpScreen.scoreNumberRun();
                     // Digits are drawn right to left from digitX, 7 px apart, with source x =
                     // digit * 7 on strip 69. For 305 this gives 5 at x 85, 0 at 78 and 3 at 71.
                     // The do/while makes a value of 0 still print a single "0".
@@ -5139,7 +5139,7 @@ public final class GameScreen extends Scene {
                     final int[] targetScores = {1000, 1700, 2400, 2900};
                     drawNumber(g, targetScores[cursorCol], 77, 85, 36);
                     int digitX = 85;
-                    int value = (helpScreen.scorePath() / 5) * 2 + helpScreen.scoreSecondPath();
+                    int value = (helpScreen.scorePotRun() / 5) * 2 + helpScreen.scoreNumberRun();
                     do {
                         g.drawImageRegion(Assets.getImage(69), digitX, 105, (value % 10) * 7, 0, 7, 7);
                         digitX -= 7;
@@ -5152,7 +5152,7 @@ public final class GameScreen extends Scene {
                     final int[] targetScores = {1000, 1700, 2400, 2900};
                     drawNumber(g, targetScores[cursorCol], 77, 85, 36);
                     int digitX = 85;
-                    int value = (helpScreen.scorePath() / 5) * 2 + helpScreen.scoreSecondPath();
+                    int value = (helpScreen.scorePotRun() / 5) * 2 + helpScreen.scoreNumberRun();
                     do {
                         g.drawImageRegion(Assets.getImage(69), digitX, 105, (value % 10) * 7, 0, 7, 7);
                         digitX -= 7;
@@ -5163,7 +5163,7 @@ public final class GameScreen extends Scene {
             // 进度条宽度取自高16位
             // Only the upper 16 bits of bars[0] give the width in pixels; a value of 48 << 16
             // draws 48 px. The shift keeps the sign, so the value needs to be non-negative.
-            int barWidth = match.range[0] >> 16;
+            int barWidth = match.power[0] >> 16;
 
             g.drawImageRegion(Assets.getImage(55), 10, 122, 0, 0, barWidth, 5);
         }
@@ -5171,10 +5171,10 @@ public final class GameScreen extends Scene {
         if (command == 393218) {
             g.drawImage(Assets.getImage(19), (240 - Assets.getImage(19).getWidth()) / 2, 23);
 
-            int barWidth = match.range[0] >> 16;
+            int barWidth = match.power[0] >> 16;
 
             g.drawImageRegion(Assets.getImage(55), 10, 122, 0, 0, barWidth, 5);
-            int targetBall = ballTable.getCurrentPlayer();
+            int targetBall = ballTable.getLowestBall();
             for (int i = 1; i < 10; i++) {
                 if (ballTable.isBallActive(i)) {
                     drawCell(g, i, 9 + (240 - Assets.getImage(19).getWidth()) / 2 + (((i - 1) % 3) * 13), 53 + (((i - 1) / 3) * 15));
@@ -5185,7 +5185,7 @@ public final class GameScreen extends Scene {
             if (pendingAction == 786432 || pendingAction == 851968 || pendingAction == 524288) {
                 drawNumber(g, (new int[]{1000, 1700, 2400, 2900})[cursorCol], 77, 85, 36);
                 int digitX = 85;
-                int value = (helpScreen.scorePath() / 5) * 2 + helpScreen.scoreSecondPath();
+                int value = (helpScreen.scorePotRun() / 5) * 2 + helpScreen.scoreNumberRun();
                 do {
                     g.drawImageRegion(Assets.getImage(69), digitX, 105, (value % 10) * 7, 0, 7, 7);
                     digitX -= 7;
@@ -5195,11 +5195,11 @@ public final class GameScreen extends Scene {
 
         if (command == 393219) {
             g.drawImage(Assets.getImage(20), 150, 40);
-            drawCursor(g, match.bounds, bonusFlag, false);
+            drawCursor(g, match.cueOffset, bonusFlag, false);
         }
 
         if (command == 393220) {
-            drawCursor(g, match.bounds, bonusFlag, true);
+            drawCursor(g, match.cueOffset, bonusFlag, true);
         }
 
         if (command == 393244) {
@@ -5577,7 +5577,7 @@ public final class GameScreen extends Scene {
             g.setColor(Painter.rgb(255, 255, 255));
             int topIndex = 0;
             int topX = 35;
-            int[] topRow = helpScreen.pathA;
+            int[] topRow = helpScreen.potRun;
             int topCount;
             int topBlink;
 
@@ -5593,7 +5593,7 @@ public final class GameScreen extends Scene {
             }
             // Each pass consumes one path entry, or two when the entry is -1. A -1 marks a
             // separator: it adds an 8 px gap, is skipped, and the next entry is drawn instead. So
-            // pathA must hold 9 cells plus any separators among them, and two -1 entries must
+            // potRun must hold 9 cells plus any separators among them, and two -1 entries must
             // never be adjacent, or the second one is passed to drawCell as a cell.
             for (; topCount > 0; topCount--) {
                 if (topBlink >= 0) {
@@ -5617,7 +5617,7 @@ public final class GameScreen extends Scene {
 
             int bottomIndex = 0;
             int bottomX = 35;
-            int[] bottomRow = helpScreen.pathB;
+            int[] bottomRow = helpScreen.numberRun;
             int bottomCount;
             int bottomBlink;
 
@@ -5898,7 +5898,7 @@ public final class GameScreen extends Scene {
             g.setColor(Painter.rgb(255, 255, 255));
             int topIndex = 0;
             int topX = 35;
-            int[] topRow = helpScreen.pathA;
+            int[] topRow = helpScreen.potRun;
             int topCount;
             int topBlink;
 
@@ -5928,7 +5928,7 @@ public final class GameScreen extends Scene {
 
             int bottomIndex = 0;
             int bottomX = 35;
-            int[] bottomRow = helpScreen.pathB;
+            int[] bottomRow = helpScreen.numberRun;
             int bottomCount;
             int bottomBlink;
 
@@ -6048,7 +6048,7 @@ public final class GameScreen extends Scene {
             g.setColor(Painter.rgb(255, 255, 255));
             int topIndex = 0;
             int topX = 35;
-            int[] topRow = helpScreen.pathA;
+            int[] topRow = helpScreen.potRun;
             int topCount;
             int topBlink;
 
@@ -6078,7 +6078,7 @@ public final class GameScreen extends Scene {
 
             int bottomIndex = 0;
             int bottomX = 35;
-            int[] bottomRow = helpScreen.pathB;
+            int[] bottomRow = helpScreen.numberRun;
             int bottomCount;
             int bottomBlink;
 

@@ -31,10 +31,10 @@ public final class MatchData extends ArrayBase {
      * Updates the position of the entity.
      *
      * @param keyState
-     * @param cameraSprite
+     * @param breakShot
      * @return boolean
      */
-    public final boolean handleKey(int keyState, final boolean cameraSprite) {
+    public final boolean handleKey(int keyState, final boolean breakShot) {
         // Velocity is reset only when no key is down. While keys are held, it grows by one unit
         // per call on each pressed axis, so right held for three calls gives velocity[0] = 196608.
         if (keyState == 0) {
@@ -43,8 +43,6 @@ public final class MatchData extends ArrayBase {
         } else if (this.startTime < 0) {
             this.startTime = System.currentTimeMillis();
             this.pressedKeys = keyState;
-        } else {
-            System.currentTimeMillis();
         }
 
         if (this.pressedKeys == 0) {
@@ -80,68 +78,68 @@ public final class MatchData extends ArrayBase {
                 }
                 break;
             case 1:{ // Moves back and forth between the two ends.
-                    // range[0] moves 5 units per call and turns back at the ends of 0 to 215
-                    // units. range[1] is always forced to 0.
+                    // power[0] moves 5 units per call and turns back at the ends of 0 to 215
+                    // units. power[1] is always forced to 0.
                     if (this.reversed) {
-                        this.range[0] += 327680;
-                        if (this.range[0] > 14090240) {
+                        this.power[0] += 327680;
+                        if (this.power[0] > 14090240) {
                             this.reversed = false;
                         }
                     } else {
-                        this.range[0] -= 327680;
-                        if (this.range[0] < 0) {
+                        this.power[0] -= 327680;
+                        if (this.power[0] < 0) {
                             this.reversed = true;
                         }
                     }
                     // Clamp the position to its limits.
-                    this.range[0] = Math.min(Math.max(this.range[0], 0), 14090240);
-                    this.range[1] = Math.min(Math.max(this.range[1], 0), 0);
+                    this.power[0] = Math.min(Math.max(this.power[0], 0), 14090240);
+                    this.power[1] = Math.min(Math.max(this.power[1], 0), 0);
                 }
                 break;
 
             case 2:{
                     // Apply the velocity.
-                    this.bounds[0] += this.velocity[0];
-                    this.bounds[1] += this.velocity[1];
+                    this.cueOffset[0] += this.velocity[0];
+                    this.cueOffset[1] += this.velocity[1];
 
                     // Detect the status of the entity.
-                    if (!this.airborne && this.bounds[1] < 0) {
-                        this.airborne = true;
-                        this.bounds[0] -= 131072;
-                        if (this.bounds[0] < 0) {
-                            this.bounds[0] = 0;
-                        } else if (this.bounds[0] > 0) {
-                            this.bounds[0] = 65536 * 2;
+                    if (!this.curveShot && this.cueOffset[1] < 0) {
+                        this.curveShot = true;
+                        this.cueOffset[0] -= 131072;
+                        if (this.cueOffset[0] < 0) {
+                            this.cueOffset[0] = 0;
+                        } else if (this.cueOffset[0] > 0) {
+                            this.cueOffset[0] = 65536 * 2;
                         } else {
-                            this.bounds[0] = 65536;
+                            this.cueOffset[0] = 65536;
                         }
-                        this.bounds[1] = 65536 * 2;
-                    } else if (this.airborne && this.bounds[1] > 65536 * 2) {
-                        this.airborne = false;
-                        this.bounds[0] += 65536;
-                        this.bounds[1] = 0;
+                        this.cueOffset[1] = 65536 * 2;
+                    } else if (this.curveShot && this.cueOffset[1] > 65536 * 2) {
+                        this.curveShot = false;
+                        this.cueOffset[0] += 65536;
+                        this.cueOffset[1] = 0;
                     }
 
                     // Clamp the values to the range of the current status.
-                    if (!this.airborne) {
-                        this.bounds[0] = Math.min(Math.max(this.bounds[0], 0), 65536 * 4);
-                        this.bounds[1] = Math.min(Math.max(this.bounds[1], 0), 65536 * 4);
+                    if (!this.curveShot) {
+                        this.cueOffset[0] = Math.min(Math.max(this.cueOffset[0], 0), 65536 * 4);
+                        this.cueOffset[1] = Math.min(Math.max(this.cueOffset[1], 0), 65536 * 4);
                     } else {
-                        this.bounds[0] = Math.min(Math.max(this.bounds[0], 0), 65536 * 2);
-                        this.bounds[1] = Math.min(Math.max(this.bounds[1], 0), 65536 * 2);
+                        this.cueOffset[0] = Math.min(Math.max(this.cueOffset[0], 0), 65536 * 2);
+                        this.cueOffset[1] = Math.min(Math.max(this.cueOffset[1], 0), 65536 * 2);
                     }
                 }
                 break;
 
             case 3:{
-                    this.limits[0] -= this.velocity[1];
-                    this.limits[1] += this.velocity[0];
+                    this.cueBallSpot[0] -= this.velocity[1];
+                    this.cueBallSpot[1] += this.velocity[0];
                     // Clamp the position to its limits.
-                    this.limits[0] = Math.min(Math.max(this.limits[0], 688128), 3768320);
-                    if (cameraSprite) {
-                        this.limits[1] = Math.min(Math.max(this.limits[1], 85* 65536), 7176192);
+                    this.cueBallSpot[0] = Math.min(Math.max(this.cueBallSpot[0], 688128), 3768320);
+                    if (breakShot) {
+                        this.cueBallSpot[1] = Math.min(Math.max(this.cueBallSpot[1], 85* 65536), 7176192);
                     } else {
-                        this.limits[1] = Math.min(Math.max(this.limits[1], 688128), 7176192);
+                        this.cueBallSpot[1] = Math.min(Math.max(this.cueBallSpot[1], 688128), 7176192);
                     }
                 }
                 break;
@@ -163,7 +161,7 @@ public final class MatchData extends ArrayBase {
      */
     public final void setMode(final int newMode) {
         this.mode = newMode;
-        // Mode 1 therefore starts by moving range[0] upward.
+        // Mode 1 therefore starts by moving power[0] upward.
         this.reversed = true;
     }
 
@@ -184,9 +182,9 @@ public final class MatchData extends ArrayBase {
      * @param newX
      * @param newY
      */
-    public final void setSpin(final int newX, final int newY) {
-        this.range[0] = newX;
-        this.range[1] = newY;
+    public final void setPower(final int newX, final int newY) {
+        this.power[0] = newX;
+        this.power[1] = newY;
     }
 
     /**
@@ -195,9 +193,9 @@ public final class MatchData extends ArrayBase {
      * @param newX
      * @param newY
      */
-    public final void setSize(final int newX, final int newY) {
-        this.bounds[0] = newX;
-        this.bounds[1] = newY;
+    public final void setCueOffset(final int newX, final int newY) {
+        this.cueOffset[0] = newX;
+        this.cueOffset[1] = newY;
     }
 
     /**
@@ -207,7 +205,7 @@ public final class MatchData extends ArrayBase {
      * @param newY
      */
     public final void setCueBall(final int newX, final int newY) {
-        this.limits[0] = newX;
-        this.limits[1] = newY;
+        this.cueBallSpot[0] = newX;
+        this.cueBallSpot[1] = newY;
     }
 }

@@ -22,7 +22,7 @@ public final class Painter {
     }
 
     public static int rgb(final int red, final int green, final int blue) {
-        // Each channel is cut to 8 bits before packing. For example, packRgb(255, 128, 0) is
+        // Each channel is cut to 8 bits before packing. For example, rgb(255, 128, 0) is
         // 0xFF8000, and a channel of 256 is taken as 0.
         return (red & 0xff) << 16 | (green & 0xff) << 8 | blue & 0xff;
     }
@@ -33,12 +33,12 @@ public final class Painter {
 
     public final void drawString(final String string, final int x, final int y) {
         // Anchor 0x24 is BOTTOM | LEFT, so y is the bottom edge of the text.
-        this.graphics.drawString(string, x, y, 0x24);
+        this.graphics.drawString(string, x, y, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     public final void drawStringCentered(final String string, final int x, final int y) {
         // Anchor 0x21 is BOTTOM | HCENTER, so x is the centre of the text and y its bottom edge.
-        this.graphics.drawString(string, x, y, 0x21);
+        this.graphics.drawString(string, x, y, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     public final void drawString(final String string, final int x, final int y, final int anchor) {
@@ -47,7 +47,7 @@ public final class Painter {
 
     public final void drawImage(final Image image, final int x, final int y) {
         // Anchor 0x14 is TOP | LEFT.
-        this.graphics.drawImage(image, x, y, 0x14);
+        this.graphics.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawImageRegion(final Image image, final int x, final int y, final int offsetX, final int offsetY,
@@ -56,7 +56,7 @@ public final class Painter {
         // (offsetX, offsetY) and which is placed at (x, y). Afterwards the clip is set to 240 by
         // 320, not to any earlier clip.
         this.graphics.setClip(x, y, width, height);
-        this.graphics.drawImage(image, x - offsetX, y - offsetY, 0x14);
+        this.graphics.drawImage(image, x - offsetX, y - offsetY, Graphics.TOP | Graphics.LEFT);
         this.graphics.setClip(0, 0, 240, 320);
     }
 
@@ -68,11 +68,11 @@ public final class Painter {
     /**
      * The last two arguments are width and height, as Graphics.drawRect takes them.
      */
-    public final void drawRect(final int offsetX, final int offsetY, final int x, final int y) {
-        this.graphics.drawRect(offsetX, offsetY, x, y);
+    public final void drawRect(final int x, final int y, final int width, final int height) {
+        this.graphics.drawRect(x, y, width, height);
     }
 
-    public final void fillRect(final int offsetX, final int offsetY, final int x, final int y) {
-        this.graphics.fillRect(offsetX, offsetY, x, y);
+    public final void fillRect(final int x, final int y, final int width, final int height) {
+        this.graphics.fillRect(x, y, width, height);
     }
 }

@@ -1,79 +1,79 @@
 public abstract class PathTracker {
-  public int turns;
+  public int targetBall;
 
-  public int pieceCount;
+  public int pottedCount;
 
   /**
-   * -1 means nothing is pending; setPending only fills it while it is negative.
+   * -1 means nothing is pending; setFirstHit only fills it while it is negative.
    */
-  public int pending;
+  public int firstHit;
 
-  public boolean active;
+  public boolean foul;
 
-  public int pathALen = 0;
+  public int potRunLen = 0;
 
-  public int pathBLen = 0;
+  public int numberRunLen = 0;
 
   /**
    * Both paths hold 20 ints with no bounds check, so entries plus -1 separators must stay within
    * 20.
    */
-  public int pathA[] = new int[20];
+  public int potRun[] = new int[20];
 
-  public int pathB[] = new int[20];
+  public int numberRun[] = new int[20];
 
   public PathTracker() {
-    pieceCount = 0;
-    turns = 0;
-    pathALen = 0;
-    pathBLen = 0;
+    pottedCount = 0;
+    targetBall = 0;
+    potRunLen = 0;
+    numberRunLen = 0;
   }
 
   public final void resetAll() {
-    pieceCount = 0;
-    pending = -1;
-    active = false;
-    pathALen = 0;
-    pathBLen = 0;
+    pottedCount = 0;
+    firstHit = -1;
+    foul = false;
+    potRunLen = 0;
+    numberRunLen = 0;
   }
 
   /**
    * Same as resetAll but keeps both paths, and so their scores.
    */
   public final void resetRound() {
-    pieceCount = 0;
-    pending = -1;
-    active = false;
+    pottedCount = 0;
+    firstHit = -1;
+    foul = false;
   }
 
-  public final void setPending(int t) {
-    if (pending < 0)
-      pending = t;
+  public final void setFirstHit(int t) {
+    if (firstHit < 0)
+      firstHit = t;
   }
 
-  public final void addPiece(int pocketed) {
-    if (pocketed != 0)
-      pieceCount++;
+  public final void addPotted(int ball) {
+    if (ball != 0)
+      pottedCount++;
   }
 
   /** Appends n entries; n == 0 ends the current run with a -1 separator. */
-  public final void appendPath(int n, int rowBuf[]) {
+  public final void appendPotRun(int n, int balls[]) {
     int i;
     if (n != 0) {
       for (i = 0; i < n; i++)
-        pathA[pathALen++] = rowBuf[i];
-    } else if (pathALen > 0 && pathA[pathALen - 1] != -1)
-      pathA[pathALen++] = -1;
+        potRun[potRunLen++] = balls[i];
+    } else if (potRunLen > 0 && potRun[potRunLen - 1] != -1)
+      potRun[potRunLen++] = -1;
   }
 
   /** Appends entries, inserting a -1 separator wherever a value does not follow its predecessor. */
-  public final void appendSecondPath(int n, int rowBuf[]) {
+  public final void appendNumberRun(int n, int balls[]) {
     int i;
     for (i = 0; i < n; i++) {
       // Example: appending 2, 3, 5 stores 2, 3, -1, 5, which scores 500.
-      if (pathBLen > 0 && pathB[pathBLen - 1] + 1 != rowBuf[i])
-        pathB[pathBLen++] = -1;
-      pathB[pathBLen++] = rowBuf[i];
+      if (numberRunLen > 0 && numberRun[numberRunLen - 1] + 1 != balls[i])
+        numberRun[numberRunLen++] = -1;
+      numberRun[numberRunLen++] = balls[i];
     }
   }
 
@@ -81,35 +81,35 @@ public abstract class PathTracker {
    * Scores 500 per adjacent pair inside a run: 3, 4, -1, 7 has one pair and gives 500; a run of k
    * entries gives (k - 1) * 500.
    */
-  public final int scorePath() {
+  public final int scorePotRun() {
     int score = 0;
-    for (int i = 0; i < pathALen - 1; i++) {
-      if (pathA[i] == -1)
+    for (int i = 0; i < potRunLen - 1; i++) {
+      if (potRun[i] == -1)
         continue;
-      if (pathA[i + 1] == -1)
+      if (potRun[i + 1] == -1)
         continue;
       score += 500;
     }
     return score;
   }
 
-  public final int scoreSecondPath() {
+  public final int scoreNumberRun() {
     int score = 0;
-    for (int i = 0; i < pathBLen - 1; i++) {
-      if (pathB[i] == -1)
+    for (int i = 0; i < numberRunLen - 1; i++) {
+      if (numberRun[i] == -1)
         continue;
-      if (pathB[i + 1] == -1)
+      if (numberRun[i + 1] == -1)
         continue;
       score += 500;
     }
     return score;
   }
 
-  public abstract int findFreeSlot(PoolTable pt);
+  public abstract int findLowestBall(PoolTable pt);
 
-  public abstract void checkFailure(PoolTable pt);
+  public abstract void checkFoul(PoolTable pt);
 
-  public abstract void applyMove(PoolTable pt);
+  public abstract void respotBalls(PoolTable pt);
 
-  public abstract boolean canContinue(PoolTable pt);
+  public abstract boolean isRackWon(PoolTable pt);
 }

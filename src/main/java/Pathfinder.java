@@ -1,5 +1,5 @@
 public final class Pathfinder extends ArrayBase {
-  private int startTime = 0;
+  private int targetBall = 0;
 
   private int lastDirection;
 
@@ -11,21 +11,21 @@ public final class Pathfinder extends ArrayBase {
    * The low 16 bits pick the step: 0 resets and moves to 1, 1 aims and moves to 2, and any other
    * step returns stateWord unchanged.
    */
-  public final int think(int stateWord, boolean swap, PoolTable pt) {
+  public final int think(int stateWord, boolean breakShot, PoolTable pt) {
     int nextState;
     switch (stateWord & 0xFFFF) {
       case 0:
-        bounds[0] = 0x20000;
-        bounds[1] = 0x20000;
-        // Stores the current player number; step 1 reads it back as a ball index.
-        startTime = pt.getCurrentPlayer();
+        cueOffset[0] = 0x20000;
+        cueOffset[1] = 0x20000;
+        // Stores the lowest ball number; step 1 reads it back as a ball index.
+        targetBall = pt.getLowestBall();
         stallCount = 0;
         lastDirection = 0;
         nextState = 0x20001;
         break;
       case 1: {
-        int[] entity = pt.getBallPosition(startTime);
-        if (swap)
+        int[] entity = pt.getBallPosition(targetBall);
+        if (breakShot)
           setTarget(entity[0], entity[1]);
         else
           aimAt(pt, entity[0], entity[1]);
@@ -39,19 +39,19 @@ public final class Pathfinder extends ArrayBase {
   }
 
   private void setTarget(int tx, int ty) {
-    range[0] = 90 << 16;
+    power[0] = 90 << 16;
     targetPos[0] = tx;
     targetPos[1] = ty;
   }
 
-  public final int[] placeCueBall(PoolTable pt, boolean swap) {
-    if (swap) {
-      limits[0] = 0x210000;
-      limits[1] = 0x550000;
-      pt.placeBall(0, limits[0], limits[1], 0);
-      return limits;
+  public final int[] placeCueBall(PoolTable pt, boolean breakShot) {
+    if (breakShot) {
+      cueBallSpot[0] = 0x210000;
+      cueBallSpot[1] = 0x550000;
+      pt.placeBall(0, cueBallSpot[0], cueBallSpot[1], 0);
+      return cueBallSpot;
     } else {
-      int[] pos = pt.getBallPosition(pt.getCurrentPlayer());
+      int[] pos = pt.getBallPosition(pt.getLowestBall());
       // Integer division snaps each axis to a grid point: x below 2195456 gives 0x20000, and x
       // from 2195456 to twice that gives 4128768 + 0x20000.
       long centerX = (pos[0]) / 2195456 * 4128768 + 0x20000;
@@ -83,9 +83,9 @@ public final class Pathfinder extends ArrayBase {
       pt.placeBall(0, pos[0], pos[1], 0);
       pt.collideWithBall(0, false);
       pos = pt.getBallPosition(0);
-      limits[0] = pos[0];
-      limits[1] = pos[1];
-      return limits;
+      cueBallSpot[0] = pos[0];
+      cueBallSpot[1] = pos[1];
+      return cueBallSpot;
     }
   }
 
@@ -93,32 +93,32 @@ public final class Pathfinder extends ArrayBase {
     int sweepX, sweepY;
     boolean canShoot = false;
     pt.prepareBalls();
-    int[] pl_pos = pt.getBallPosition(0);
-    long pdx = (targetX - pl_pos[0]);
-    long pdy = (targetY - pl_pos[1]);
-    long pl_dist = PoolTable.integerSqrt((pdx * pdx + pdy * pdy) >> 16);
-    int imp_x = (int) (-((pdy << 16) / pl_dist));
-    int imp_y = (int) (((pdx) << 16) / pl_dist);
-    range[0] = (90 + pt.nextRandom() % 3 * 5) << 16;
+    int[] cuePos = pt.getBallPosition(0);
+    long dx = (targetX - cuePos[0]);
+    long dy = (targetY - cuePos[1]);
+    long dist = PoolTable.integerSqrt((dx * dx + dy * dy) >> 16);
+    int perpX = (int) (-((dy << 16) / dist));
+    int perpY = (int) (((dx) << 16) / dist);
+    power[0] = (90 + pt.nextRandom() % 3 * 5) << 16;
     // -100 marks no success; afterwards it holds the last spread from -5 to 5 whose tryAim passed.
     int bestOffset = -100;
     int spread = -5;
     do {
       if (canShoot) break;
-      targetPos[0] = targetX + spread * imp_x;
-      targetPos[1] = targetY + spread * imp_y;
+      targetPos[0] = targetX + spread * perpX;
+      targetPos[1] = targetY + spread * perpY;
       if (tryAim(pt))
         bestOffset = spread;
-      if (pt.getStatus() > 0)
+      if (pt.getPottedCount() > 0)
         canShoot = true;
     } while (++spread <= 5);
     if (!canShoot && bestOffset > -100) {
-      targetPos[0] = targetX + bestOffset * imp_x;
-      targetPos[1] = targetY + bestOffset * imp_y;
+      targetPos[0] = targetX + bestOffset * perpX;
+      targetPos[1] = targetY + bestOffset * perpY;
       canShoot = true;
     }
     if (!canShoot)
-      range[0] = (110 + pt.nextRandom() % 5 * 5) << 16;
+      power[0] = (110 + pt.nextRandom() % 5 * 5) << 16;
     // Fall back to sweeping target points around the table edges.
     sweepY = 0x80000;
     // Each loop checks canShoot before trying, so no tries run once a shot is found; the loops
@@ -152,8 +152,8 @@ public final class Pathfinder extends ArrayBase {
       canShoot = tryAim(pt);
     } while ((sweepY -= 0x50000) > 0x80000);
     if (!canShoot) {
-      targetPos[0] = targetX + (pt.nextRandom() % 9 - 4) * imp_x;
-      targetPos[1] = targetY + (pt.nextRandom() % 9 - 4) * imp_y;
+      targetPos[0] = targetX + (pt.nextRandom() % 9 - 4) * perpX;
+      targetPos[1] = targetY + (pt.nextRandom() % 9 - 4) * perpY;
     }
     // Lower difficulty adds more random error to the target.
     int roll = pt.nextRandom() % 24;
@@ -167,8 +167,8 @@ public final class Pathfinder extends ArrayBase {
   }
 
   /**
-   * Fails if the shot ends before getResult turns non-negative, or ends before getStatus turns
-   * positive; it succeeds on a positive status or after 40 + 2 * difficulty further steps. A
+   * Fails on a foul before getFirstHit turns non-negative, or on a foul before getPottedCount turns
+   * positive; it succeeds on a positive count or after 40 + 2 * difficulty further steps. A
    * skipped tick still counts, so higher difficulty looks further ahead.
    */
   private boolean tryAim(PoolTable pt) {
@@ -178,17 +178,17 @@ public final class Pathfinder extends ArrayBase {
     int ticks = 0;
     do {
       pt.simulate();
-      if (pt.isShotOver()) {
+      if (pt.isFoul()) {
         break;
-      } else if (pt.getResult() < 0)
+      } else if (pt.getFirstHit() < 0)
         continue;
       canPlay = true;
       int extra = 0;
       do {
         pt.simulate();
-        if (pt.getStatus() > 0) {
+        if (pt.getPottedCount() > 0) {
           break;
-        } else if (pt.isShotOver())
+        } else if (pt.isFoul())
           return false;
       } while (++extra < 40 + difficulty * 2);
       break;
@@ -216,7 +216,7 @@ public final class Pathfinder extends ArrayBase {
         return lastDirection = (1 << 14);
     } else {
       // Inside the tolerance, -1 is returned for seven calls and 1 << 16 on the eighth; stallCount
-      // is shared with powerKey.
+      // is shared with cueOffsetKey.
       if (stallCount > 6) {
         stallCount = 0;
         return lastDirection = (1 << 16);
@@ -228,18 +228,18 @@ public final class Pathfinder extends ArrayBase {
   }
 
   /**
-   * Needs an exact match with bounds and has no lastDirection check; at home it returns 0 for
+   * Needs an exact match with cueOffset and has no lastDirection check; at home it returns 0 for
    * seven calls, then -1.
    */
-  public final int powerKey(int[] pos) {
+  public final int cueOffsetKey(int[] pos) {
     int direction = 0;
-    if (pos[0] > bounds[0]) {
+    if (pos[0] > cueOffset[0]) {
       direction = (1 << 13);
-    } else if (pos[0] < bounds[0]) {
+    } else if (pos[0] < cueOffset[0]) {
       direction = (1 << 14);
-    } else if (pos[1] > bounds[1]) {
+    } else if (pos[1] > cueOffset[1]) {
       direction = (1 << 12);
-    } else if (pos[1] < bounds[1]) {
+    } else if (pos[1] < cueOffset[1]) {
       direction = (1 << 15);
     } else {
       if (stallCount > 6) {
@@ -254,9 +254,9 @@ public final class Pathfinder extends ArrayBase {
     return direction;
   }
 
-  public final int spinKey(int[] pos) {
-    // Example: with range[0] at 90 << 16, x from 82 << 16 to 98 << 16 inclusive gets the bonus.
-    if ((pos[0] >= (range[0] - (8 << 16))) && pos[0] <= (range[0] + (8 << 16))) return 4 << 16;
+  public final int powerBarKey(int[] pos) {
+    // Example: with power[0] at 90 << 16, x from 82 << 16 to 98 << 16 inclusive gets the bonus.
+    if ((pos[0] >= (power[0] - (8 << 16))) && pos[0] <= (power[0] + (8 << 16))) return 4 << 16;
     return 0;
   }
 }

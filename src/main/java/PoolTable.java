@@ -12,13 +12,13 @@ public final class PoolTable {
     private QuadState[] cushions = new QuadState[6];
     public static int lastPocket;
     private Random random = new Random();
-private PathTracker listener;
-    public int phase;
-    private int hitCount = 0;
-    private int[] hitOrder = new int[10];
+private PathTracker rules;
+    public int shotBonus;
+    private int potCount = 0;
+    private int[] potOrder = new int[10];
     /**
      * Slot 0 is the called-shot state: 0 idle, 1 called, 2 made, 3 counting down. Slot 1 is the
-     * called pocket (0 to 5), slot 2 is the value copied into phase when the countdown ends, and
+     * called pocket (0 to 5), slot 2 is the value copied into shotBonus when the countdown ends, and
      * slot 3 is the tick counter.
      */
     public int[] shotState = new int[4];
@@ -78,10 +78,10 @@ private PathTracker listener;
     private int[] cueBallPos = new int[3];
     private int[] targetPos = new int[2];
     public int[] cuePower = new int[2];
-    private int[] cueVector = new int[2];
-    public static boolean cueBallScratched = false;
+    private int[] cueOffset = new int[2];
+    public static boolean cueBallHit = false;
     public static boolean shotTaken = false;
-    public static int foulCount;
+    public static int hitFlashFrame;
 
     /**
      * Returns 0 to max inclusive; the shift clears the sign bit so the remainder is never
@@ -91,7 +91,7 @@ private PathTracker listener;
         return (random.nextInt() >>> 1) % (max + 1);
     }
 
-    public final void startGame(PathTracker store) {
+    public final void startGame(PathTracker ruleSet) {
         // Offsets the whole rack by 0.5 or 1.5 units in x (and 0.5 to 3.5 in y below), so racks
         // differ between games.
         int rx = (nextRandom() % 2 << 16) + 0x8000;
@@ -111,14 +111,14 @@ private PathTracker listener;
                 // extra 8192 (1/8 unit) and a jitter of ±4096 keep racked balls from starting in
                 // exact contact.
                 long spacing = 163840L;
-                long sq = integerSqrt(196608L);
-                long baseSpacing = sq * spacing >> 16;
+                long sqrt3 = integerSqrt(196608L);
+                long rowSpacing = sqrt3 * spacing >> 16;
                 px = rackLayouts[layout][n][0] * ((int) spacing + 8192) + (33 << 16) + nextRandom() % 8192 - 4096 + rx;
-                py = rackLayouts[layout][n][1] * ((int) baseSpacing + 8192) + (33 << 16) + nextRandom() % 8192 - 4096 + ry;
+                py = rackLayouts[layout][n][1] * ((int) rowSpacing + 8192) + (33 << 16) + nextRandom() % 8192 - 4096 + ry;
             }
             balls[n].setPosition(px, py, 0);
             balls[n].setVelocity(0, 0, 0);
-            balls[n].setAngularVelocity(0, 0, 0);
+            balls[n].setAcceleration(0, 0, 0);
             balls[n].spin = 0;
             balls[n].setRollX(0);
             balls[n].setRollY(0);
@@ -132,7 +132,7 @@ private PathTracker listener;
             pockets[m].setInnerBounds(pocketInnerBounds[m][0], pocketInnerBounds[m][1], pocketInnerBounds[m][2], pocketInnerBounds[m][3]);
             pockets[m].setPosition(0, 0, 0);
             pockets[m].setVelocity(0, 0, 0);
-            pockets[m].setAngularVelocity(0, 0, 0);
+            pockets[m].setAcceleration(0, 0, 0);
             pockets[m].setRotation(0, 0, 0);
         }
         for (int k = 0; k < 6; k++) {
@@ -141,25 +141,25 @@ private PathTracker listener;
             cushions[k].setBounds(cushionBounds[k][0], cushionBounds[k][1], cushionBounds[k][2], cushionBounds[k][3]);
             cushions[k].setPosition(0, 0, 0);
             cushions[k].setVelocity(0, 0, 0);
-            cushions[k].setAngularVelocity(0, 0, 0);
+            cushions[k].setAcceleration(0, 0, 0);
             cushions[k].setRotation(0, 0, 0);
         }
-        phase = 0;
-        hitCount = 0;
-        for (int j = 0; j < 10; j++) hitOrder[j] = -1;
+        shotBonus = 0;
+        potCount = 0;
+        for (int j = 0; j < 10; j++) potOrder[j] = -1;
         shotState[0] = 0;
         shotState[1] = -1;
         shotState[2] = -1;
         shotState[3] = -1;
-        listener = store;
-        listener.resetAll();
+        rules = ruleSet;
+        rules.resetAll();
     }
 
     /**
      * Same setup as startGame, but it always uses the fixed rackOffsets instead of a random
      * layout.
      */
-    public final void startBreak(PathTracker store) {
+    public final void startBreak(PathTracker ruleSet) {
         int rx = (nextRandom() % 2 << 16) + 0x8000;
         int ry = (nextRandom() % 4 << 16) + 0x8000;
         for (int n = 0; n < 10; n++) {
@@ -172,14 +172,14 @@ private PathTracker listener;
                 py = 85 << 16;
             } else {
                 long spacing = 163840L;
-                long sq = integerSqrt(196608L);
-                long baseSpacing = sq * spacing >> 16;
+                long sqrt3 = integerSqrt(196608L);
+                long rowSpacing = sqrt3 * spacing >> 16;
                 px = rackOffsets[n][0] * ((int) spacing + 8192) + (33 << 16) + nextRandom() % 8192 - 4096 + rx;
-                py = rackOffsets[n][1] * ((int) baseSpacing + 8192) + (33 << 16) + nextRandom() % 8192 - 4096 + ry;
+                py = rackOffsets[n][1] * ((int) rowSpacing + 8192) + (33 << 16) + nextRandom() % 8192 - 4096 + ry;
             }
             balls[n].setPosition(px, py, 0);
             balls[n].setVelocity(0, 0, 0);
-            balls[n].setAngularVelocity(0, 0, 0);
+            balls[n].setAcceleration(0, 0, 0);
             balls[n].spin = 0;
             balls[n].setRollX(0);
             balls[n].setRollY(0);
@@ -193,7 +193,7 @@ private PathTracker listener;
             pockets[m].setInnerBounds(pocketInnerBounds[m][0], pocketInnerBounds[m][1], pocketInnerBounds[m][2], pocketInnerBounds[m][3]);
             pockets[m].setPosition(0, 0, 0);
             pockets[m].setVelocity(0, 0, 0);
-            pockets[m].setAngularVelocity(0, 0, 0);
+            pockets[m].setAcceleration(0, 0, 0);
             pockets[m].setRotation(0, 0, 0);
         }
         for (int k = 0; k < 6; k++) {
@@ -202,23 +202,23 @@ private PathTracker listener;
             cushions[k].setBounds(cushionBounds[k][0], cushionBounds[k][1], cushionBounds[k][2], cushionBounds[k][3]);
             cushions[k].setPosition(0, 0, 0);
             cushions[k].setVelocity(0, 0, 0);
-            cushions[k].setAngularVelocity(0, 0, 0);
+            cushions[k].setAcceleration(0, 0, 0);
             cushions[k].setRotation(0, 0, 0);
         }
-        phase = 0;
-        hitCount = 0;
-        for (int j = 0; j < 10; j++) hitOrder[j] = -1;
+        shotBonus = 0;
+        potCount = 0;
+        for (int j = 0; j < 10; j++) potOrder[j] = -1;
         shotState[0] = 0;
         shotState[1] = -1;
         shotState[2] = -1;
         shotState[3] = -1;
-        listener = store;
-        listener.resetAll();
+        rules = ruleSet;
+        rules.resetAll();
     }
 
     public final void simulate() {
         // The cue ball is first, so in every pair involving it the cue ball is b1.
-        // cueBallScratched and setPending rely on this.
+        // cueBallHit and setFirstHit rely on this.
         int[] order = {0, 1, 7, 4, 5, 6, 2, 8, 3, 9};
         for (int i = 0; i < 10; i++) balls[i].commit();
         for (int i = 0; i < 9; i++) {
@@ -231,59 +231,57 @@ private PathTracker listener;
                     if (hit) {
                         balls[order[i]].delayTicks = 0;
                         balls[order[j]].delayTicks = 0;
-                        if (order[i] == 0) listener.setPending(order[j]);
+                        if (order[i] == 0) rules.setFirstHit(order[j]);
                     }
                 }
             }
         }
         // The contact mask is copied only after every pair has been tested, so collideBalls
         // compares against last tick's contacts.
-        for (int i = 0; i < 10; i++) { updateBallMotion(balls[i]); balls[i].depth = balls[i].flags; }
+        for (int i = 0; i < 10; i++) { updateBallMotion(balls[i]); balls[i].lastContacts = balls[i].contacts; }
         for (int i = 0; i < 10; i++) {
             if (balls[i].onTable) {
                 for (int j = 0; j < 6; j++) {
-                    boolean hit;
                     // Only the first cushion hit per ball per tick is handled.
-                    if (hit = bounceOffCushion(balls[i], cushions[j])) { balls[i].delayTicks = 0; break; }
+                    if (bounceOffCushion(balls[i], cushions[j])) { balls[i].delayTicks = 0; break; }
                 }
             }
         }
         for (int i = 0; i < 10; i++) {
             if (balls[i].onTable) {
                 for (int j = 0; j < 6; j++) {
-                    boolean hit;
-                    if (hit = isBallInPocket(balls[i], pockets[j])) {
-                        // hitOrder can record at most the nine object balls, since a ball leaves
+                    if (isBallInPocket(balls[i], pockets[j])) {
+                        // potOrder can record at most the nine object balls, since a ball leaves
                         // the table once pocketed. A pocketed cue ball clears the list and cancels
                         // any called shot.
-                        if (i != 0 && balls[0].onTable) { hitOrder[hitCount++] = i; }
-                        else { hitCount = 0; hitOrder[0] = -1; shotState[0] = 0; }
+                        if (i != 0 && balls[0].onTable) { potOrder[potCount++] = i; }
+                        else { potCount = 0; potOrder[0] = -1; shotState[0] = 0; }
                         // A called shot is made only if the named pocket takes the ball whose
-                        // index equals getCurrentPlayer(). Any other pocketing while a call is
+                        // index equals getLowestBall(). Any other pocketing while a call is
                         // open ends it.
-                        if (shotState[0] == 1 && j == shotState[1] && i == getCurrentPlayer()) {
+                        if (shotState[0] == 1 && j == shotState[1] && i == getLowestBall()) {
                             shotState[0] = 2; shotState[3] = 8;
                         } else if (shotState[0] == 1) {
                             shotState[0] = GameScreen.shopOpen ? 2 : 0;
                         }
                         balls[i].onTable = false;
-						listener.addPiece(balls[i].index); lastPocket = pockets[j].index;
+						rules.addPotted(balls[i].index); lastPocket = pockets[j].index;
                         break;
                     }
                 }
             }
         }
-		listener.checkFailure(this);
+		rules.checkFoul(this);
     }
 
     /**
      * Called once per tick. State 2 becomes 3 with 8 ticks, and the ninth tick in state 3 drives
-     * the counter to -1 and copies slot 2 into phase. Any other state, including a pending call
+     * the counter to -1 and copies slot 2 into shotBonus. Any other state, including a pending call
      * (1), drops to 0.
      */
-    public final void nextPhase() {
+    public final void advanceShotState() {
         if (shotState[0] == 3) {
-            if (--shotState[3] < 0) { shotState[0] = 0; shotState[3] = 0; phase = shotState[2]; }
+            if (--shotState[3] < 0) { shotState[0] = 0; shotState[3] = 0; shotBonus = shotState[2]; }
         } else {
             shotState[0] = (shotState[0] == 2) ? 3 : 0;
             shotState[3] = (shotState[0] == 3) ? 8 : 0;
@@ -307,31 +305,31 @@ private PathTracker listener;
     }
 
 public final boolean stopBalls() {
-listener.checkFailure(this);
-boolean active = listener.active;
+rules.checkFoul(this);
+boolean foul = rules.foul;
         // Two full passes, because pushing one ball clear can push it into another.
         for (int i = 0; i < 10; i++) for (int j = 0; j < 10; j++) pushBall(balls[j], balls[i], false);
         for (int i = 0; i < 10; i++) for (int j = 0; j < 10; j++) pushBall(balls[j], balls[i], false);
-        listener.appendPath(hitCount, hitOrder);
-        listener.appendSecondPath(hitCount, hitOrder);
-        return active;
+        rules.appendPotRun(potCount, potOrder);
+        rules.appendNumberRun(potCount, potOrder);
+        return foul;
     }
 
-public final void reportState() {
-        listener.applyMove(this);
+public final void respotBalls() {
+        rules.respotBalls(this);
     }
 
-public final int getResult() {
-        return listener.pending;
+public final int getFirstHit() {
+        return rules.firstHit;
     }
 
-public final boolean isShotOver() {
-listener.checkFailure(this);
-        return listener.active;
+public final boolean isFoul() {
+rules.checkFoul(this);
+        return rules.foul;
     }
 
-public final int getStatus() {
-return listener.pieceCount;
+public final int getPottedCount() {
+return rules.pottedCount;
     }
 
     /**
@@ -349,7 +347,7 @@ return listener.pieceCount;
         return balls[idx].isEnabledChanged();
     }
 
-    public final void pocketBall(int idx) {
+    public final void restoreBall(int idx) {
         balls[idx].thawEnabled();
     }
 
@@ -377,12 +375,12 @@ return listener.pieceCount;
         }
     }
 
-    public final int getCurrentPlayer() {
-return listener.findFreeSlot(this);
+    public final int getLowestBall() {
+return rules.findLowestBall(this);
     }
 
-	public final void takeShot(boolean skipAccuracy, ArrayBase aim) {
-		shotTaken = true; cueBallPos = getBallPosition(0); targetPos = aim.targetPos; cuePower = aim.range; cueVector = aim.bounds;
+	public final void takeShot(boolean breakShot, ArrayBase aim) {
+		shotTaken = true; cueBallPos = getBallPosition(0); targetPos = aim.targetPos; cuePower = aim.power; cueOffset = aim.cueOffset;
 		// cuePower[0] scaled by 8/215; the integer part (speedRaw >> 16) drives the roll size and
 		// the launch delay.
 		long speedRaw = cuePower[0] * 8 / 215L;
@@ -393,31 +391,31 @@ return listener.findFreeSlot(this);
 		int dist = integerSqrt(dx * dx + dy * dy >> 16);
 		// A cue offset of 2 units in x gives no side spin. An offset of 1.25 units in y gives no
 		// follow or draw, because 2 - 0.75 = 1.25.
-		if (!aim.airborne) { int vx = (int) (dx * speedRaw / dist); int vy = (int) (dy * speedRaw / dist); int spin = -(cueVector[0] - (2 << 16)); int dv = skipAccuracy ? 0 : -(cueVector[1] - (2 << 16) + (1 << 15) + (1 << 14)); int avx = skipAccuracy ? 0 : ((int) (dx * dv / dist * (speedRaw >> 16) / 100L * 3L)); int avy = skipAccuracy ? 0 : ((int) (dy * dv / dist * (speedRaw >> 16) / 100L * 3L)); strikeCueBall(vx, vy, spin, avx, avy, (int) (speedRaw >> 16)); setCueSpin(0, 0, 0); }
-		else { speedRaw /= 2; int vx2 = (int) (dx * speedRaw / dist); int vy2 = (int) (dy * speedRaw / dist); int spinS = 0; int curveX = 0; int curveY = 0; int avx2 = 0; int avy2 = 0;
+		if (!aim.curveShot) { int vx = (int) (dx * speedRaw / dist); int vy = (int) (dy * speedRaw / dist); int spin = -(cueOffset[0] - (2 << 16)); int dv = breakShot ? 0 : -(cueOffset[1] - (2 << 16) + (1 << 15) + (1 << 14)); int avx = breakShot ? 0 : ((int) (dx * dv / dist * (speedRaw >> 16) / 100L * 3L)); int avy = breakShot ? 0 : ((int) (dy * dv / dist * (speedRaw >> 16) / 100L * 3L)); strikeCueBall(vx, vy, spin, avx, avy, (int) (speedRaw >> 16)); setCueCurve(0, 0, 0); }
+		else { speedRaw /= 2; int vx2 = (int) (dx * speedRaw / dist); int vy2 = (int) (dy * speedRaw / dist); int curveTicks = 0; int curveX = 0; int curveY = 0; int avx2 = 0; int avy2 = 0;
         // Whole units of the x offset: 0 curves one way, 2 or more the other way, and 1 goes
         // straight.
-        int side = (cueVector[0] >> 16) - 1;
+        int side = (cueOffset[0] >> 16) - 1;
         int shift;
         // The y offset picks how long the curve lasts and how strong it is, for example 6 ticks
         // and 1/8 of the launch velocity.
-        switch (cueVector[1] >> 16) {
-            case 1 : spinS = 6; shift = 3; break;
-            case 2 : spinS = 8; shift = 4; break;
+        switch (cueOffset[1] >> 16) {
+            case 1 : curveTicks = 6; shift = 3; break;
+            case 2 : curveTicks = 8; shift = 4; break;
             case 0 :
-            default: spinS = 4; shift = 2; break;
+            default: curveTicks = 4; shift = 2; break;
         }
 			// The curve is the launch velocity turned 90 degrees and scaled down by the shift.
 			if (side > 0) { curveX = -vy2 >> shift; curveY = vx2 >> shift; }
 			else if (side < 0) { curveX = vy2 >> shift; curveY = -vx2 >> shift; }
 			else {
 				// no side offset: follow/draw instead of curve
-				spinS = 0;
+				curveTicks = 0;
 				// With no side offset the curve is zero and curveTicks is 0, so nothing curves. Follow or draw is
 				// taken from the y offset instead, with zero at 5.75 units.
-				int dv2 = -(7 * (1 << 16) - cueVector[1] - (2 << 16) + (1 << 15) + (1 << 14)); avx2 = (int) (dx * dv2 / dist * (speedRaw >> 16) / 100L * 3L); avy2 = (int) (dy * dv2 / dist * (speedRaw >> 16) / 100L * 3L);
+				int dv2 = -(7 * (1 << 16) - cueOffset[1] - (2 << 16) + (1 << 15) + (1 << 14)); avx2 = (int) (dx * dv2 / dist * (speedRaw >> 16) / 100L * 3L); avy2 = (int) (dy * dv2 / dist * (speedRaw >> 16) / 100L * 3L);
 			}
-			strikeCueBall(vx2, vy2, 0, avx2, avy2, (int) (speedRaw >> 16)); setCueSpin(spinS, curveX, curveY);
+			strikeCueBall(vx2, vy2, 0, avx2, avy2, (int) (speedRaw >> 16)); setCueCurve(curveTicks, curveX, curveY);
 		}
 	}
 
@@ -428,13 +426,13 @@ return listener.findFreeSlot(this);
 		balls[0].delayTicks = power / 20 + 1;
 		// Clears every contact mask so the first contact of the new shot is not taken as a lasting
 		// overlap.
-		for (int i = 0; i < 10; i++) { balls[i].setFlag(-1); balls[i].depth = 0; balls[i].freezeEnabled(); }
-listener.resetRound(); listener.turns = listener.findFreeSlot(this); phase = 0; hitCount = 0; for (int i = 0; i < 10; i++) hitOrder[i] = -1;
+		for (int i = 0; i < 10; i++) { balls[i].setFlag(-1); balls[i].lastContacts = 0; balls[i].freezeEnabled(); }
+rules.resetRound(); rules.targetBall = rules.findLowestBall(this); shotBonus = 0; potCount = 0; for (int i = 0; i < 10; i++) potOrder[i] = -1;
 	}
 
-	private void setCueSpin(int type, int vx, int vy) {
+	private void setCueCurve(int ticks, int vx, int vy) {
 		// updateBallMotion sets the curve when the delay ends and clears it this many ticks later (0: never).
-		balls[0].setCurve(vx, vy, 0); balls[0].curveTicks = type;
+		balls[0].setCurve(vx, vy, 0); balls[0].curveTicks = ticks;
 	}
 
     /**
@@ -451,9 +449,9 @@ listener.resetRound(); listener.turns = listener.findFreeSlot(this); phase = 0; 
     }
 
 /**
- * The next value of phase is 1000 or 2000 (80/20) half the time, and otherwise 2 or 3 (80/20).
+ * The next value of shotBonus is 1000 or 2000 (80/20) half the time, and otherwise 2 or 3 (80/20).
  */
-public final void planAiShot() {
+public final void planBonusShot() {
 if (nextRandom() % 10 < 10) {
 shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() % 2 == 0) ? ((nextRandom() % 10 < 8) ? 1000 : 2000) : ((nextRandom() % 10 < 8) ? 2 : 3); shotState[3] = -1; GameScreen.shopOpen = false;
         } else {
@@ -467,7 +465,7 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
 /**
  * Calls a shot only about 3 times in 10.
  */
-public final void planAiShotRare() {
+public final void planBonusShotRare() {
 if (nextRandom() % 10 < 3) {
 shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() % 2 == 0) ? ((nextRandom() % 10 < 8) ? 1000 : 2000) : ((nextRandom() % 10 < 8) ? 2 : 3); shotState[3] = -1; GameScreen.shopOpen = false;
         } else {
@@ -497,7 +495,7 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
             b2.setFlag(b1.index);
             // If the pair was already touching last tick, the impact has already been resolved, so
             // it is not resolved again.
-            if ((b1.depth & (1 << b2.index)) != 0 && (b2.depth & (1 << b1.index)) != 0) return false;
+            if ((b1.lastContacts & (1 << b2.index)) != 0 && (b2.lastContacts & (1 << b1.index)) != 0) return false;
         }
         {
             // Moves both balls back along their velocities to the moment of first contact before
@@ -514,12 +512,12 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
             long vy2 = b2.getMotionY();
             // Unit direction between the centres in 16.16. Alpha is the component along that line
             // and beta is the component across it.
-            long cx = (1 << 16) * (y2 - y1) / dist;
-            long cy = (1 << 16) * (x2 - x1) / dist;
-            long alpha1 = vx1 * cy + vy1 * cx >> 16;
-            long alpha2 = vx2 * cy + vy2 * cx >> 16;
-            long beta1 = vx1 * (-cx) + vy1 * cy >> 16;
-            long beta2 = vx2 * (-cx) + vy2 * cy >> 16;
+            long dirY = (1 << 16) * (y2 - y1) / dist;
+            long dirX = (1 << 16) * (x2 - x1) / dist;
+            long alpha1 = vx1 * dirX + vy1 * dirY >> 16;
+            long alpha2 = vx2 * dirX + vy2 * dirY >> 16;
+            long beta1 = vx1 * (-dirY) + vy1 * dirX >> 16;
+            long beta2 = vx2 * (-dirY) + vy2 * dirX >> 16;
             // exchange the components along the line of centres
             long newAlpha1 = alpha2;
             long newAlpha2 = alpha1;
@@ -527,10 +525,10 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
             // other's cross component, plus a throw from spin.
             long newBeta1 = beta1 + beta2 / 10 + (alpha2 * b2.spin >> 16) / 40;
             long newBeta2 = beta2 + beta1 / 10 + (alpha1 * b1.spin >> 16) / 40;
-            b1.setMotionX((int) (newAlpha1 * cy - newBeta1 * cx >> 16));
-            b1.setMotionY((int) (newBeta1 * cy + newAlpha1 * cx >> 16));
-            b2.setMotionX((int) (newAlpha2 * cy - newBeta2 * cx >> 16));
-            b2.setMotionY((int) (newBeta2 * cy + newAlpha2 * cx >> 16));
+            b1.setMotionX((int) (newAlpha1 * dirX - newBeta1 * dirY >> 16));
+            b1.setMotionY((int) (newBeta1 * dirX + newAlpha1 * dirY >> 16));
+            b2.setMotionX((int) (newAlpha2 * dirX - newBeta2 * dirY >> 16));
+            b2.setMotionY((int) (newBeta2 * dirX + newAlpha2 * dirY >> 16));
             int t1 = b1.spin;
             int t2 = b2.spin;
             b1.spin = t1 - t2 / 10;
@@ -554,7 +552,7 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
             b1.setRollY(t1 / 2 + t2 / 10);
             b2.setRollY(t2 / 2 + t1 / 10);
             // Set only when the cue ball is b1, which the order in simulate guarantees.
-            if (b1.index == 0) cueBallScratched = true;
+            if (b1.index == 0) cueBallHit = true;
         }
         return true;
     }
@@ -654,45 +652,45 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
     private static void updateBallMotion(StateSnapshot b) {
         if (!b.onTable) return;
         // While a launch delay runs the ball skips friction and roll entirely.
-        int delta = b.delayTicks;
-        if (delta > 0) {
-            if (--delta == 0) b.applyPending();
-            b.delayTicks = delta;
+        int delay = b.delayTicks;
+        if (delay > 0) {
+            if (--delay == 0) b.applyCurve();
+            b.delayTicks = delay;
             return;
         }
-        int delta2 = b.curveTicks;
-        if (delta2 > 0) {
-            if (--delta2 == 0) b.clearAcc();
-            b.curveTicks = delta2;
+        int curveLeft = b.curveTicks;
+        if (curveLeft > 0) {
+            if (--curveLeft == 0) b.clearAcc();
+            b.curveTicks = curveLeft;
         }
-        long vxy = b.getMotionX();
+        long vx = b.getMotionX();
         long vy = b.getMotionY();
         // Friction is 250/256 ≈ 0.977 per tick on motion, angular velocity and spin.
-        b.setVelocityX((int) (vxy * 250L >> 8));
+        b.setVelocityX((int) (vx * 250L >> 8));
         b.setVelocityY((int) (vy * 250L >> 8));
-        vxy = b.getAngularX();
-        vy = b.getAngularY();
-        b.setAccX((int) (vxy * 250L >> 8));
+        vx = b.getAccX();
+        vy = b.getAccY();
+        b.setAccX((int) (vx * 250L >> 8));
         b.setAccY((int) (vy * 250L >> 8));
         b.spin = (int) (b.spin * 250L >> 8);
-        vxy = b.getVelocityX();
+        vx = b.getVelocityX();
         vy = b.getVelocityY();
-        long avxy = b.getRollX();
-        long avy = b.getRollY();
+        long rollX = b.getRollX();
+        long rollY = b.getRollY();
         // Each tick 1/9 of the roll turns into velocity, and the roll keeps 88% of its size.
-        b.setVelocityX((int) (vxy + avxy / 9L));
-        b.setVelocityY((int) (vy + avy / 9L));
-        b.setRollX((int) (avxy * 88L / 100L));
-        b.setRollY((int) (avy * 88L / 100L));
-        vxy = b.getVelocityX();
+        b.setVelocityX((int) (vx + rollX / 9L));
+        b.setVelocityY((int) (vy + rollY / 9L));
+        b.setRollX((int) (rollX * 88L / 100L));
+        b.setRollY((int) (rollY * 88L / 100L));
+        vx = b.getVelocityX();
         vy = b.getVelocityY();
-        avxy = b.getRollX();
-        avy = b.getRollY();
-        long rvxy = b.getAngularX();
-        long rvy = b.getAngularY();
+        rollX = b.getRollX();
+        rollY = b.getRollY();
+        long accX = b.getAccX();
+        long accY = b.getAccY();
         // A ball stops once both velocity components are under 0.25 units per tick, the roll is
         // under 100 raw and the angular velocity is exactly 0.
-        if (Math.abs(vxy) < 16384L && Math.abs(vy) < 16384L && Math.abs(avxy) < 100L && Math.abs(avy) < 100L && Math.abs(rvxy) <= 0L && Math.abs(rvy) <= 0L) {
+        if (Math.abs(vx) < 16384L && Math.abs(vy) < 16384L && Math.abs(rollX) < 100L && Math.abs(rollY) < 100L && Math.abs(accX) <= 0L && Math.abs(accY) <= 0L) {
             b.setVelocityX(0);
             b.setVelocityY(0);
         }
@@ -722,17 +720,17 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
      * to that time along their current velocities.
      */
     private void separateBalls(StateSnapshot b1, StateSnapshot b2) {
-        long xx = b1.getVelocityX();
-        long yy = b1.getVelocityY();
-        long xy = b2.getVelocityX();
-        long yx = b2.getVelocityY();
-        long ox = b1.getX();
-        long oy = b1.getY();
-        long px = b2.getX();
-        long py = b2.getY();
-        long a = (xx - xy) * (xx - xy) + (yy - yx) * (yy - yx) >> 16;
-        long b = 2L * ((xx - xy) * (ox - px) + (yy - yx) * (oy - py)) >> 16;
-        long c = (ox - px) * (ox - px) + (oy - py) * (oy - py) - 107374182400L >> 16;
+        long vx1 = b1.getVelocityX();
+        long vy1 = b1.getVelocityY();
+        long vx2 = b2.getVelocityX();
+        long vy2 = b2.getVelocityY();
+        long x1 = b1.getX();
+        long y1 = b1.getY();
+        long x2 = b2.getX();
+        long y2 = b2.getY();
+        long a = (vx1 - vx2) * (vx1 - vx2) + (vy1 - vy2) * (vy1 - vy2) >> 16;
+        long b = 2L * ((vx1 - vx2) * (x1 - x2) + (vy1 - vy2) * (y1 - y2)) >> 16;
+        long c = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2) - 107374182400L >> 16;
         long root = 0;
         if (a > 0L) {
             long sqrt = integerSqrt(b * b - 4 * a * c >> 16);
@@ -741,10 +739,10 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
         }
         // Never rewinds more than one tick. With equal velocities a is 0 and the balls stay put.
         if (root <= -(1 << 16)) root = -(1 << 16);
-        b1.setX((int) ((xx * root >> 16) + ox));
-        b1.setY((int) ((yy * root >> 16) + oy));
-        b2.setX((int) ((xy * root >> 16) + px));
-        b2.setY((int) ((yx * root >> 16) + py));
+        b1.setX((int) ((vx1 * root >> 16) + x1));
+        b1.setY((int) ((vy1 * root >> 16) + y1));
+        b2.setX((int) ((vx2 * root >> 16) + x2));
+        b2.setY((int) ((vy2 * root >> 16) + y2));
     }
 
     private boolean pushBall(StateSnapshot b1, StateSnapshot b2, boolean collision) {
@@ -768,19 +766,19 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
             int oldY = b2.getY();
             b2.setX((int) (x1 + (scale * (x2 - x1) >> 16)));
             b2.setY((int) (y1 + (scale * (y2 - y1) >> 16)));
-            int oneX = 0;
-            int oneY = 0;
+            int nudgeX = 0;
+            int nudgeY = 0;
             // Pushed past a rail: b2 goes back to where it was, shifted one unit inward, and the
             // push is retried.
-            if (b2.getX() < 688128) oneX = 1 << 16;
-            if (b2.getX() > 3768320) oneX = -1 << 16;
-            if (b2.getY() < 688128) oneY = 1 << 16;
-            if (b2.getY() > 7176192) oneY = -1 << 16;
-            boolean v = false;
-            if (collision) for (int i = 0; i < 6; i++) if (isBallInPocket(b2, pockets[i])) { v = true; break; }
+            if (b2.getX() < 688128) nudgeX = 1 << 16;
+            if (b2.getX() > 3768320) nudgeX = -1 << 16;
+            if (b2.getY() < 688128) nudgeY = 1 << 16;
+            if (b2.getY() > 7176192) nudgeY = -1 << 16;
+            boolean inPocket = false;
+            if (collision) for (int i = 0; i < 6; i++) if (isBallInPocket(b2, pockets[i])) { inPocket = true; break; }
             // During collisions a ball pushed into a pocket region is left where it is, so it can
             // still be pocketed.
-            if (!v && (oneX != 0 || oneY != 0)) { b2.setX(oldX + oneX); b2.setY(oldY + oneY); pushBall(b1, b2, collision); }
+            if (!inPocket && (nudgeX != 0 || nudgeY != 0)) { b2.setX(oldX + nudgeX); b2.setY(oldY + nudgeY); pushBall(b1, b2, collision); }
             return true;
         }
         return false;

@@ -15,11 +15,11 @@ public final class QuadState extends Vec3Base {
   /**
    * Overwrites all four values at once; there is no setter for a single value.
    */
-  public final void setBounds(int t0, int t1, int t2, int t3) {
-    values[0] = t0;
-    values[1] = t1;
-    values[2] = t2;
-    values[3] = t3;
+  public final void setBounds(int minX, int maxX, int minY, int maxY) {
+    values[0] = minX;
+    values[1] = maxX;
+    values[2] = minY;
+    values[3] = maxY;
   }
 
   public final int getMinX() {

@@ -6,70 +6,70 @@ public final class RectClip extends Vec3Base {
    * Both arrays store minX, maxX, minY, maxY in that order; each setter replaces all four
    * values.
    */
-  private int[] rect;
-  private int[] clip;
+  private int[] outer;
+  private int[] inner;
   /**
    * index starts at 0 and is not read or written anywhere else in this class.
    */
   public int index;
 
   public RectClip() {
-    rect = new int[4];
-    clip = new int[4];
-    rect[0] = 0;
-    rect[1] = 0;
-    rect[2] = 0;
-    rect[3] = 0;
-    clip[0] = 0;
-    clip[1] = 0;
-    clip[2] = 0;
-    clip[3] = 0;
+    outer = new int[4];
+    inner = new int[4];
+    outer[0] = 0;
+    outer[1] = 0;
+    outer[2] = 0;
+    outer[3] = 0;
+    inner[0] = 0;
+    inner[1] = 0;
+    inner[2] = 0;
+    inner[3] = 0;
     index = 0;
   }
 
-  public final void setOuterBounds(int l, int t, int r, int b) {
-    rect[0] = l;
-    rect[1] = t;
-    rect[2] = r;
-    rect[3] = b;
+  public final void setOuterBounds(int minX, int maxX, int minY, int maxY) {
+    outer[0] = minX;
+    outer[1] = maxX;
+    outer[2] = minY;
+    outer[3] = maxY;
   }
 
   public final int getOuterMinX() {
-    return rect[0];
+    return outer[0];
   }
 
   public final int getOuterMaxX() {
-    return rect[1];
+    return outer[1];
   }
 
   public final int getOuterMinY() {
-    return rect[2];
+    return outer[2];
   }
 
   public final int getOuterMaxY() {
-    return rect[3];
+    return outer[3];
   }
 
-  public final void setInnerBounds(int l, int t, int r, int b) {
-    clip[0] = l;
-    clip[1] = t;
-    clip[2] = r;
-    clip[3] = b;
+  public final void setInnerBounds(int minX, int maxX, int minY, int maxY) {
+    inner[0] = minX;
+    inner[1] = maxX;
+    inner[2] = minY;
+    inner[3] = maxY;
   }
 
   public final int getInnerMinX() {
-    return clip[0];
+    return inner[0];
   }
 
   public final int getInnerMaxX() {
-    return clip[1];
+    return inner[1];
   }
 
   public final int getInnerMinY() {
-    return clip[2];
+    return inner[2];
   }
 
   public final int getInnerMaxY() {
-    return clip[3];
+    return inner[3];
   }
 }

@@ -9,7 +9,7 @@ public abstract class Scene {
   /**
    * Stores the view that shows this scene; the second argument is not used.
    */
-  public final void attach(GameCanvas v, int mods) {
+  public final void attach(GameCanvas v, int previousId) {
     this.view = v;
   }
 

@@ -14,12 +14,12 @@ public final class StateSnapshot extends Vec3Base {
    */
   private int savedMode;
   private boolean cachedEnabled;
-  private int[] pair;
+  private int[] roll;
   private boolean frozenEnabled;
-  private int[] vals;
-  private int[] pending = new int[3];
-  public int flags;
-  public int depth;
+  private int[] motion;
+  private int[] curve = new int[3];
+  public int contacts;
+  public int lastContacts;
 
   public StateSnapshot() {
     spin = 0;
@@ -27,15 +27,15 @@ public final class StateSnapshot extends Vec3Base {
     curveTicks = 0;
     delayTicks = 0;
     index = 0;
-    pair = new int[2];
-    pair[0] = 0;
-    pair[1] = 0;
-    vals = new int[3];
-    vals[0] = 0;
-    vals[1] = 0;
-    vals[2] = 0;
+    roll = new int[2];
+    roll[0] = 0;
+    roll[1] = 0;
+    motion = new int[3];
+    motion[0] = 0;
+    motion[1] = 0;
+    motion[2] = 0;
     setFlag(-1);
-    depth = 0;
+    lastContacts = 0;
     onTable = false;
   }
 
@@ -74,68 +74,68 @@ public final class StateSnapshot extends Vec3Base {
     return frozenEnabled != onTable;
   }
 
-  /** Sets the given bit in flags; -1 clears all flags. */
+  /** Sets the given bit in contacts; -1 clears all contacts. */
   public final void setFlag(int bit) {
     // bit should be 0 to 31; setFlag(3) adds 8. Java masks shift counts, so 32 acts like 0.
-    flags = (bit == -1) ? 0 : flags | (1 << bit);
+    contacts = (bit == -1) ? 0 : contacts | (1 << bit);
   }
 
   public final int getMotionX() {
-    return vals[0];
+    return motion[0];
   }
 
   public final int getMotionY() {
-    return vals[1];
+    return motion[1];
   }
 
   public final void setLaunchVelocity(int a, int b, int c) {
-    vals[0] = a;
-    vals[1] = b;
-    vals[2] = c;
+    motion[0] = a;
+    motion[1] = b;
+    motion[2] = c;
   }
 
   public final void setMotionX(int a) {
-    vals[0] = a;
+    motion[0] = a;
   }
 
   public final void setMotionY(int b) {
-    vals[1] = b;
+    motion[1] = b;
   }
 
-  private void setValC(int c) {
-    vals[2] = c;
+  private void setMotionZ(int c) {
+    motion[2] = c;
   }
 
   public final int getRollX() {
-    return pair[0];
+    return roll[0];
   }
 
   public final int getRollY() {
-    return pair[1];
+    return roll[1];
   }
 
-  public final void setRollX(int t0) {
-    pair[0] = t0;
+  public final void setRollX(int x) {
+    roll[0] = x;
   }
 
-  public final void setRollY(int t1) {
-    pair[1] = t1;
+  public final void setRollY(int y) {
+    roll[1] = y;
   }
 
   /**
-   * Only stores the values; applyPending copies them into the acceleration and keeps them, so they
+   * Only stores the values; applyCurve copies them into the acceleration and keeps them, so they
    * can be applied again.
    */
   public final void setCurve(int a, int b, int c) {
-    pending[0] = a;
-    pending[1] = b;
-    pending[2] = c;
+    curve[0] = a;
+    curve[1] = b;
+    curve[2] = c;
   }
 
-  public final void applyPending() {
-    setAccX(pending[0]);
-    setAccY(pending[1]);
-    setAccZ(pending[2]);
+  public final void applyCurve() {
+    setAccX(curve[0]);
+    setAccY(curve[1]);
+    setAccZ(curve[2]);
   }
 
   public final void clearAcc() {
@@ -145,14 +145,14 @@ public final class StateSnapshot extends Vec3Base {
   }
 
   /**
-   * Velocity is read after step, so vals hold the already accelerated velocity: vel 2 with acc 1
+   * Velocity is read after step, so motion hold the already accelerated velocity: vel 2 with acc 1
    * stores 3.
    */
   public final void commit() {
     step();
     setMotionX(getVelocityX());
     setMotionY(getVelocityY());
-    setValC(getVelZ());
+    setMotionZ(getVelZ());
     setFlag(-1);
   }
 }

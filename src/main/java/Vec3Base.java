@@ -62,7 +62,7 @@ public class Vec3Base {
     return vel[2];
   }
 
-  public final void setAngularVelocity(int x, int y, int z) {
+  public final void setAcceleration(int x, int y, int z) {
     acc[0] = x;
     acc[1] = y;
     acc[2] = z;
@@ -80,11 +80,11 @@ public class Vec3Base {
     acc[2] = z;
   }
 
-  public final int getAngularX() {
+  public final int getAccX() {
     return acc[0];
   }
 
-  public final int getAngularY() {
+  public final int getAccY() {
     return acc[1];
   }
 

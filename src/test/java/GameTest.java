@@ -68,7 +68,7 @@ public class GameTest {
         phone = new Phone();
         startMatchAgainstTheComputer();
         Object match = phone.get("match");
-        int[] spot = (int[]) match.getClass().getField("limits").get(match);
+        int[] spot = (int[]) match.getClass().getField("cueBallSpot").get(match);
         int[] before = spot.clone();
         phone.press(Phone.RIGHT, Phone.UP);
         assertTrue(spot[0] != before[0] || spot[1] != before[1]);
@@ -89,7 +89,7 @@ public class GameTest {
         phone.leaveTheNineBeforeThePocket();
         Object match = phone.get("match");
         phone.press(Phone.FIRE).await(0xB0005);
-        ((int[]) match.getClass().getField("range").get(match))[0] = 60 << 16;
+        ((int[]) match.getClass().getField("power").get(match))[0] = 60 << 16;
         phone.press(Phone.FIRE).await(0xB000A);
         phone.press(Phone.FIRE).await(0xB0010);
         phone.press(Phone.FIRE).await(0x10001);

@@ -41,7 +41,7 @@ public class ModeTest {
         ((int[]) phone.get("coinCount"))[0] = shotsLeft;
         phone.press(Phone.FIRE).await(base + 5);
         Object match = phone.get("match");
-        ((int[]) match.getClass().getField("range").get(match))[0] = 60 << 16;
+        ((int[]) match.getClass().getField("power").get(match))[0] = 60 << 16;
         phone.press(Phone.FIRE).await(base + 10);
     }
 
@@ -131,7 +131,7 @@ public class ModeTest {
         phone.press(Phone.SOFT_RIGHT).await(0x30006);
         phone.press(Phone.FIRE).await(0xD0002);
         Object match = phone.get("match");
-        int[] spot = (int[]) match.getClass().getField("limits").get(match);
+        int[] spot = (int[]) match.getClass().getField("cueBallSpot").get(match);
         Object table = phone.get("ballTable");
         table.getClass().getMethod("placeBall", int.class, int.class, int.class, int.class)
                 .invoke(table, 7, spot[0], spot[1] + (1 << 16), 0);

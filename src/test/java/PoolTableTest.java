@@ -7,12 +7,12 @@ import org.junit.Test;
 /** The table's physics and the computer's shot, run without the emulator. */
 public class PoolTableTest {
     private static final class Aim extends ArrayBase {
-        Aim(int x, int y, int power) {
+        Aim(int x, int y, int speed) {
             targetPos[0] = x << 16;
             targetPos[1] = y << 16;
-            range[0] = power << 16;
-            bounds[0] = 2 << 16;
-            bounds[1] = 2 << 16;
+            power[0] = speed << 16;
+            cueOffset[0] = 2 << 16;
+            cueOffset[1] = 2 << 16;
         }
     }
 
@@ -60,7 +60,7 @@ public class PoolTableTest {
         table.simulate();
         roll(table);
         assertTrue(table.isBallPocketed(0));
-        table.reportState();
+        table.respotBalls();
         assertTrue(table.isBallActive(0));
 
         table = rack();
@@ -73,7 +73,7 @@ public class PoolTableTest {
         table.simulate();
         roll(table);
         assertFalse(table.isBallActive(1));
-        assertEquals(1, table.getStatus());
+        assertEquals(1, table.getPottedCount());
     }
 
     @Test
@@ -100,7 +100,7 @@ public class PoolTableTest {
         table.takeShot(false, finder);
         table.simulate();
         roll(table);
-        assertTrue(table.getResult() >= 1);
+        assertTrue(table.getFirstHit() >= 1);
     }
 
     /** Ball 9 alone on the right side pocket's line, ball 1 left on the table, the cue ball behind. */
@@ -124,15 +124,15 @@ public class PoolTableTest {
         PoolTable table = nineBallShot(rules, 9);
         assertFalse(table.isBallActive(9));
         assertTrue(table.stopBalls());
-        assertFalse(rules.canContinue(table));
-        table.reportState();
+        assertFalse(rules.isRackWon(table));
+        table.respotBalls();
         assertTrue(table.isBallActive(9));
 
         rules = new RuleSetOne();
         table = nineBallShot(rules, 1);
         assertFalse(table.stopBalls());
-        assertFalse(rules.canContinue(table));
-        table.reportState();
+        assertFalse(rules.isRackWon(table));
+        table.respotBalls();
         assertFalse(table.isBallActive(1));
     }
 
@@ -142,7 +142,7 @@ public class PoolTableTest {
         PoolTable table = nineBallShot(rules, 1);
         assertFalse(table.isBallActive(1));
         table.stopBalls();
-        table.reportState();
+        table.respotBalls();
         assertTrue(table.isBallActive(1));
     }
 }
