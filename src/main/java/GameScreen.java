@@ -7,7 +7,6 @@ import java.util.Calendar;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,7 +16,7 @@ import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 public final class GameScreen extends Scene {
-    private static int animTick3;
+    private static int frameCount;
     private static int targetFrame;
     private static FocusNavigator input = new FocusNavigator();
 
@@ -36,10 +35,10 @@ public final class GameScreen extends Scene {
     private static Image halfImage;
     private static Painter offscreenGraphics;
     private static Painter halfGraphics;
-    public static int[] cursorPos = new int[2];
+    public static int[] optionValues = new int[2];
     private static int[] bestScores = new int[2];
 
-    private static int pendingAction;
+    private static int selectedMode;
     private static int pageIndex;
     private static int selectedItem;
     private static int hoverItem;
@@ -49,64 +48,64 @@ public final class GameScreen extends Scene {
     private static int[] packOffsets;
     private static int[] packSizes;
 
-    public int ballCount = 50;
-    private static int bestScore;
+    public int logoPhase = 50;
+    private static int bestStage;
 
     private static int stageIndex;
 
-    private static int playerIndex;
+    private static int cpuLevel;
 
     private static int bestLevel;
-    private static int[] items = new int[2];
+    private static int[] winCounts = new int[2];
 
     private static boolean paused;
     private static int activeSlot;
-    private static int matchIndex;
+    private static int matchLength;
 
-    private static int hitCounter;
+    private static int noticeType;
     public String[] soundNames = {"BGM01","BGM02","BGM03","BGM04","SE01","SE02","SE03","SE04","SE05","SE06","SE07","SE08"};
     private static boolean dialogShown;
 
     private static int effectType;
     private static int effectTick;
-    private static int animTick2;
+    private static int waitTicks;
     private static int phase;
-    private static int bonusA;
-    private static int bonusB;
+    private static int comboBonus;
+    private static int sequenceBonus;
     private static int extraBonus;
     private static int totalScore;
     private static int comboBonusTemp;
-    private static int scoreRight;
+    private static int sequenceBonusTemp;
     public static int displayScore;
     private static int bonusScore;
-    private static int ballCount2;
-    private static int bonusTimer;
+    private static int shotsLeftBonus;
+    private static int extraShots;
     private static int playerRank;
-    private static int playerRankNum;
+    private static int playerPoints;
     private static int[][] rankTable;
-    private static int playerIndex2;
-    private static int[][] ballPatterns = {{0, 0}, {1, 0}, {2, 0}, {3, 0}, {4, 0}, {5, 0}};
-    private static int[] readyFlags = new int[2];
-    private static int[] colState = new int[2];
-    private static int[] playerSkill = new int[2];
+    private static int finalRank;
+    private static int[][] tourStandings = {{0, 0}, {1, 0}, {2, 0}, {3, 0}, {4, 0}, {5, 0}};
+    private static int[] controlType = new int[2];
+    private static int[] avatars = new int[2];
+    private static int[] racksWon = new int[2];
     private static int[] coinCount = new int[2];
-    private static int[] ballFlags = new int[2];
+    private static int[] avatarMoods = new int[2];
 
-    private static boolean aiming;
-    private static boolean finished;
-    private static boolean ballsMoving;
-    private static boolean hitD;
-    private static boolean bonusFlag;
-    private static boolean resetting;
+    private static boolean fouled;
+    private static boolean potted;
+    private static boolean ballInHand;
+    private static boolean breakShot;
+    private static boolean curveShot;
+    private static boolean repaintAll;
 
     public String[] mainMenuItems = {"继续游戏","关于帮助","游戏商店","返回主菜单"};
     public String[] modeMenuItems = {"继续游戏","游戏商店"};
 
     private static PoolTable ballTable;
-    private static PathTracker helpScreen;
+    private static PathTracker rules;
 
     private static Command leftCommand;
-    private static Command cancelCommand;
+    private static Command rightCommand;
     public String[] cueInfoLines1 = {"优质球杆:","增加三分","之一长度","的瞄准线","花费1000。"};
     public String[] firstClassCueInfo = {"一流球杆:","增加三分","之二长度","的瞄准线，","花费2000。"};
     public String[] cueInfoLines2 = {"专业球杆:","增加一倍","长度的瞄","准线，花","费3000。"};
@@ -127,11 +126,11 @@ public final class GameScreen extends Scene {
         {"挑战模式规则","1:  有4 个水平的俱","乐部可以供玩家挑战。","2:  再金钱数量没有","达到俱乐部要求之前","，玩家不允许进入。","3:  可以在商店购买"},
         {"道具，并在游戏中使用。"}
     };
-    public boolean bgmEnabled = false;
+    public boolean recordsCleared = false;
 
     public static int blinkCount;
     public static int[] levelStatus = new int[6];
-    public static boolean shopOpen;
+    public static boolean flashAllPockets;
 
     public static int cursor;
 
@@ -139,7 +138,7 @@ public final class GameScreen extends Scene {
     public static int currentCommand;
     public static int blinkTick;
     public static int scrollTick;
-    public static int inputDelay;
+    public static int infoScrollY;
     public static int scrollOffset;
     public static int pageCount;
     public static int pageLine;
@@ -154,7 +153,7 @@ public final class GameScreen extends Scene {
     public static boolean moreGamesShown = false;
     public Image splashImage;
     public static int loadProgress;
-    private int savedState;
+    private int shakeAmplitude;
     public static boolean suspended;
     public boolean loadingDone = false;
     public Image[] frames = null;
@@ -178,7 +177,7 @@ public final class GameScreen extends Scene {
 
     private static volatile int lastKeys;
 
-    private void clearInput() {
+    private void exitApp() {
         GameCanvas.goToScene(Integer.MIN_VALUE, false);
     }
 
@@ -218,11 +217,11 @@ public final class GameScreen extends Scene {
     public final void init() {
         stackTop = 0;
         stateStack = new int[4];
-        pendingAction = 0;
+        selectedMode = 0;
         menuCursor = 0;
         stageIndex = 1;
-        bestScore = 1;
-        playerIndex = 0;
+        bestStage = 1;
+        cpuLevel = 0;
         bestLevel = 0;
         // Both fonts come from the same call, so font and largeFont are currently identical.
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -236,28 +235,28 @@ public final class GameScreen extends Scene {
         ballTable = new PoolTable();
         match = new MatchData();
         finder = new Pathfinder();
-        helpScreen = null;
+        rules = null;
         selectedItem = -1;
         hoverItem = -1;
         paused = false;
-        animTick3 = 0;
+        frameCount = 0;
         // Seeds the state machine with loading step 0, which is the only entry on the stack.
         pushState(0);
     }
 
     /**
-     * The state machine runs only while ballCount is negative. With the starting value of 50 each
+     * The state machine runs only while logoPhase is negative. With the starting value of 50 each
      * call just sleeps 100 ms and calls view.refresh().
      */
     public final void update() {
-        if (ballCount < 0) {
+        if (logoPhase < 0) {
             try {
                 // Any exception from a handler or from drawing ends this frame silently. The
                 // popped state is not pushed back.
                 dispatchState(popState());
                 drawCommands(offscreenGraphics);
                 view.refresh();
-                animTick3++;
+                frameCount++;
             } catch (Exception ex) {
                 return;
             }
@@ -293,13 +292,13 @@ public final class GameScreen extends Scene {
             handleStartup(state);
             break;
         case 0x20000:
-            handleLevelStart(state);
+            handleModeMenu(state);
             break;
         case 0x30000:
-            handleResultScreen(state);
+            handleMatch(state);
             break;
         case 0x40000:
-            handleBonus(state);
+            handleRecordsPage(state);
             break;
         case 0x50000:
             handleOptions(state);
@@ -308,28 +307,28 @@ public final class GameScreen extends Scene {
             handleAboutMenu(state);
             break;
         case 0x80000:
-            stepModeB(state);
+            updateWorldTourMode(state);
             break;
         case 0xB0000:
-            runState(state);
+            updateVersusMode(state);
             break;
         case 0xC0000:
-            stepModeA(state);
+            updateTrainingMode(state);
             break;
         case 0xD0000:
-            updateStageMode(state);
+            updateRegionalMode(state);
             break;
         case 0xE0000:
             handleShop(state);
             break;
         case 0xF0000:
-            handleMainMenu(state);
+            handleItemMenu(state);
             break;
         case 0x100000:
-            handleLevelSelect(state);
+            handleOpponentMenu(state);
             break;
         case 0x110000:
-            updateChallengeMode(state);
+            updateMiniGameMode(state);
             break;
         case 0x120000:
             handleExitPrompt(state);
@@ -385,7 +384,7 @@ public final class GameScreen extends Scene {
             }
             case 6: {
                 for (int idx = 0; idx < 87; idx++) {
-                    Assets.setImage(idx, loadImage2(String.valueOf(idx)));
+                    Assets.setImage(idx, loadAssetImage(String.valueOf(idx)));
                     refresh(196611);
                 }
                 System.gc();
@@ -403,14 +402,14 @@ public final class GameScreen extends Scene {
                     refresh(196611);
                 }
                 System.gc();
-                // Holds step 7 for 10 ticks of animTick3 after loading finishes, then moves on to
+                // Holds step 7 for 10 ticks of frameCount after loading finishes, then moves on to
                 // handleStartup step 0.
-                targetFrame = animTick3 + 10;
+                targetFrame = frameCount + 10;
                 next = 7;
                 break;
             }
             case 7: {
-                if (animTick3 < targetFrame) {
+                if (frameCount < targetFrame) {
                     next = 7;
                 } else {
                     next = STATE_SPLASH_COUNTDOWN;
@@ -441,21 +440,21 @@ public final class GameScreen extends Scene {
                 store2.closeRecordStore();
                 // Calendar.MONTH is zero-based, so this stores 1 to 12.
                 maxScore = cal.get(Calendar.MONTH) + 1;
-                cursorPos[0] = 0;
-                cursorPos[1] = 0;
+                optionValues[0] = 0;
+                optionValues[1] = 0;
                 bestScores[0] = 0;
                 bestScores[1] = 0;
-                bestScore = 1;
-                playerIndex = 0;
+                bestStage = 1;
+                cpuLevel = 0;
                 bestLevel = 1;
-                items[0] = 0;
-                items[1] = 0;
-                clearRecords();
+                winCounts[0] = 0;
+                winCounts[1] = 0;
+                saveAll();
                 firstRun = true;
-            } else if (bgmEnabled) {
-                saveRecords(0);
+            } else if (recordsCleared) {
+                resetRecords(0);
                 loadAll();
-                bgmEnabled = false;
+                recordsCleared = false;
             } else {
                 loadAll();
             }
@@ -591,35 +590,35 @@ public final class GameScreen extends Scene {
     private static final int STATE_TITLE_LOOP = 0x10003;
     private static final int STATE_TITLE_UNLOAD = 0x10004;
 
-    private static final int STATE_STAGE_SELECT_INIT = 0x100001;
-    private static final int STATE_STAGE_SELECT_LOOP = 0x100002;
+    private static final int STATE_OPPONENT_MENU_INIT = 0x100001;
+    private static final int STATE_OPPONENT_MENU_LOOP = 0x100002;
 
-    private static final int STATE_STAGE_START_INIT = 0x20000;
-    private static final int STATE_STAGE_START_LOOP = 0x20001;
+    private static final int STATE_MODE_MENU_INIT = 0x20000;
+    private static final int STATE_MODE_MENU_LOOP = 0x20001;
 
-    private static final int STATE_RESULT_INIT = 0x30000;
-    private static final int STATE_RESULT_DEINIT = 0x30001;
-    private static final int STATE_RESULT_MENU_INIT = 0x30002;
-    private static final int STATE_RESULT_MENU_LOOP = 0x30003;
-    private static final int STATE_RESULT_UNLOAD = 0x30004;
-    private static final int STATE_RESULT_SHORT_MENU_INIT = 0x30005;
-    private static final int STATE_RESULT_SHORT_MENU_LOOP = 0x30006;
-    private static final int STATE_RESULT_KIND_FORK = 0x30007;
+    private static final int STATE_MATCH_INIT = 0x30000;
+    private static final int STATE_MATCH_DEINIT = 0x30001;
+    private static final int STATE_MATCH_MENU_INIT = 0x30002;
+    private static final int STATE_MATCH_MENU_LOOP = 0x30003;
+    private static final int STATE_MATCH_UNLOAD = 0x30004;
+    private static final int STATE_MATCH_SHORT_MENU_INIT = 0x30005;
+    private static final int STATE_MATCH_SHORT_MENU_LOOP = 0x30006;
+    private static final int STATE_MATCH_KIND_FORK = 0x30007;
 
-    private static final int STATE_BONUS_INIT = 0x40000;
-    private static final int STATE_BONUS_LOOP = 0x40001;
-    private static final int STATE_BONUS_UNLOAD = 0x40002;
+    private static final int STATE_RECORDS_INIT = 0x40000;
+    private static final int STATE_RECORDS_LOOP = 0x40001;
+    private static final int STATE_RECORDS_UNLOAD = 0x40002;
 
     private static final int STATE_OPTION_INIT = 0x50000;
     private static final int STATE_OPTION_LOOP = 0x50001;
     private static final int STATE_OPTION_DEINIT = 0x50002;
 
-    private static final int STATE_MENU_INIT = 0xf0001;
-    private static final int STATE_MENU_LOOP = 0xf0002;
-    private static final int STATE_MENU_DEINIT = 0xf0003;
-    private static final int STATE_MENU_UNLOAD = 0xf0004;
-    private static final int STATE_MENU_NOTICE = 0xf0005;
-    private static final int STATE_MENU_DENIED = 0xf0006;
+    private static final int STATE_ITEM_MENU_INIT = 0xf0001;
+    private static final int STATE_ITEM_MENU_LOOP = 0xf0002;
+    private static final int STATE_ITEM_MENU_DEINIT = 0xf0003;
+    private static final int STATE_ITEM_MENU_UNLOAD = 0xf0004;
+    private static final int STATE_ITEM_MENU_NOTICE = 0xf0005;
+    private static final int STATE_ITEM_MENU_DENIED = 0xf0006;
 
     // ════════════════════════════════════════════════════════
     // 页面绘制 | DRAW METHODS
@@ -745,7 +744,7 @@ public final class GameScreen extends Scene {
      * 0x10000：启动与标题菜单
      */
     private void handleStartup(int state) throws Exception {
-        int keys = getMenuSelection();
+        int keys = pollPressedKeys();
 
         switch (state) {
         case STATE_SPLASH_COUNTDOWN:
@@ -779,9 +778,9 @@ public final class GameScreen extends Scene {
         case STATE_TITLE_INIT:
             menuCursor = 0;
             input.setState(0);
-            input.addItem(STATE_STAGE_START_INIT);
+            input.addItem(STATE_MODE_MENU_INIT);
             input.addItem(STATE_OPTION_INIT);
-            input.addItem(STATE_BONUS_INIT);
+            input.addItem(STATE_RECORDS_INIT);
             input.addItem(1245185);
             input.addItem(393217);
             input.addItem(1179649);
@@ -847,7 +846,7 @@ public final class GameScreen extends Scene {
         }
 
         case STATE_TITLE_UNLOAD:
-            clearInput();
+            exitApp();
             break;
 
         default:
@@ -858,11 +857,11 @@ public final class GameScreen extends Scene {
     /**
      * 0x100001：模式选择页
      */
-    private void handleLevelSelect(int state) throws Exception {
-        int keys = getMenuSelection();
+    private void handleOpponentMenu(int state) throws Exception {
+        int keys = pollPressedKeys();
 
         switch (state) {
-        case STATE_STAGE_SELECT_INIT:
+        case STATE_OPPONENT_MENU_INIT:
             menuCursor = 0;
             input.setState(0);
             input.addItem(589824);
@@ -873,10 +872,10 @@ public final class GameScreen extends Scene {
 
             setSoftKeys(Assets.getString(5), Assets.getString(6));
 
-            state = STATE_STAGE_SELECT_LOOP;
+            state = STATE_OPPONENT_MENU_LOOP;
             break;
 
-        case STATE_STAGE_SELECT_LOOP: {
+        case STATE_OPPONENT_MENU_LOOP: {
             input.handleKeys(keys);
 
             menuCursor = input.focusIndex;
@@ -886,10 +885,10 @@ public final class GameScreen extends Scene {
             if ((action == 1) || (action == 4) || selecting) {
                 selecting = true;
                 if (slideDone) {
-                    pendingAction = input.selectedItem;
-                    state = STATE_RESULT_INIT;
+                    selectedMode = input.selectedItem;
+                    state = STATE_MATCH_INIT;
                     // Music stops before the round starts. musicPlaying is cleared so
-                    // STATE_RESULT_UNLOAD can mark it as playing again.
+                    // STATE_MATCH_UNLOAD can mark it as playing again.
                     if (musicPlaying) {
                         Assets.release();
                         musicPlaying = false;
@@ -902,7 +901,7 @@ public final class GameScreen extends Scene {
             } else if (action == 2) {
                 addEvent(1179648);
             } else if (action == 3) {
-                state = STATE_STAGE_START_INIT;
+                state = STATE_MODE_MENU_INIT;
             }
 
             addEvent(1179649);
@@ -918,11 +917,11 @@ public final class GameScreen extends Scene {
     /**
      * 0x20000：关卡选择页
      */
-    private void handleLevelStart(int state) throws Exception {
-        int keys = getMenuSelection();
+    private void handleModeMenu(int state) throws Exception {
+        int keys = pollPressedKeys();
 
         switch (state) {
-        case STATE_STAGE_START_INIT:
+        case STATE_MODE_MENU_INIT:
             menuCursor = 0;
             input.setState(0);
             input.addItem(1048576);
@@ -936,10 +935,10 @@ public final class GameScreen extends Scene {
 
             setSoftKeys(Assets.getString(5), Assets.getString(6));
 
-            state = STATE_STAGE_START_LOOP;
+            state = STATE_MODE_MENU_LOOP;
             break;
 
-        case STATE_STAGE_START_LOOP: {
+        case STATE_MODE_MENU_LOOP: {
             input.handleKeys(keys);
 
             menuCursor = input.focusIndex;
@@ -947,13 +946,13 @@ public final class GameScreen extends Scene {
             if ((action == 1) || (action == 4) || selecting) {
                 selecting = true;
                 if (slideDone) {
-                    pendingAction = input.selectedItem;
-                    // For this item STATE_STAGE_SELECT_INIT is pushed, and STATE_RESULT_INIT is
+                    selectedMode = input.selectedItem;
+                    // For this item STATE_OPPONENT_MENU_INIT is pushed, and STATE_MATCH_INIT is
                     // pushed after it.
-                    if (pendingAction == 1048576) {
-                        pushState(STATE_STAGE_SELECT_INIT);
+                    if (selectedMode == 1048576) {
+                        pushState(STATE_OPPONENT_MENU_INIT);
                     }
-                    state = STATE_RESULT_INIT;
+                    state = STATE_MATCH_INIT;
                     if (musicPlaying) {
                         Assets.release();
                         musicPlaying = false;
@@ -983,73 +982,73 @@ public final class GameScreen extends Scene {
     /**
      * 0x30000：开始对局、暂停菜单与存储记录
      */
-    private void handleResultScreen(int state) throws Exception {
+    private void handleMatch(int state) throws Exception {
         int[] keys = new int[2];
-        keys[0] = getMenuSelection();
-        keys[1] = getCursorIndex();
+        keys[0] = pollPressedKeys();
+        keys[1] = pollHeldKeys();
 
         switch (state) {
 
-        case STATE_RESULT_INIT:
+        case STATE_MATCH_INIT:
             roundScore = 0;
             roundShots = 0;
-            readyFlags[0] = 0;
-            readyFlags[1] = 0;
-            colState[0] = 0;
-            colState[1] = 0;
-            playerSkill[0] = 0;
-            playerSkill[1] = 0;
+            controlType[0] = 0;
+            controlType[1] = 0;
+            avatars[0] = 0;
+            avatars[1] = 0;
+            racksWon[0] = 0;
+            racksWon[1] = 0;
             coinCount[0] = 0;
             coinCount[1] = 0;
-            ballsMoving = false;
-            hitD = false;
-            bonusFlag = false;
-            resetting = false;
+            ballInHand = false;
+            breakShot = false;
+            curveShot = false;
+            repaintAll = false;
             fullRedraw = true;
 
             // Each mode id is pushed as its own state, except 589824 and 655360, which share
             // 720896. An id matching none pushes nothing, and the keys are still cleared.
-            if (pendingAction == 524288) {
+            if (selectedMode == 524288) {
                 pushState(524288);
             }
-            if (pendingAction == 786432) {
+            if (selectedMode == 786432) {
                 pushState(786432);
             }
-            if (pendingAction == 1114112) {
+            if (selectedMode == 1114112) {
                 pushState(1114112);
             }
-            if (pendingAction == 851968) {
+            if (selectedMode == 851968) {
                 pushState(851968);
             }
-            if (pendingAction == 589824) {
+            if (selectedMode == 589824) {
                 pushState(720896);
             }
-            if (pendingAction == 655360) {
+            if (selectedMode == 655360) {
                 pushState(720896);
             }
             view.resetInput();
             return;
 
-        case STATE_RESULT_DEINIT:
+        case STATE_MATCH_DEINIT:
             return;
 
-        case STATE_RESULT_MENU_INIT:
+        case STATE_MATCH_MENU_INIT:
             menuCursor = 0;
             input.setState(0);
-            input.addItem(STATE_RESULT_DEINIT);
+            input.addItem(STATE_MATCH_DEINIT);
             input.addItem(393217);
             input.addItem(917505);
-            input.addItem(STATE_RESULT_UNLOAD);
+            input.addItem(STATE_MATCH_UNLOAD);
             setSoftKeys(Assets.getString(5), Assets.getString(6));
 
             fullRedraw = true;
 
-            pushState(STATE_RESULT_MENU_LOOP);
+            pushState(STATE_MATCH_MENU_LOOP);
 
             inGameMenu = true;
             return;
 
-        case STATE_RESULT_MENU_LOOP: {
+        case STATE_MATCH_MENU_LOOP: {
             input.handleKeys(keys[0]);
 
             menuCursor = input.focusIndex;
@@ -1069,9 +1068,9 @@ public final class GameScreen extends Scene {
                     // back beneath the options, 393217 and 917505 screens so they can return to
                     // it, resumed directly on continue, and dropped when leaving the match.
                     int back = popState();
-                    if (state == STATE_RESULT_DEINIT) {
+                    if (state == STATE_MATCH_DEINIT) {
                         // With item three active, continuing consumes it. The phase is set to 3
-                        // and 851970 is pushed beneath STATE_RESULT_DEINIT instead of resuming the
+                        // and 851970 is pushed beneath STATE_MATCH_DEINIT instead of resuming the
                         // old state.
                         if (!itemThreeActive) {
                             inGameMenu = false;
@@ -1087,10 +1086,10 @@ public final class GameScreen extends Scene {
                         returnLeftLabel = 7;
                         returnRightLabel = 8;
                         pushState(back);
-                    } else if (state == STATE_RESULT_UNLOAD) {
-                        // STATE_RESULT_KIND_FORK goes beneath STATE_RESULT_UNLOAD, so records are
+                    } else if (state == STATE_MATCH_UNLOAD) {
+                        // STATE_MATCH_KIND_FORK goes beneath STATE_MATCH_UNLOAD, so records are
                         // saved before the fork waits for a key.
-                        pushState(STATE_RESULT_KIND_FORK);
+                        pushState(STATE_MATCH_KIND_FORK);
                     } else if ((state == 393217) || (state == 917505)) {
                         pushState(back);
                     }
@@ -1105,16 +1104,16 @@ public final class GameScreen extends Scene {
             return;
         }
 
-        case STATE_RESULT_UNLOAD:
+        case STATE_MATCH_UNLOAD:
             // Records are raised only when beaten, and both are updated before saveStats writes
             // them.
-            if (stageIndex > bestScore) {
-                bestScore = stageIndex;
+            if (stageIndex > bestStage) {
+                bestStage = stageIndex;
             }
             // The level is one plus one for every five clears. For example, 12 clears give 12 / 5
             // + 1 = 3, and 0 clears give 1.
-            if (playerIndex / 5 + 1 > bestLevel) {
-                bestLevel = playerIndex / 5 + 1;
+            if (cpuLevel / 5 + 1 > bestLevel) {
+                bestLevel = cpuLevel / 5 + 1;
             }
             saveStats();
 
@@ -1127,21 +1126,21 @@ public final class GameScreen extends Scene {
             System.gc();
             break;
 
-        case STATE_RESULT_SHORT_MENU_INIT:
+        case STATE_MATCH_SHORT_MENU_INIT:
             menuCursor = 0;
             input.setState(0);
-            input.addItem(STATE_RESULT_DEINIT);
+            input.addItem(STATE_MATCH_DEINIT);
             input.addItem(917505);
             setSoftKeys(Assets.getString(5), Assets.getString(6));
 
             fullRedraw = true;
 
-            pushState(STATE_RESULT_SHORT_MENU_LOOP);
+            pushState(STATE_MATCH_SHORT_MENU_LOOP);
 
             inGameMenu = true;
             return;
 
-        case STATE_RESULT_SHORT_MENU_LOOP: {
+        case STATE_MATCH_SHORT_MENU_LOOP: {
             input.handleKeys(keys[0]);
 
             menuCursor = input.focusIndex;
@@ -1151,7 +1150,7 @@ public final class GameScreen extends Scene {
                 if (slideDone) {
                     state = input.selectedItem;
                     int back = popState();
-                    if (state == STATE_RESULT_DEINIT) {
+                    if (state == STATE_MATCH_DEINIT) {
                         if (!itemThreeActive) {
                             inGameMenu = false;
                             state = back;
@@ -1175,16 +1174,16 @@ public final class GameScreen extends Scene {
             return;
         }
 
-        case STATE_RESULT_KIND_FORK:
+        case STATE_MATCH_KIND_FORK:
             // Polled every frame. Key bit 0x20000 goes back to the title, 0x40000 starts a new
             // round, and neither keeps waiting. 0x20000 wins if both are set.
             if ((keys[0] & 0x20000) != 0) {
                 inGameMenu = false;
                 state = STATE_TITLE_INIT;
             } else if ((keys[0] & 0x40000) != 0) {
-                state = STATE_RESULT_INIT;
+                state = STATE_MATCH_INIT;
             } else {
-                state = STATE_RESULT_KIND_FORK;
+                state = STATE_MATCH_KIND_FORK;
             }
 
             pushState(state);
@@ -1199,29 +1198,29 @@ public final class GameScreen extends Scene {
     /**
      * 0x40000：说明页，按确认或返回键回到标题菜单
      */
-    private void handleBonus(int state) throws Exception {
-        int keys = getMenuSelection();
+    private void handleRecordsPage(int state) throws Exception {
+        int keys = pollPressedKeys();
 
         switch (state) {
-        case STATE_BONUS_INIT:
+        case STATE_RECORDS_INIT:
             setSoftKeys(Assets.getString(5), Assets.getString(11));
 
-            state = STATE_BONUS_LOOP;
+            state = STATE_RECORDS_LOOP;
             break;
 
-        case STATE_BONUS_LOOP:
+        case STATE_RECORDS_LOOP:
             // Any key in mask 0x50020 leaves the page; otherwise it repeats.
             if ((keys & 0x50020) != 0) {
-                state = STATE_BONUS_UNLOAD;
+                state = STATE_RECORDS_UNLOAD;
             } else {
-                state = STATE_BONUS_LOOP;
+                state = STATE_RECORDS_LOOP;
             }
 
             pushState(state);
             addEvent(458753);
             return;
 
-        case STATE_BONUS_UNLOAD:
+        case STATE_RECORDS_UNLOAD:
             state = STATE_TITLE_INIT;
             break;
 
@@ -1236,7 +1235,7 @@ public final class GameScreen extends Scene {
      * 0x50000：选项页——切换设置、清除记录
      */
     private void handleOptions(int state) throws Exception {
-        int keys = getMenuSelection();
+        int keys = pollPressedKeys();
 
         switch (state) {
         case STATE_OPTION_INIT: {
@@ -1268,8 +1267,8 @@ public final class GameScreen extends Scene {
                 if (((action == 7) || (action == 8)) && (menuCursor == 0)) {
                     // Only row 0 toggles, on actions 7 and 8. XOR flips the setting between 0 and
                     // 1, and switching it to 1 stops music that is playing.
-                    cursorPos[menuCursor] ^= 1;
-                    if ((cursorPos[menuCursor] == 1) && musicPlaying) {
+                    optionValues[menuCursor] ^= 1;
+                    if ((optionValues[menuCursor] == 1) && musicPlaying) {
                         Assets.release();
                     }
                 }
@@ -1278,7 +1277,7 @@ public final class GameScreen extends Scene {
                     if (action == 3) {
                         // Back returns to the pause menu when the page was opened in a match, and
                         // to STATE_OPTION_DEINIT otherwise.
-                        nextState = !inGameMenu ? STATE_OPTION_DEINIT : STATE_RESULT_MENU_INIT;
+                        nextState = !inGameMenu ? STATE_OPTION_DEINIT : STATE_MATCH_MENU_INIT;
                     } else {
                         nextState = STATE_OPTION_LOOP;
                     }
@@ -1294,7 +1293,7 @@ public final class GameScreen extends Scene {
                 if ((action == 1) || (action == 4)) {
                     // Confirming the clear reloads the records and closes the page.
                     // STATE_OPTION_DEINIT then saves and restores the caller's soft keys.
-                    bgmEnabled = true;
+                    recordsCleared = true;
                     confirmClear = false;
                     loadRecords();
 
@@ -1314,7 +1313,7 @@ public final class GameScreen extends Scene {
         }
 
         case STATE_OPTION_DEINIT:
-            saveLevels();
+            saveSettings();
             // The labels come from whichever screen opened the page: 10 and 4 from the title, 7
             // and 8 from the pause menu.
             setSoftKeys(Assets.getString(returnLeftLabel), Assets.getString(returnRightLabel));
@@ -1328,39 +1327,39 @@ public final class GameScreen extends Scene {
     /**
      * 0xf0001：商店页——左右选择物品，确认后使用已拥有的物品
      */
-    private void handleMainMenu(int state) throws Exception {
-        int keys = getMenuSelection();
+    private void handleItemMenu(int state) throws Exception {
+        int keys = pollPressedKeys();
 
         switch (state) {
-        case STATE_MENU_INIT:
+        case STATE_ITEM_MENU_INIT:
             cursor = 0;
             loadStage();
             // Item four's effect is cancelled every time the shop opens.
-            shopOpen = false;
+            flashAllPockets = false;
 
             setSoftKeys(Assets.getString(5), Assets.getString(11));
 
-            state = STATE_MENU_LOOP;
+            state = STATE_ITEM_MENU_LOOP;
             break;
 
-        case STATE_MENU_LOOP:
+        case STATE_ITEM_MENU_LOOP:
             // Key masks are tested in this order, so when several match in one frame, moving right
-            // wins over left, use and leave. The cursor wraps within 0..5, and inputDelay
+            // wins over left, use and leave. The cursor wraps within 0..5, and infoScrollY
             // restarts on every move.
             if ((keys & 0x4040) != 0) {
                 cursor++;
-                inputDelay = 0;
+                infoScrollY = 0;
                 if (cursor > 5) {
                     cursor = 0;
                 }
-                pushState(STATE_MENU_LOOP);
+                pushState(STATE_ITEM_MENU_LOOP);
             } else if ((keys & 0x2010) != 0) {
                 cursor--;
-                inputDelay = 0;
+                infoScrollY = 0;
                 if (cursor < 0) {
                     cursor = 5;
                 }
-                pushState(STATE_MENU_LOOP);
+                pushState(STATE_ITEM_MENU_LOOP);
             } else if ((keys & 0x10020) != 0) {
                 // Slots 0 to 2 are cues: slot n needs bit 1 << n of purchasedMask and sets cueType
                 // to n + 1. Slots 3 to 5 are one-shot items: using one clears its owned flag and
@@ -1369,108 +1368,108 @@ public final class GameScreen extends Scene {
                 case 0:
                     if ((purchasedMask & 1) != 0) {
                         cueType = 1;
-                        pushState(STATE_MENU_UNLOAD);
+                        pushState(STATE_ITEM_MENU_UNLOAD);
                     } else {
-                        pushState(STATE_MENU_DENIED);
+                        pushState(STATE_ITEM_MENU_DENIED);
                     }
                     break;
                 case 1:
                     if ((purchasedMask & 2) != 0) {
                         cueType = 2;
-                        pushState(STATE_MENU_UNLOAD);
+                        pushState(STATE_ITEM_MENU_UNLOAD);
                     } else {
-                        pushState(STATE_MENU_DENIED);
+                        pushState(STATE_ITEM_MENU_DENIED);
                     }
                     break;
                 case 2:
                     if ((purchasedMask & 4) != 0) {
                         cueType = 3;
-                        pushState(STATE_MENU_UNLOAD);
+                        pushState(STATE_ITEM_MENU_UNLOAD);
                     } else {
-                        pushState(STATE_MENU_DENIED);
+                        pushState(STATE_ITEM_MENU_DENIED);
                     }
                     break;
                 case 3:
                     if (item4Owned) {
                         itemThreeActive = true;
                         item4Owned = false;
-                        pushState(STATE_MENU_UNLOAD);
+                        pushState(STATE_ITEM_MENU_UNLOAD);
                     } else {
-                        pushState(STATE_MENU_DENIED);
+                        pushState(STATE_ITEM_MENU_DENIED);
                     }
                     break;
                 case 4:
                     if (item5Owned) {
                         item5Owned = false;
-                        shopOpen = true;
-                        pushState(STATE_MENU_UNLOAD);
+                        flashAllPockets = true;
+                        pushState(STATE_ITEM_MENU_UNLOAD);
                     } else {
-                        pushState(STATE_MENU_DENIED);
+                        pushState(STATE_ITEM_MENU_DENIED);
                     }
                     break;
                 case 5:
                     if (item6Owned) {
                         item6Owned = false;
-                        awaitingInput = true;
+                        relaxLimitActive = true;
                         // Item five stays active for 10 turns.
                         itemFiveTurns = 10;
-                        pushState(STATE_MENU_UNLOAD);
+                        pushState(STATE_ITEM_MENU_UNLOAD);
                     } else {
-                        pushState(STATE_MENU_DENIED);
+                        pushState(STATE_ITEM_MENU_DENIED);
                     }
                     break;
                 default:
                     break;
                 }
             } else if ((keys & 0x40000) != 0) {
-                pushState(STATE_MENU_DEINIT);
+                pushState(STATE_ITEM_MENU_DEINIT);
             } else {
-                pushState(STATE_MENU_LOOP);
+                pushState(STATE_ITEM_MENU_LOOP);
             }
 
             addEvent(917504);
             return;
 
-        case STATE_MENU_DEINIT:
+        case STATE_ITEM_MENU_DEINIT:
             saveStage();
 
             // Leaving the shop saves the stage and opens the short pause menu.
-            state = STATE_RESULT_SHORT_MENU_INIT;
+            state = STATE_MATCH_SHORT_MENU_INIT;
             break;
 
         // 以下三个状态播放24帧提示动画后回到商店
-        case STATE_MENU_UNLOAD:
+        case STATE_ITEM_MENU_UNLOAD:
             // effectFrame must be 0 on entry. It counts to 24 over 24 frames; the 25th call
             // returns to the shop loop and resets it for the next effect.
             if (effectFrame >= 24) {
-                pushState(STATE_MENU_LOOP);
+                pushState(STATE_ITEM_MENU_LOOP);
                 effectFrame = 0;
                 return;
             }
             effectFrame++;
-            pushState(STATE_MENU_UNLOAD);
+            pushState(STATE_ITEM_MENU_UNLOAD);
             addEvent(983040);
             return;
 
-        case STATE_MENU_NOTICE:
+        case STATE_ITEM_MENU_NOTICE:
             if (effectFrame >= 24) {
-                pushState(STATE_MENU_LOOP);
+                pushState(STATE_ITEM_MENU_LOOP);
                 effectFrame = 0;
                 return;
             }
             effectFrame++;
-            pushState(STATE_MENU_NOTICE);
+            pushState(STATE_ITEM_MENU_NOTICE);
             addEvent(786432);
             return;
 
-        case STATE_MENU_DENIED:
+        case STATE_ITEM_MENU_DENIED:
             if (effectFrame >= 24) {
-                pushState(STATE_MENU_LOOP);
+                pushState(STATE_ITEM_MENU_LOOP);
                 effectFrame = 0;
                 return;
             }
             effectFrame++;
-            pushState(STATE_MENU_DENIED);
+            pushState(STATE_ITEM_MENU_DENIED);
             addEvent(1114112);
             return;
 
@@ -1503,7 +1502,7 @@ public final class GameScreen extends Scene {
      * addEvent, and states that return early have already queued their own.
      */
     private void handleShop(int state) throws Exception {
-        int key = getMenuSelection();
+        int key = pollPressedKeys();
         int nextState;
         switch (state) {
             case 917505: // enter the shop
@@ -1524,14 +1523,14 @@ public final class GameScreen extends Scene {
                 // wraps within 0..5 to match the six item cases.
                 if ((key & 0x4040) != 0) {
                     cursor++;
-                    inputDelay = 0;
+                    infoScrollY = 0;
                     if (cursor > 5) {
                         cursor = 0;
                     }
                     pushState(917506);
                 } else if ((key & 0x2010) != 0) {
                     cursor--;
-                    inputDelay = 0;
+                    infoScrollY = 0;
                     if (cursor < 0) {
                         cursor = 5;
                     }
@@ -1638,41 +1637,41 @@ public final class GameScreen extends Scene {
                 // to 196610.
                 saveStage();
                 saveHighScore();
-                nextState = STATE_RESULT_MENU_INIT;
+                nextState = STATE_MATCH_MENU_INIT;
                 break;
 
             case 917508: // purchase successful
-                // The three feedback states share animTick2 and re-queue themselves for 24 ticks.
+                // The three feedback states share waitTicks and re-queue themselves for 24 ticks.
                 // Then they reset the counter and go back to the item list, so the next message
                 // starts from 0.
-                if (animTick2 >= 24) {
+                if (waitTicks >= 24) {
                     pushState(917506);
-                    animTick2 = 0;
+                    waitTicks = 0;
                     return;
                 }
-                animTick2++;
+                waitTicks++;
                 pushState(917508);
                 addEvent(720896);
                 return;
 
             case 917509: // insufficient coins
-                if (animTick2 >= 24) {
+                if (waitTicks >= 24) {
                     pushState(917506);
-                    animTick2 = 0;
+                    waitTicks = 0;
                     return;
                 }
-                animTick2++;
+                waitTicks++;
                 pushState(917509);
                 addEvent(786432);
                 return;
 
             case 917510: // item already owned
-                if (animTick2 >= 24) {
+                if (waitTicks >= 24) {
                     pushState(917506);
-                    animTick2 = 0;
+                    waitTicks = 0;
                     return;
                 }
-                animTick2++;
+                waitTicks++;
                 pushState(917510);
                 addEvent(851968);
                 return;
@@ -1688,7 +1687,7 @@ public final class GameScreen extends Scene {
      * 0x40000 press on the plain prompt requests exit.
      */
     private void handleExitPrompt(int state) throws Exception {
-        int key = getMenuSelection();
+        int key = pollPressedKeys();
         switch (state) {
             case 1179649: // exit prompt
                 pushState(1179650);
@@ -1705,12 +1704,12 @@ public final class GameScreen extends Scene {
                         } catch (ConnectionNotFoundException e) {
                             e.printStackTrace();
                         }
-                        clearInput();
+                        exitApp();
                     } else if ((key & 0x40000) != 0) {
                         // On the more-games page, 0x40000 only goes back to the plain prompt and
                         // does not set exitPending.
                         showMoreGamePage = false;
-                        clearInput();
+                        exitApp();
                     }
                 } else if ((key & 0x20000) != 0) {
                     showMoreGamePage = true;
@@ -1737,7 +1736,7 @@ public final class GameScreen extends Scene {
      * press leads to 65538.
      */
     private void handleOpenLink(int state) throws Exception {
-        int key = getMenuSelection();
+        int key = pollPressedKeys();
         switch (state) {
             case 1245185:
                 setSoftKeys(Assets.getString(5), Assets.getString(6));
@@ -1751,7 +1750,7 @@ public final class GameScreen extends Scene {
                     } catch (ConnectionNotFoundException e) {
                         e.printStackTrace();
                     }
-                    clearInput();
+                    exitApp();
                 }
                 // Both bits are checked on the same key, so one press carrying both opens the link
                 // and then leaves.
@@ -1810,7 +1809,7 @@ public final class GameScreen extends Scene {
      * empty, or the index ends at -1.
      */
     private void handleAboutMenu(int state) throws Exception {
-        int key = getMenuSelection();
+        int key = pollPressedKeys();
         int nextState;
         switch (state) {
             case 393217:
@@ -1842,7 +1841,7 @@ public final class GameScreen extends Scene {
                         nextState = 393219;
                     } else {
                         System.out.println("22");
-                        nextState = STATE_RESULT_MENU_INIT;
+                        nextState = STATE_MATCH_MENU_INIT;
                     }
                 } else {
                     nextState = 393218;
@@ -1862,159 +1861,159 @@ public final class GameScreen extends Scene {
     }
 	public static int countryIndex;// 国家的下标
 	public static boolean anyCleared;
-	public static int combo;
-	public static int bonus;
-	public static boolean cueSelected;
+	public static int crosshairX;
+	public static int crosshairY;
+	public static boolean crosshairLocked;
 	public static int cursorRow;
-	public static int cursorCol;
-	public static boolean awaitingInput;
-	public static int resultCode;
-	public static int aimFrames;
+	public static int clubIndex;
+	public static boolean relaxLimitActive;
+	public static int slideStep;
+	public static int mapScrollPasses;
 
 	/**
-	 * Runs one step of the stage mode for the given state and queues the next one with pushState.
+	 * Runs one step of the regional mode for the given state and queues the next one with pushState.
 	 * It always returns 196609.
 	 */
-	private int updateStageMode(int state) {
+	private int updateRegionalMode(int state) {
 		int result = 196609;
-		int keys = this.getMenuSelection();
-		int cursor = this.getCursorIndex();
+		int keys = this.pollPressedKeys();
+		int held = this.pollHeldKeys();
 		int level;
 		int next;
 		switch (state) {
 		case 851968:
-			resultCode = 0;
-			helpScreen = new RuleSetTwo();
+			slideStep = 0;
+			rules = new RuleSetTwo();
 			loadHighScore();
-			readyFlags[0] = 0;
-			readyFlags[1] = 0;
-			cursorCol = 0;
+			controlType[0] = 0;
+			controlType[1] = 0;
+			clubIndex = 0;
 			coinCount[0] = 40;
-			colState[0] = 0;
-			colState[1] = 1;
-			ballFlags[0] = 0;
-			ballFlags[1] = 0;
+			avatars[0] = 0;
+			avatars[1] = 1;
+			avatarMoods[0] = 0;
+			avatarMoods[1] = 0;
 			input.setState(4);
 			input.addItem(851969);
 			this.setSoftKeys(Assets.getString(5), Assets.getString(4));
 			pushState(851979);
 			break;
 		case 851969:
-			ballFlags[activeSlot] = 0;
-			hitCounter = 0;
+			avatarMoods[activeSlot] = 0;
+			noticeType = 0;
 			effectType = 0;
-			animTick2 = 0;
-			// serve returns an offset; adding the mode base 851968 gives the next state of this
+			waitTicks = 0;
+			// startTurn returns an offset; adding the mode base 851968 gives the next state of this
 			// mode. The other handlers below follow the same rule.
-			next = this.serve() + 851968;
+			next = this.startTurn() + 851968;
 			ballTable.planBonusShot();
 			pushState(next);
 			break;
 		case 851970:
-			pushState(this.strike(cursor, keys) + 851968);
+			pushState(this.stepPlacement(held, keys) + 851968);
 			break;
 		case 851971:
-			pushState(this.kickBall(cursor, keys) + 851968);
+			pushState(this.stepAim(held, keys) + 851968);
 			break;
 		case 851972:
-			// When keys is exactly 0x20000, bounce gets 0 instead; that bit is handled after the
+			// When keys is exactly 0x20000, stepCueOffset gets 0 instead; that bit is handled after the
 			// switch.
 			if (keys != 131072) {
-				next = this.bounce(keys) + 851968;
-				bonusFlag = match.curveShot;
+				next = this.stepCueOffset(keys) + 851968;
+				curveShot = match.curveShot;
 				pushState(next);
 			} else {
-				next = this.bounce(0) + 851968;
-				bonusFlag = match.curveShot;
+				next = this.stepCueOffset(0) + 851968;
+				curveShot = match.curveShot;
 				pushState(next);
 			}
 			break;
 		case 851973:
-			pushState(this.penalty(keys) + 851968);
+			pushState(this.stepPower(keys) + 851968);
 			break;
 		case 851974:
-			pushState(this.clearBoard() + 851968);
+			pushState(this.shoot() + 851968);
 			break;
 		case 851975:
 			pushState(this.settle() + 851968);
 			break;
 		case 851976:
 			input.handleKeys(keys);
-			// Waits on the result until a key gives level 1 or 4 or animTick2 runs down to 0.
-			if ((level = input.action) != 1 && level != 4 && animTick2 > 0) {
-				--animTick2;
+			// Waits on the result until a key gives level 1 or 4 or waitTicks runs down to 0.
+			if ((level = input.action) != 1 && level != 4 && waitTicks > 0) {
+				--waitTicks;
 				next = 851976;
 			} else {
 				input.setState(4);
-				if (helpScreen.isRackWon(ballTable)) {
+				if (rules.isRackWon(ballTable)) {
 					input.addItem(851980);
 					phase = 0;
-					animTick2 = 0;
+					waitTicks = 0;
 					comboBonusTemp = 0;
-					scoreRight = 0;
-					if (cursorCol == 0) {
-						// Bands with bonusTimer 0: above 20 gives 500, 13 to 20 gives 300, 5 to 12
+					sequenceBonusTemp = 0;
+					if (clubIndex == 0) {
+						// Bands with extraShots 0: above 20 gives 500, 13 to 20 gives 300, 5 to 12
 						// gives 100, 4 and below give 0.
-						if (coinCount[0] > 20 + bonusTimer / 2) {
-							ballCount2 = 500;
+						if (coinCount[0] > 20 + extraShots / 2) {
+							shotsLeftBonus = 500;
 						}
-						if (coinCount[0] <= 20 + bonusTimer / 2 && coinCount[0] > 12 + bonusTimer / 3) {
-							ballCount2 = 300;
+						if (coinCount[0] <= 20 + extraShots / 2 && coinCount[0] > 12 + extraShots / 3) {
+							shotsLeftBonus = 300;
 						}
-						if (coinCount[0] <= 12 + bonusTimer / 3 && coinCount[0] > 4 + bonusTimer / 10) {
-							ballCount2 = 100;
+						if (coinCount[0] <= 12 + extraShots / 3 && coinCount[0] > 4 + extraShots / 10) {
+							shotsLeftBonus = 100;
 						}
-						if (coinCount[0] <= 4 + bonusTimer / 10) {
-							ballCount2 = 0;
-						}
-					}
-					if (cursorCol == 1) {
-						if (coinCount[0] > 15 + bonusTimer / 2) {
-							ballCount2 = 500;
-						}
-						if (coinCount[0] <= 15 + bonusTimer / 2 && coinCount[0] > 9 + bonusTimer / 3) {
-							ballCount2 = 300;
-						}
-						if (coinCount[0] <= 9 + bonusTimer / 3 && coinCount[0] > 3 + bonusTimer / 10) {
-							ballCount2 = 100;
-						}
-						if (coinCount[0] <= 3 + bonusTimer / 10) {
-							ballCount2 = 0;
+						if (coinCount[0] <= 4 + extraShots / 10) {
+							shotsLeftBonus = 0;
 						}
 					}
-					if (cursorCol == 2) {
-						if (coinCount[0] > 10 + bonusTimer / 2) {
-							ballCount2 = 500;
+					if (clubIndex == 1) {
+						if (coinCount[0] > 15 + extraShots / 2) {
+							shotsLeftBonus = 500;
 						}
-						if (coinCount[0] <= 10 + bonusTimer / 2 && coinCount[0] > 6 + bonusTimer / 3) {
-							ballCount2 = 300;
+						if (coinCount[0] <= 15 + extraShots / 2 && coinCount[0] > 9 + extraShots / 3) {
+							shotsLeftBonus = 300;
 						}
-						if (coinCount[0] <= 6 + bonusTimer / 3 && coinCount[0] > 2 + bonusTimer / 10) {
-							ballCount2 = 100;
+						if (coinCount[0] <= 9 + extraShots / 3 && coinCount[0] > 3 + extraShots / 10) {
+							shotsLeftBonus = 100;
 						}
-						if (coinCount[0] <= 2 + bonusTimer / 10) {
-							ballCount2 = 0;
+						if (coinCount[0] <= 3 + extraShots / 10) {
+							shotsLeftBonus = 0;
 						}
 					}
-					if (cursorCol == 3) {
-						if (coinCount[0] > 8 + bonusTimer / 2) {
-							ballCount2 = 500;
+					if (clubIndex == 2) {
+						if (coinCount[0] > 10 + extraShots / 2) {
+							shotsLeftBonus = 500;
 						}
-						if (coinCount[0] <= 8 + bonusTimer / 2 && coinCount[0] > 5 + bonusTimer / 3) {
-							ballCount2 = 300;
+						if (coinCount[0] <= 10 + extraShots / 2 && coinCount[0] > 6 + extraShots / 3) {
+							shotsLeftBonus = 300;
 						}
-						if (coinCount[0] <= 5 + bonusTimer / 3 && coinCount[0] > 2 + bonusTimer / 10) {
-							ballCount2 = 100;
+						if (coinCount[0] <= 6 + extraShots / 3 && coinCount[0] > 2 + extraShots / 10) {
+							shotsLeftBonus = 100;
 						}
-						if (coinCount[0] <= 2 + bonusTimer / 10) {
-							ballCount2 = 0;
+						if (coinCount[0] <= 2 + extraShots / 10) {
+							shotsLeftBonus = 0;
+						}
+					}
+					if (clubIndex == 3) {
+						if (coinCount[0] > 8 + extraShots / 2) {
+							shotsLeftBonus = 500;
+						}
+						if (coinCount[0] <= 8 + extraShots / 2 && coinCount[0] > 5 + extraShots / 3) {
+							shotsLeftBonus = 300;
+						}
+						if (coinCount[0] <= 5 + extraShots / 3 && coinCount[0] > 2 + extraShots / 10) {
+							shotsLeftBonus = 100;
+						}
+						if (coinCount[0] <= 2 + extraShots / 10) {
+							shotsLeftBonus = 0;
 						}
 					}
 					displayScore = 0;
 					// Divides before multiplying, so 1234 becomes 246 * 2 = 492.
-					bonusA = helpScreen.scorePotRun() / 5 * 2;
-					bonusB = 900;
-					totalScore = ballCount2 + bonusA + bonusB;
+					comboBonus = rules.scorePotRun() / 5 * 2;
+					sequenceBonus = 900;
+					totalScore = shotsLeftBonus + comboBonus + sequenceBonus;
 					next = 851978;
 				} else if (coinCount[0] <= 0) {
 					effectType = 5;
@@ -2026,7 +2025,7 @@ public final class GameScreen extends Scene {
 				}
 			}
 			pushState(next);
-			this.clearSoftKeys();
+			this.queueTableRedraw();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
@@ -2036,7 +2035,7 @@ public final class GameScreen extends Scene {
 				ballTable.respotBalls();
 			}
 			pushState(851969);
-			this.clearSoftKeys();
+			this.queueTableRedraw();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
@@ -2046,46 +2045,46 @@ public final class GameScreen extends Scene {
 			int[] thresholds = new int[] { 1000, 1700, 2400, 2900 };
 			// Staying on the tally is the default; only phase 8 moves elsewhere.
 			state = 851978;
-			// Result tally, one step per call. It pauses 72 ticks, counts bonusA, pauses 72,
-			// counts bonusB, and pauses 20. It then counts displayScore up to totalScore, pauses
+			// Result tally, one step per call. It pauses 72 ticks, counts comboBonus, pauses 72,
+			// counts sequenceBonus, and pauses 20. It then counts displayScore up to totalScore, pauses
 			// 20 and adds extraBonus. It counts up again, then waits for a key in phase 8.
 			switch (phase) {
 			case 0:
-				if (animTick2 < 72) {
-					++animTick2;
+				if (waitTicks < 72) {
+					++waitTicks;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					++phase;
 				}
 				break;
 			case 1:
-				// Counts in steps of 100 until it reaches bonusA, so it stops at the first
+				// Counts in steps of 100 until it reaches comboBonus, so it stops at the first
 				// multiple of 100 not below the target. Example: 492 ends at 500. Later count-ups
 				// stop the same way.
-				if (comboBonusTemp < bonusA) {
+				if (comboBonusTemp < comboBonus) {
 					comboBonusTemp += 100;
 				} else {
 					++phase;
 				}
 				break;
 			case 2:
-				if (animTick2 < 72) {
-					++animTick2;
+				if (waitTicks < 72) {
+					++waitTicks;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					++phase;
 				}
 				break;
 			case 3:
-				if (scoreRight < bonusB) {
-					scoreRight += 100;
+				if (sequenceBonusTemp < sequenceBonus) {
+					sequenceBonusTemp += 100;
 				} else {
 					++phase;
 				}
 				break;
 			case 4:
-				if (animTick2 < 20) {
-					++animTick2;
+				if (waitTicks < 20) {
+					++waitTicks;
 				} else {
 					++phase;
 				}
@@ -2094,16 +2093,16 @@ public final class GameScreen extends Scene {
 				if (displayScore < totalScore) {
 					displayScore += 100;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					++phase;
 				}
 				break;
 			case 6:
-				if (animTick2 < 20) {
-					++animTick2;
+				if (waitTicks < 20) {
+					++waitTicks;
 				} else {
 					totalScore += extraBonus;
-					animTick2 = 0;
+					waitTicks = 0;
 					++phase;
 				}
 				break;
@@ -2111,7 +2110,7 @@ public final class GameScreen extends Scene {
 				if (displayScore < totalScore) {
 					displayScore += 100;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					++phase;
 				}
 				break;
@@ -2121,45 +2120,45 @@ public final class GameScreen extends Scene {
 					state = 851978;
 					break;
 				}
-				// cursorCol is kept in 0..3 by the wraparound in 851980, which keeps this index in
+				// clubIndex is kept in 0..3 by the wraparound in 851980, which keeps this index in
 				// range.
-				if (totalScore >= thresholds[cursorCol]) {
+				if (totalScore >= thresholds[clubIndex]) {
 					input.setState(4);
 					input.addItem(851984);
-					animTick2 = 0;
-					ballFlags[0] = 1;
+					waitTicks = 0;
+					avatarMoods[0] = 1;
 					state = 851980;
 					// Clearing the stage pays a reward that grows with the selected column.
-					if (cursorCol == 0) {
+					if (clubIndex == 0) {
 						bonusScore += 4000;
 					}
-					if (cursorCol == 1) {
+					if (clubIndex == 1) {
 						bonusScore += 5000;
 					}
-					if (cursorCol == 2) {
+					if (clubIndex == 2) {
 						bonusScore += 6000;
 					}
-					if (cursorCol == 3) {
+					if (clubIndex == 3) {
 						bonusScore += 10000;
 					}
 					System.out.println("playerLife[PLAYER_1] :" + coinCount[0]);
-					System.out.println("jiqiunum :" + ballCount2);
+					System.out.println("jiqiunum :" + shotsLeftBonus);
 					System.out.println("Money  :" + bonusScore + "totalScore  :" + totalScore);
 					System.out.println("Money+totalScore= " + bonusScore);
 					System.out.println("totalScoreTemp :" + displayScore + "  conBonusTemp :" + comboBonusTemp
-							+ "  seqBonusTemp :" + scoreRight + "totalScoreTemp :" + displayScore + " jiqiunum :"
-							+ ballCount2);
+							+ "  seqBonusTemp :" + sequenceBonusTemp + "totalScoreTemp :" + displayScore + " jiqiunum :"
+							+ shotsLeftBonus);
 				} else {
-					animTick2 = 60;
-					ballFlags[0] = 0;
+					waitTicks = 60;
+					avatarMoods[0] = 0;
 					System.out.println("Money11  :" + bonusScore + "totalScore11  :" + totalScore);
 					System.out.println("11111Money+totalScore= " + bonusScore);
 					System.out.println("playerLife[PLAYER_1] :" + coinCount[0]);
-					System.out.println("jiqiunum :" + ballCount2);
+					System.out.println("jiqiunum :" + shotsLeftBonus);
 					System.out.println("Money+totalScore= " + bonusScore);
 					System.out.println("totalScoreTemp :" + displayScore + "  conBonusTemp :" + comboBonusTemp
-							+ "  seqBonusTemp :" + scoreRight + "totalScoreTemp :" + displayScore + " jiqiunum :"
-							+ ballCount2);
+							+ "  seqBonusTemp :" + sequenceBonusTemp + "totalScoreTemp :" + displayScore + " jiqiunum :"
+							+ shotsLeftBonus);
 					state = 851980;
 				}
 				this.setSoftKeys(Assets.getString(11), Assets.getString(4));
@@ -2178,8 +2177,8 @@ public final class GameScreen extends Scene {
 				input.handleKeys(keys);
 				if ((level = input.action) != 1 && level != 4) {
 					if (input.action == 3) {
-						pushState(STATE_STAGE_START_INIT);
-						next = STATE_RESULT_UNLOAD;
+						pushState(STATE_MODE_MENU_INIT);
+						next = STATE_MATCH_UNLOAD;
 					} else {
 						if (level == 7) {
 							cursorRow = 0;
@@ -2189,7 +2188,7 @@ public final class GameScreen extends Scene {
 						next = 851979;
 					}
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					this.setSoftKeys(Assets.getString(11), Assets.getString(4));
 					next = 851980;
 				}
@@ -2206,17 +2205,17 @@ public final class GameScreen extends Scene {
 			if (level == 1) {
 				input.setState(4);
 				input.addItem(851969);
-				ballFlags[0] = 0;
-				bonusTimer = awaitingInput ? 10 : 0;
-				awaitingInput = false;
+				avatarMoods[0] = 0;
+				extraShots = relaxLimitActive ? 10 : 0;
+				relaxLimitActive = false;
 				// A column can start only when bonusScore reaches its entry level, and a lower sum
 				// is then deducted. Example: column 2 needs 4000 but takes 1000. Short funds lead
 				// to 851985, which returns to 851980.
-				switch (cursorCol) {
+				switch (clubIndex) {
 				case 0:
 					if (bonusScore >= 0) {
 						pushState(851981);
-						coinCount[0] = 40 + bonusTimer;
+						coinCount[0] = 40 + extraShots;
 					} else {
 						pushState(851985);
 					}
@@ -2226,7 +2225,7 @@ public final class GameScreen extends Scene {
 						bonusScore -= 500;
 						pushState(851981);
 						System.out.println("Moneyaaaaaaaaa  :" + bonusScore);
-						coinCount[0] = 30 + bonusTimer;
+						coinCount[0] = 30 + extraShots;
 					} else {
 						pushState(851985);
 					}
@@ -2236,7 +2235,7 @@ public final class GameScreen extends Scene {
 						bonusScore -= 1000;
 						pushState(851981);
 						System.out.println("Moneybbbbbbb  :" + bonusScore);
-						coinCount[0] = 20 + bonusTimer;
+						coinCount[0] = 20 + extraShots;
 					} else {
 						pushState(851985);
 					}
@@ -2246,7 +2245,7 @@ public final class GameScreen extends Scene {
 						bonusScore -= 2000;
 						pushState(851981);
 						System.out.println("Moneyccccccc  :" + bonusScore);
-						coinCount[0] = 15 + bonusTimer;
+						coinCount[0] = 15 + extraShots;
 					} else {
 						pushState(851985);
 					}
@@ -2265,25 +2264,25 @@ public final class GameScreen extends Scene {
 					if (level == 8) {
 						// Changing column wraps within 0..3 and clears the values for the previous
 						// selection.
-						++cursorCol;
-						if (cursorCol > 3) {
-							cursorCol = 0;
+						++clubIndex;
+						if (clubIndex > 3) {
+							clubIndex = 0;
 						}
 
-						combo = 0;
-						bonus = 0;
-						cueSelected = false;
-						aimFrames = 0;
+						crosshairX = 0;
+						crosshairY = 0;
+						crosshairLocked = false;
+						mapScrollPasses = 0;
 					} else if (level == 7) {
-						--cursorCol;
-						if (cursorCol < 0) {
-							cursorCol = 3;
+						--clubIndex;
+						if (clubIndex < 0) {
+							clubIndex = 3;
 						}
 
-						combo = 0;
-						bonus = 0;
-						cueSelected = false;
-						aimFrames = 0;
+						crosshairX = 0;
+						crosshairY = 0;
+						crosshairLocked = false;
+						mapScrollPasses = 0;
 					}
 
 					next = 851980;
@@ -2298,22 +2297,22 @@ public final class GameScreen extends Scene {
 			input.handleKeys(keys);
 			// Counts down to -1 unless a key gives level 1 or 4, then resets the table and round
 			// state before serving.
-			if ((level = input.action) != 1 && level != 4 && animTick2 >= 0) {
-				--animTick2;
+			if ((level = input.action) != 1 && level != 4 && waitTicks >= 0) {
+				--waitTicks;
 				next = 851981;
 			} else {
-				ballTable.startBreak(helpScreen);
+				ballTable.startBreak(rules);
 				// cursorRow is only ever set to 0 or 1, so activeSlot stays a valid index into
-				// ballFlags.
+				// avatarMoods.
 				activeSlot = cursorRow;
-				aiming = false;
-				finished = false;
-				ballsMoving = false;
-				hitD = true;
-				hitCounter = 0;
+				fouled = false;
+				potted = false;
+				ballInHand = false;
+				breakShot = true;
+				noticeType = 0;
 				effectType = 0;
-				ballFlags[0] = 0;
-				ballFlags[1] = -1;
+				avatarMoods[0] = 0;
+				avatarMoods[1] = -1;
 				totalScore = 0;
 				extraBonus = 0;
 				view.resetInput();
@@ -2327,7 +2326,7 @@ public final class GameScreen extends Scene {
 			input.handleKeys(keys);
 			level = input.action;
 			pushState(level != 1 && level != 4 ? 851982 : 851984);
-			this.clearSoftKeys();
+			this.queueTableRedraw();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
@@ -2335,8 +2334,8 @@ public final class GameScreen extends Scene {
 		case 851983:
 			input.handleKeys(keys);
 			if ((level = input.action) != 1 && level != 4) {
-				if (animTick2 < 8) {
-					++animTick2;
+				if (waitTicks < 8) {
+					++waitTicks;
 				}
 				next = 851983;
 			} else {
@@ -2352,32 +2351,32 @@ public final class GameScreen extends Scene {
 			break;
 		case 851985:
 			input.handleKeys(keys);
-			if (input.action != 1 && animTick2 < 24) {
-				++animTick2;
+			if (input.action != 1 && waitTicks < 24) {
+				++waitTicks;
 				pushState(851985);
 				addEvent(393258);
 				addEvent(393256);
 				break;
 			}
 			pushState(851980);
-			animTick2 = 0;
+			waitTicks = 0;
 			break;
 		case 851987:
 			input.handleKeys(keys);
 			level = input.action;
 			// The overlap warning ends after 24 frames or on key 1 or 4, then returns to
 			// cue-ball placement (851970).
-			if (level == 1 || level == 4 || animFrames <= 0) {
-				resetting = true;
+			if (level == 1 || level == 4 || waitFrames <= 0) {
+				repaintAll = true;
 				this.setSoftKeys(Assets.getString(7), Assets.getString(8));
 				pushState(851970);
 			} else {
-				--animFrames;
-				if (resetting) {
-					this.clearSoftKeys();
+				--waitFrames;
+				if (repaintAll) {
+					this.queueTableRedraw();
 					addEvent(393219);
 					addEvent(393236);
-					resetting = false;
+					repaintAll = false;
 				}
 				pushState(851987);
 			}
@@ -2388,14 +2387,14 @@ public final class GameScreen extends Scene {
 
 		// Keys are cleared so the 0x800 check below does not also push a state in the same call.
 		if ((keys & 0x20000) != 0 && state > 851969 && state < 851973) {
-			pushState(STATE_RESULT_MENU_INIT);
+			pushState(STATE_MATCH_MENU_INIT);
 			keys = 0;
 		}
 
 		if ((keys & 0x800) != 0) {
 			System.out.println("00000000000000000");
 			if (state > 851969 && state < 851973) {
-				pushState(STATE_MENU_INIT);
+				pushState(STATE_ITEM_MENU_INIT);
 			}
 		}
 
@@ -2403,83 +2402,83 @@ public final class GameScreen extends Scene {
 	}
 
 	/**
-	 * Challenge mode version of the stage handler. It uses state base 1114112, and its tally adds
+	 * Mini-game version of the regional handler. It uses state base 1114112, and its tally adds
 	 * stage progress and coins.
 	 */
-	private int updateChallengeMode(int state) {
+	private int updateMiniGameMode(int state) {
 		int result = 196609;
-		int keys = this.getMenuSelection();
-		int cursor = this.getCursorIndex();
+		int keys = this.pollPressedKeys();
+		int held = this.pollHeldKeys();
 		int level;
 		int next;
 		switch (state) {
 		case 1114112:
-			resultCode = 0;
-			helpScreen = new RuleSetTwo();
-			readyFlags[0] = 0;
-			readyFlags[1] = -1;
-			// The challenge mode starts with 10 coins, against 40 in the stage mode.
+			slideStep = 0;
+			rules = new RuleSetTwo();
+			controlType[0] = 0;
+			controlType[1] = -1;
+			// The mini game starts with 10 coins, against 40 in the regional mode.
 			coinCount[0] = 10;
-			colState[0] = 0;
-			colState[1] = -1;
-			ballFlags[0] = 0;
-			ballFlags[1] = -1;
+			avatars[0] = 0;
+			avatars[1] = -1;
+			avatarMoods[0] = 0;
+			avatarMoods[1] = -1;
 			input.setState(4);
 			input.addItem(1114113);
 			this.setSoftKeys(Assets.getString(5), Assets.getString(4));
 			pushState(1114123);
 			break;
 		case 1114113:
-			ballFlags[activeSlot] = 0;
-			hitCounter = 0;
+			avatarMoods[activeSlot] = 0;
+			noticeType = 0;
 			effectType = 0;
-			animTick2 = 0;
-			next = this.serve() + 1114112;
+			waitTicks = 0;
+			next = this.startTurn() + 1114112;
 			ballTable.planBonusShotRare();
 			pushState(next);
 			break;
 		case 1114115:
-			pushState(this.kickBall(cursor, keys) + 1114112);
+			pushState(this.stepAim(held, keys) + 1114112);
 			break;
 		case 1114116:
 			if (keys != 131072) {
-				next = this.bounce(keys) + 1114112;
-				bonusFlag = match.curveShot;
+				next = this.stepCueOffset(keys) + 1114112;
+				curveShot = match.curveShot;
 				pushState(next);
 			} else {
-				next = this.bounce(0) + 1114112;
-				bonusFlag = match.curveShot;
+				next = this.stepCueOffset(0) + 1114112;
+				curveShot = match.curveShot;
 				pushState(next);
 			}
 			break;
 		case 1114117:
-			pushState(this.penalty(keys) + 1114112);
+			pushState(this.stepPower(keys) + 1114112);
 			break;
 		case 1114118:
-			pushState(this.clearBoard() + 1114112);
+			pushState(this.shoot() + 1114112);
 			break;
 		case 1114119:
 			pushState(this.settle() + 1114112);
 			break;
 		case 1114120:
 			input.handleKeys(keys);
-			if ((level = input.action) != 1 && level != 4 && animTick2 > 0) {
-				--animTick2;
+			if ((level = input.action) != 1 && level != 4 && waitTicks > 0) {
+				--waitTicks;
 				next = 1114120;
 			} else {
 				input.setState(4);
-				if (helpScreen.isRackWon(ballTable)) {
+				if (rules.isRackWon(ballTable)) {
 					input.addItem(1114124);
 					phase = 0;
-					animTick2 = 0;
+					waitTicks = 0;
 					comboBonusTemp = 0;
-					scoreRight = 0;
+					sequenceBonusTemp = 0;
 					// The tally count starts at 900 because that base is already part of
 					// totalScore.
 					displayScore = 900;
-					bonusA = helpScreen.scorePotRun();
-					bonusB = helpScreen.scoreNumberRun();
-					totalScore = 900 + bonusA + bonusB;
+					comboBonus = rules.scorePotRun();
+					sequenceBonus = rules.scoreNumberRun();
+					totalScore = 900 + comboBonus + sequenceBonus;
 					next = 1114122;
 				} else if (coinCount[0] <= 0) {
 					effectType = 5;
@@ -2491,7 +2490,7 @@ public final class GameScreen extends Scene {
 				}
 			}
 			pushState(next);
-			this.clearSoftKeys();
+			this.queueTableRedraw();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
@@ -2501,7 +2500,7 @@ public final class GameScreen extends Scene {
 				ballTable.respotBalls();
 			}
 			pushState(1114113);
-			this.clearSoftKeys();
+			this.queueTableRedraw();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
@@ -2512,38 +2511,38 @@ public final class GameScreen extends Scene {
 			state = 1114122;
 			switch (phase) {
 			case 0:
-				if (animTick2 < 72) {
-					++animTick2;
+				if (waitTicks < 72) {
+					++waitTicks;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					++phase;
 				}
 				break;
 			case 1:
-				if (comboBonusTemp < bonusA) {
+				if (comboBonusTemp < comboBonus) {
 					comboBonusTemp += 100;
 				} else {
 					++phase;
 				}
 				break;
 			case 2:
-				if (animTick2 < 72) {
-					++animTick2;
+				if (waitTicks < 72) {
+					++waitTicks;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					++phase;
 				}
 				break;
 			case 3:
-				if (scoreRight < bonusB) {
-					scoreRight += 100;
+				if (sequenceBonusTemp < sequenceBonus) {
+					sequenceBonusTemp += 100;
 				} else {
 					++phase;
 				}
 				break;
 			case 4:
-				if (animTick2 < 20) {
-					++animTick2;
+				if (waitTicks < 20) {
+					++waitTicks;
 				} else {
 					++phase;
 				}
@@ -2552,16 +2551,16 @@ public final class GameScreen extends Scene {
 				if (displayScore < totalScore) {
 					displayScore += 100;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					++phase;
 				}
 				break;
 			case 6:
-				if (animTick2 < 20) {
-					++animTick2;
+				if (waitTicks < 20) {
+					++waitTicks;
 				} else {
 					totalScore += extraBonus;
-					animTick2 = 0;
+					waitTicks = 0;
 					++phase;
 				}
 				break;
@@ -2569,7 +2568,7 @@ public final class GameScreen extends Scene {
 				if (displayScore < totalScore) {
 					displayScore += 100;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					++phase;
 				}
 				break;
@@ -2583,8 +2582,8 @@ public final class GameScreen extends Scene {
 						if (++stageIndex > 4) {
 							input.setState(4);
 							input.addItem(1114128);
-							animTick2 = 0;
-							ballFlags[0] = 1;
+							waitTicks = 0;
+							avatarMoods[0] = 1;
 						}
 
 						// stageIndex was already raised, so index stageIndex - 2 is the stage just
@@ -2598,8 +2597,8 @@ public final class GameScreen extends Scene {
 					} else {
 						// A failed stage resets the coin count to 10.
 						coinCount[0] = 10;
-						animTick2 = 60;
-						ballFlags[0] = 0;
+						waitTicks = 60;
+						avatarMoods[0] = 0;
 					}
 
 					this.setSoftKeys(Assets.getString(11), Assets.getString(4));
@@ -2620,13 +2619,13 @@ public final class GameScreen extends Scene {
 			input.handleKeys(keys);
 			if ((level = input.action) != 1 && level != 4) {
 				if (input.action == 3) {
-					pushState(STATE_STAGE_START_INIT);
-					next = STATE_RESULT_UNLOAD;
+					pushState(STATE_MODE_MENU_INIT);
+					next = STATE_MATCH_UNLOAD;
 				} else {
 					next = 1114123;
 				}
 			} else {
-				animTick2 = 0;
+				waitTicks = 0;
 				this.setSoftKeys(Assets.getString(11), Assets.getString(4));
 				next = 1114125;
 			}
@@ -2636,34 +2635,34 @@ public final class GameScreen extends Scene {
 			break;
 		case 1114124:
 			input.handleKeys(keys);
-			if (input.action != 1 && animTick2 < 24) {
-				++animTick2;
+			if (input.action != 1 && waitTicks < 24) {
+				++waitTicks;
 				pushState(1114124);
 				break;
 			}
 			input.setState(4);
 			input.addItem(1114113);
-			ballFlags[0] = 0;
-			animTick2 = 60;
+			avatarMoods[0] = 0;
+			waitTicks = 60;
 			pushState(1114125);
 			break;
 		case 1114125:
 			input.handleKeys(keys);
-			if ((level = input.action) != 1 && level != 4 && animTick2 >= 0) {
-				--animTick2;
+			if ((level = input.action) != 1 && level != 4 && waitTicks >= 0) {
+				--waitTicks;
 				pushState(1114125);
 				break;
 			}
-			ballTable.startGame(helpScreen);
+			ballTable.startGame(rules);
 			activeSlot = 0;
-			aiming = false;
-			finished = false;
-			ballsMoving = false;
-			hitD = true;
-			hitCounter = 0;
+			fouled = false;
+			potted = false;
+			ballInHand = false;
+			breakShot = true;
+			noticeType = 0;
 			effectType = 0;
-			ballFlags[0] = 0;
-			ballFlags[1] = -1;
+			avatarMoods[0] = 0;
+			avatarMoods[1] = -1;
 			totalScore = 0;
 			extraBonus = 0;
 			view.resetInput();
@@ -2673,7 +2672,7 @@ public final class GameScreen extends Scene {
 			input.handleKeys(keys);
 			level = input.action;
 			pushState(level != 1 && level != 4 ? 1114126 : 1114128);
-			this.clearSoftKeys();
+			this.queueTableRedraw();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
@@ -2681,8 +2680,8 @@ public final class GameScreen extends Scene {
 		case 1114127:
 			input.handleKeys(keys);
 			if ((level = input.action) != 1 && level != 4) {
-				if (animTick2 < 8) {
-					++animTick2;
+				if (waitTicks < 8) {
+					++waitTicks;
 				}
 				next = 1114127;
 			} else {
@@ -2695,14 +2694,14 @@ public final class GameScreen extends Scene {
 		// Leaves the mode by pushing 65536 and then 196612.
 		case 1114128:
 			pushState(STATE_SPLASH_COUNTDOWN);
-			pushState(STATE_RESULT_UNLOAD);
+			pushState(STATE_MATCH_UNLOAD);
 			break;
 		default:
 			break;
 		}
 
 		if ((keys & 0x20000) != 0 && state > 1114113 && state < 1114117) {
-			pushState(STATE_RESULT_MENU_INIT);
+			pushState(STATE_MATCH_MENU_INIT);
 		}
 
 		return result;
@@ -2713,25 +2712,25 @@ public final class GameScreen extends Scene {
 	public boolean shopOpened = false;
 	public static int countdownFrame;
 
-	private int stepModeA(int state) {
+	private int updateTrainingMode(int state) {
 		// The return value is always 0x30001. Transitions go through pushState.
 		int result = 0x30001;
-		final int keys = getMenuSelection();
-		final int cursor = getCursorIndex();
+		final int keys = pollPressedKeys();
+		final int held = pollHeldKeys();
 		int next;
 		switch (state) {
 		case 786432: // 进入页面
 			countdownFrame = 0;
-			helpScreen = new RuleSetTwo();
+			rules = new RuleSetTwo();
 
-			readyFlags[0] = 0;
-			readyFlags[1] = -1;
+			controlType[0] = 0;
+			controlType[1] = -1;
 			// Both modes start with 80 coins.
 			coinCount[0] = 80; // 设置游戏币数量
-			colState[0] = 0;
-			colState[1] = -1;
-			ballFlags[0] = 0;
-			ballFlags[1] = -1;
+			avatars[0] = 0;
+			avatars[1] = -1;
+			avatarMoods[0] = 0;
+			avatarMoods[1] = -1;
 
 			input.setState(4);
 			input.addItem(786433);
@@ -2740,59 +2739,59 @@ public final class GameScreen extends Scene {
 			pushState(786443);
 			break;
 		case 786433: // 击球
-			ballFlags[activeSlot] = 0;
-			hitCounter = 0;
+			avatarMoods[activeSlot] = 0;
+			noticeType = 0;
 			effectType = 0;
-			animTick2 = 0;
-			// serve() and the other step helpers return an offset from the mode base 786432. For
+			waitTicks = 0;
+			// startTurn() and the other step helpers return an offset from the mode base 786432. For
 			// example, a return of 3 selects 786435.
-			next = 786432 + serve();
+			next = 786432 + startTurn();
 			ballTable.planBonusShotRare();
 			pushState(next);
 			break;
 		case 786435:
-			pushState(786432 + kickBall(cursor, keys));
+			pushState(786432 + stepAim(held, keys));
 			break;
 		case 786436:
-			// For key 0x20000, bounce receives 0 instead of the key. Both branches read
-			// bonusEnabled after bounce.
+			// For key 0x20000, stepCueOffset receives 0 instead of the key. Both branches read
+			// curveShot after stepCueOffset.
 			if (keys != 131072) {
-				next = 786432 + bounce(keys);
-				bonusFlag = match.curveShot;
+				next = 786432 + stepCueOffset(keys);
+				curveShot = match.curveShot;
 				pushState(next);
 			} else {
-				next = 786432 + bounce(0);
-				bonusFlag = match.curveShot;
+				next = 786432 + stepCueOffset(0);
+				curveShot = match.curveShot;
 				pushState(next);
 			}
 			break;
 		case 786437:
-			pushState(786432 + penalty(keys));
+			pushState(786432 + stepPower(keys));
 			break;
 		case 786438:
-			pushState(786432 + clearBoard());
+			pushState(786432 + shoot());
 			break;
 		case 786439: // 结算界面
 			pushState(786432 + settle());
 			break;
 		case 786440:
 			input.handleKeys(keys);
-			// The round advances on confirm (level 1 or 4), or once animTick2 has counted down to
+			// The round advances on confirm (level 1 or 4), or once waitTicks has counted down to
 			// 0. Otherwise it is decremented once per frame.
-			if ((input.action == 1 || input.action == 4) || animTick2 <= 0) {
+			if ((input.action == 1 || input.action == 4) || waitTicks <= 0) {
 				input.setState(4);
-				if (helpScreen.isRackWon(ballTable)) {
+				if (rules.isRackWon(ballTable)) {
 					input.addItem(786444);
 					phase = 0;
-					animTick2 = 0;
+					waitTicks = 0;
 					comboBonusTemp = 0;
-					scoreRight = 0;
+					sequenceBonusTemp = 0;
 					displayScore = 900;
-					bonusA = helpScreen.scorePotRun();
-					bonusB = helpScreen.scoreNumberRun();
+					comboBonus = rules.scorePotRun();
+					sequenceBonus = rules.scoreNumberRun();
 					// displayScore starts at 900, so the count-up in 786442 begins from the base
 					// score and rises toward this total.
-					totalScore = 900 + bonusA + bonusB;
+					totalScore = 900 + comboBonus + sequenceBonus;
 					next = 786442;
 				} else if (coinCount[0] <= 0) {
 					effectType = 5;
@@ -2804,10 +2803,10 @@ public final class GameScreen extends Scene {
 				}
 			} else {
 				next = 786440;
-				--animTick2;
+				--waitTicks;
 			}
 			pushState(next);
-			clearSoftKeys();
+			queueTableRedraw();
 
 			addEvent(393224);
 			addEvent(393225);
@@ -2819,7 +2818,7 @@ public final class GameScreen extends Scene {
 			}
 			pushState(786433);
 
-			clearSoftKeys();
+			queueTableRedraw();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
@@ -2832,38 +2831,38 @@ public final class GameScreen extends Scene {
 			// for a key.
 			switch (phase) {
 			case 0:
-				if (animTick2 < 72) {
-					++animTick2;
+				if (waitTicks < 72) {
+					++waitTicks;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					phase++;
 				}
 				break;
 			case 1:
-				if (comboBonusTemp < bonusA) {
+				if (comboBonusTemp < comboBonus) {
 					comboBonusTemp = comboBonusTemp + 100;
 				} else {
 					phase++;
 				}
 				break;
 			case 2:
-				if (animTick2 < 72) {
-					++animTick2;
+				if (waitTicks < 72) {
+					++waitTicks;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					phase++;
 				}
 				break;
 			case 3:
-				if (scoreRight < bonusB) {
-					scoreRight = scoreRight + 100;
+				if (sequenceBonusTemp < sequenceBonus) {
+					sequenceBonusTemp = sequenceBonusTemp + 100;
 				} else {
 					phase++;
 				}
 				break;
 			case 4:
-				if (animTick2 < 20) {
-					++animTick2;
+				if (waitTicks < 20) {
+					++waitTicks;
 				} else {
 					phase++;
 				}
@@ -2872,18 +2871,18 @@ public final class GameScreen extends Scene {
 				if (displayScore < totalScore) {
 					displayScore += 100;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					phase++;
 				}
 				break;
 			case 6:
-				if (animTick2 < 20) {
-					++animTick2;
+				if (waitTicks < 20) {
+					++waitTicks;
 				} else {
 					// extraBonus is added only after the first count-up ends, so it is shown as a
 					// second rise.
 					totalScore = totalScore + extraBonus;
-					animTick2 = 0;
+					waitTicks = 0;
 					phase++;
 				}
 				break;
@@ -2891,7 +2890,7 @@ public final class GameScreen extends Scene {
 				if (displayScore < totalScore) {
 					displayScore += 100;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					phase++;
 				}
 				break;
@@ -2905,8 +2904,8 @@ public final class GameScreen extends Scene {
 						if (stageIndex > 4) {
 							input.setState(4);
 							input.addItem(786448);
-							animTick2 = 0;
-							ballFlags[0] = 1;
+							waitTicks = 0;
+							avatarMoods[0] = 1;
 						}
 						// stageIndex has already been incremented, so thresholds[stageIndex - 2] is the
 						// threshold of the stage just cleared. For example, a totalScore of 903000
@@ -2919,8 +2918,8 @@ public final class GameScreen extends Scene {
 						// A failed stage resets coins to 80 and starts the 60-frame countdown used
 						// by 786445.
 						coinCount[0] = 80;
-						animTick2 = 60;
-						ballFlags[0] = 0;
+						waitTicks = 60;
+						avatarMoods[0] = 0;
 					}
 					setSoftKeys(Assets.getString(11), Assets.getString(4));
 				}
@@ -2940,13 +2939,13 @@ public final class GameScreen extends Scene {
 			input.setState(4);
 			input.handleKeys(keys);
 			if (input.action == 1 || input.action == 4) {
-				animTick2 = 0;
+				waitTicks = 0;
 				next = 786445;
 				setSoftKeys(Assets.getString(11), Assets.getString(4));
 			} else {
 				if (input.action == 3) {
-					pushState(STATE_STAGE_START_INIT);
-					next = STATE_RESULT_UNLOAD;
+					pushState(STATE_MODE_MENU_INIT);
+					next = STATE_MATCH_UNLOAD;
 				} else {
 					next = 786443;
 				}
@@ -2958,36 +2957,36 @@ public final class GameScreen extends Scene {
 			break;
 		case 786444:
 			input.handleKeys(keys);
-			if (input.action != 1 && animTick2 < 24) {
-				++animTick2;
+			if (input.action != 1 && waitTicks < 24) {
+				++waitTicks;
 				pushState(786444);
 				break;
 			}
 			input.setState(4);
 			input.addItem(786433);
-			ballFlags[0] = 0;
-			animTick2 = 60;
+			avatarMoods[0] = 0;
+			waitTicks = 60;
 			pushState(786445);
 			break;
 		case 786445:
 			input.handleKeys(keys);
-			// The countdown runs from animTick2 down to -1 unless confirmed. After that, all
+			// The countdown runs from waitTicks down to -1 unless confirmed. After that, all
 			// per-round state is reset before serving.
-			if (input.action != 1 && input.action != 4 && animTick2 >= 0) {
-				--animTick2;
+			if (input.action != 1 && input.action != 4 && waitTicks >= 0) {
+				--waitTicks;
 				pushState(786445);
 				break;
 			}
-			ballTable.startBreak(helpScreen);
+			ballTable.startBreak(rules);
 			activeSlot = 0;
-			aiming = false;
-			finished = false;
-			ballsMoving = false;
-			hitD = true;
-			hitCounter = 0;
+			fouled = false;
+			potted = false;
+			ballInHand = false;
+			breakShot = true;
+			noticeType = 0;
 			effectType = 0;
-			ballFlags[0] = 0;
-			ballFlags[1] = -1;
+			avatarMoods[0] = 0;
+			avatarMoods[1] = -1;
 			totalScore = 0;
 			extraBonus = 0;
 			view.resetInput();
@@ -3001,7 +3000,7 @@ public final class GameScreen extends Scene {
 				next = 786446;
 			}
 			pushState(next);
-			clearSoftKeys();
+			queueTableRedraw();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
@@ -3013,8 +3012,8 @@ public final class GameScreen extends Scene {
 				stageIndex = 4;
 				pushState(786448);
 			} else {
-				if (animTick2 < 8) {
-					++animTick2;
+				if (waitTicks < 8) {
+					++waitTicks;
 				}
 				pushState(786447);
 			}
@@ -3023,7 +3022,7 @@ public final class GameScreen extends Scene {
 		case 786448:
 			// 65536 is pushed before 196612, and the order of the two pushes is kept.
 			pushState(STATE_SPLASH_COUNTDOWN);
-			pushState(STATE_RESULT_UNLOAD);
+			pushState(STATE_MATCH_UNLOAD);
 			break;
 		default:
 			break;
@@ -3031,96 +3030,96 @@ public final class GameScreen extends Scene {
 		// Key 0x20000 raises 196610 only while the state is 786434, 786435 or 786436, that is,
 		// during a shot. Other states handle that key themselves.
 		if ((keys & 0x20000) != 0 && (state > 786433 && state < 786437)) {
-			pushState(STATE_RESULT_MENU_INIT);
+			pushState(STATE_MATCH_MENU_INIT);
 		}
 		return result;
 	}
 
-	private int stepModeB(int state) {
+	private int updateWorldTourMode(int state) {
 		int result = 0x30001;
-		final int keys = getMenuSelection();
-		final int cursor = getCursorIndex();
+		final int keys = pollPressedKeys();
+		final int held = pollHeldKeys();
 		int next;
 		switch (state) {
 		case 524288: // 进入页面
 			countdownFrame = 0;
-			helpScreen = new RuleSetTwo();
-			readyFlags[0] = 0;
-			readyFlags[1] = 0;
+			rules = new RuleSetTwo();
+			controlType[0] = 0;
+			controlType[1] = 0;
 			countryIndex = 0;
 			coinCount[0] = 80; // 设置游戏币数量
-			colState[0] = 0;
-			colState[1] = 1;
-			ballFlags[0] = 0;
-			ballFlags[1] = 0;
+			avatars[0] = 0;
+			avatars[1] = 1;
+			avatarMoods[0] = 0;
+			avatarMoods[1] = 0;
 			input.setState(4);
 			input.addItem(524289);
 			setSoftKeys(Assets.getString(5), Assets.getString(4));
 			pushState(524299);
 			break;
 		case 524289: // 击球
-			ballFlags[activeSlot] = 0;
-			hitCounter = 0;
+			avatarMoods[activeSlot] = 0;
+			noticeType = 0;
 			effectType = 0;
-			animTick2 = 0;
-			// The offsets here are added to the mode B base 524288.
-			next = 524288 + serve();
+			waitTicks = 0;
+			// The offsets here are added to the world tour base 524288.
+			next = 524288 + startTurn();
 			ballTable.planBonusShotRare();
 			pushState(next);
 			break;
 		case 524291:
-			pushState(524288 + kickBall(cursor, keys));
+			pushState(524288 + stepAim(held, keys));
 			break;
 		case 524292:
 			if (keys != 131072) {
-				next = 524288 + bounce(keys);
-				bonusFlag = match.curveShot;
+				next = 524288 + stepCueOffset(keys);
+				curveShot = match.curveShot;
 				pushState(next);
 			} else {
-				next = 524288 + bounce(0);
-				bonusFlag = match.curveShot;
+				next = 524288 + stepCueOffset(0);
+				curveShot = match.curveShot;
 				pushState(next);
 			}
 			break;
 		case 524293:
-			pushState(524288 + penalty(keys));
+			pushState(524288 + stepPower(keys));
 			break;
 		case 524294:
-			pushState(524288 + clearBoard());
+			pushState(524288 + shoot());
 			break;
 		case 524295: // 结算界面
 			pushState(524288 + settle());
 			break;
 		case 524296:
 			input.handleKeys(keys);
-			if ((input.action == 1 || input.action == 4) || animTick2 <= 0) {
+			if ((input.action == 1 || input.action == 4) || waitTicks <= 0) {
 				input.setState(4);
-				if (helpScreen.isRackWon(ballTable)) {
+				if (rules.isRackWon(ballTable)) {
 					input.addItem(524300);
 					phase = 0;
-					animTick2 = 0;
+					waitTicks = 0;
 					comboBonusTemp = 0;
-					scoreRight = 0;
+					sequenceBonusTemp = 0;
 					// A count on a band's edge, such as exactly 70, 60 or 40, takes the lower band.
 					if (coinCount[0] > 70) {
-						ballCount2 = 500;
+						shotsLeftBonus = 500;
 					}
 					if (coinCount[0] <= 70 && coinCount[0] > 60) {
-						ballCount2 = 300;
+						shotsLeftBonus = 300;
 					}
 					if (coinCount[0] <= 60 && coinCount[0] > 40) {
-						ballCount2 = 100;
+						shotsLeftBonus = 100;
 					}
 					if (coinCount[0] <= 40) {
-						ballCount2 = 0;
+						shotsLeftBonus = 0;
 					}
 					displayScore = 0;
-					bonusA = helpScreen.scorePotRun();
+					comboBonus = rules.scorePotRun();
 					// Integer division runs before the multiply. For example, a path score of 1234
 					// gives 246 * 2 = 492.
-					bonusA = bonusA / 5 * 2;
-					bonusB = 900;
-					totalScore = ballCount2 + bonusA + bonusB;
+					comboBonus = comboBonus / 5 * 2;
+					sequenceBonus = 900;
+					totalScore = shotsLeftBonus + comboBonus + sequenceBonus;
 					next = 524298;
 				} else if (coinCount[0] <= 0) {
 					effectType = 5;
@@ -3132,10 +3131,10 @@ public final class GameScreen extends Scene {
 				}
 			} else {
 				next = 524296;
-				--animTick2;
+				--waitTicks;
 			}
 			pushState(next);
-			clearSoftKeys();
+			queueTableRedraw();
 
 			addEvent(393224);
 			addEvent(393225);
@@ -3147,7 +3146,7 @@ public final class GameScreen extends Scene {
 			}
 			pushState(524289);
 
-			clearSoftKeys();
+			queueTableRedraw();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
@@ -3156,38 +3155,38 @@ public final class GameScreen extends Scene {
 			next = 524298;
 			switch (phase) {
 			case 0:
-				if (animTick2 < 72) {
-					++animTick2;
+				if (waitTicks < 72) {
+					++waitTicks;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					phase++;
 				}
 				break;
 			case 1:
-				if (comboBonusTemp < bonusA) {
+				if (comboBonusTemp < comboBonus) {
 					comboBonusTemp = comboBonusTemp + 100;
 				} else {
 					phase++;
 				}
 				break;
 			case 2:
-				if (animTick2 < 72) {
-					++animTick2;
+				if (waitTicks < 72) {
+					++waitTicks;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					phase++;
 				}
 				break;
 			case 3:
-				if (scoreRight < bonusB) {
-					scoreRight = scoreRight + 100;
+				if (sequenceBonusTemp < sequenceBonus) {
+					sequenceBonusTemp = sequenceBonusTemp + 100;
 				} else {
 					phase++;
 				}
 				break;
 			case 4:
-				if (animTick2 < 20) {
-					++animTick2;
+				if (waitTicks < 20) {
+					++waitTicks;
 				} else {
 					phase++;
 				}
@@ -3196,16 +3195,16 @@ public final class GameScreen extends Scene {
 				if (displayScore < totalScore) {
 					displayScore += 100;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					phase++;
 				}
 				break;
 			case 6:
-				if (animTick2 < 20) {
-					++animTick2;
+				if (waitTicks < 20) {
+					++waitTicks;
 				} else {
 					totalScore = totalScore + extraBonus;
-					animTick2 = 0;
+					waitTicks = 0;
 					phase++;
 				}
 				break;
@@ -3213,7 +3212,7 @@ public final class GameScreen extends Scene {
 				if (displayScore < totalScore) {
 					displayScore += 100;
 				} else {
-					animTick2 = 0;
+					waitTicks = 0;
 					phase++;
 				}
 				break;
@@ -3227,37 +3226,37 @@ public final class GameScreen extends Scene {
 				// playerRank is then left unchanged and next stays 524298.
 				if (totalScore >= (2900)) {
 					playerRank = 0;
-					playerRankNum = 10;
+					playerPoints = 10;
 					next = 524305;
 					coinCount[0] = 80;
 				}
 				if (totalScore <= (2800) && totalScore >= (2400)) {
 					playerRank = 1;
-					playerRankNum = 8;
+					playerPoints = 8;
 					next = 524305;
 					coinCount[0] = 80;
 				}
 				if (totalScore <= (2300) && totalScore >= (1900)) {
 					playerRank = 2;
-					playerRankNum = 6;
+					playerPoints = 6;
 					next = 524305;
 					coinCount[0] = 80;
 				}
 				if (totalScore <= (1800) && totalScore >= (1400)) {
 					playerRank = 3;
-					playerRankNum = 3;
+					playerPoints = 3;
 					next = 524305;
 					coinCount[0] = 80;
 				}
 				if (totalScore <= (1300) && totalScore >= (1000)) {
 					playerRank = 4;
-					playerRankNum = 2;
+					playerPoints = 2;
 					next = 524305;
 					coinCount[0] = 80;
 				}
 				if (totalScore <= (900)) {
 					playerRank = 5;
-					playerRankNum = 1;
+					playerPoints = 1;
 					next = 524305;
 					coinCount[0] = 80;
 				}
@@ -3274,23 +3273,23 @@ public final class GameScreen extends Scene {
 						rankTable[i][1] = rankPoints[r];
 					}
 				}
-				sortRowsWithValue(rankTable, playerRankNum);
-				// The inner loop indexes rankTable with ballPatterns.length, so ballPatterns may
+				sortRowsWithValue(rankTable, playerPoints);
+				// The inner loop indexes rankTable with tourStandings.length, so tourStandings may
 				// have at most six rows. Points add up across rounds for each id.
-				for (int i = 0; i < ballPatterns.length; i++) {
-					for (int j = 0; j < ballPatterns.length; j++) {
-						if (ballPatterns[i][0] == rankTable[j][0]) {
-							ballPatterns[i][1] += rankTable[j][1];
+				for (int i = 0; i < tourStandings.length; i++) {
+					for (int j = 0; j < tourStandings.length; j++) {
+						if (tourStandings[i][0] == rankTable[j][0]) {
+							tourStandings[i][1] += rankTable[j][1];
 						}
 					}
 				}
-				sortRowsDescending(ballPatterns);
-				System.out.println("jiqiunum :" + ballCount2);
-				System.out.println("conBonus :" + bonusA);
-				System.out.println("seqBonus :" + bonusB);
+				sortRowsDescending(tourStandings);
+				System.out.println("jiqiunum :" + shotsLeftBonus);
+				System.out.println("conBonus :" + comboBonus);
+				System.out.println("seqBonus :" + sequenceBonus);
 				System.out.println("totalScore :" + totalScore);
 				System.out.println("playerRank :" + playerRank);
-				System.out.println("playerRanknum :" + playerRankNum);
+				System.out.println("playerRanknum :" + playerPoints);
 
 				setSoftKeys(Assets.getString(11), Assets.getString(4));
 				break;
@@ -3305,14 +3304,14 @@ public final class GameScreen extends Scene {
 				input.setState(3);
 				input.handleKeys(keys);
 				if ((input.action == 1 || input.action == 4)) {
-					animTick2 = 0;
+					waitTicks = 0;
 					next = 524300;
 
 					setSoftKeys(Assets.getString(11), Assets.getString(4));
 				} else {
 					if (input.action == 3) {
-						pushState(STATE_STAGE_START_INIT);
-						next = STATE_RESULT_UNLOAD;
+						pushState(STATE_MODE_MENU_INIT);
+						next = STATE_MATCH_UNLOAD;
 					} else {
 						if (input.action == 7) {
 							// Up and down pick cursorRow 0 or 1, which becomes activeSlot when the
@@ -3335,11 +3334,11 @@ public final class GameScreen extends Scene {
 		case 524300:
 			input.setState(3);
 			input.handleKeys(keys);
-			awaitingInput = false;
+			relaxLimitActive = false;
 			if ((input.action == 1)) {
 				input.setState(4);
 				input.addItem(524289);
-				ballFlags[0] = 0;
+				avatarMoods[0] = 0;
 				// A levelStatus of 1 marks a cleared country. Choosing a cleared country shows
 				// 524307 instead of starting a match.
 				if (levelStatus[countryIndex] != 1) {
@@ -3349,7 +3348,7 @@ public final class GameScreen extends Scene {
 					pushState(524307);
 				}
 			} else if ((keys & 0x20000) != 0) {
-				ballFlags[0] = 0;
+				avatarMoods[0] = 0;
 				if (levelStatus[countryIndex] != 1) {
 					pushState(524301);
 					addEvent(393237);
@@ -3358,7 +3357,7 @@ public final class GameScreen extends Scene {
 				}
 			} else {
 				if ((keys & 0x40000) != 0) {
-					next = STATE_STAGE_START_INIT;
+					next = STATE_MODE_MENU_INIT;
 				} else {
 					if (input.action == 8) { // 向下
 						countryIndex++;
@@ -3367,20 +3366,20 @@ public final class GameScreen extends Scene {
 						if (countryIndex > 5) {
 							countryIndex = 0;
 						}
-						// Changing country clears combo, bonus, the cue choice and the aim frames.
-						combo = 0;
-						bonus = 0;
-						cueSelected = false;
-						aimFrames = 0;
+						// Changing country clears the crosshair and the map scroll passes.
+						crosshairX = 0;
+						crosshairY = 0;
+						crosshairLocked = false;
+						mapScrollPasses = 0;
 					} else if (input.action == 7) { // 向上
 						countryIndex--;
 						if (countryIndex < 0) {
 							countryIndex = 5;
 						}
-						combo = 0;
-						bonus = 0;
-						cueSelected = false;
-						aimFrames = 0;
+						crosshairX = 0;
+						crosshairY = 0;
+						crosshairLocked = false;
+						mapScrollPasses = 0;
 					}
 					next = 524300;
 				}
@@ -3391,21 +3390,21 @@ public final class GameScreen extends Scene {
 			break;
 		case 524301:
 			input.handleKeys(keys);
-			if (input.action != 1 && input.action != 4 && animTick2 >= 0) {
-				--animTick2;
+			if (input.action != 1 && input.action != 4 && waitTicks >= 0) {
+				--waitTicks;
 				next = 524301;
 			} else {
-				ballTable.startBreak(helpScreen);
-				// Unlike mode A, the starting slot comes from the row chosen in 524299.
+				ballTable.startBreak(rules);
+				// Unlike the training mode, the starting slot comes from the row chosen in 524299.
 				activeSlot = cursorRow;
-				aiming = false;
-				finished = false;
-				ballsMoving = false;
-				hitD = true;
-				hitCounter = 0;
+				fouled = false;
+				potted = false;
+				ballInHand = false;
+				breakShot = true;
+				noticeType = 0;
 				effectType = 0;
-				ballFlags[0] = 0;
-				ballFlags[1] = -1;
+				avatarMoods[0] = 0;
+				avatarMoods[1] = -1;
 				totalScore = 0;
 				extraBonus = 0;
 				view.resetInput();
@@ -3422,7 +3421,7 @@ public final class GameScreen extends Scene {
 			} else {
 				pushState(524302);
 			}
-			clearSoftKeys();
+			queueTableRedraw();
 			addEvent(393224);
 			addEvent(393225);
 			addEvent(393221);
@@ -3433,8 +3432,8 @@ public final class GameScreen extends Scene {
 				stageIndex = 4;
 				pushState(524304);
 			} else {
-				if (animTick2 < 8) {
-					++animTick2;
+				if (waitTicks < 8) {
+					++waitTicks;
 				}
 				pushState(524303);
 			}
@@ -3446,15 +3445,15 @@ public final class GameScreen extends Scene {
 				levelStatus[i] = 0;
 			}
 			pushState(STATE_SPLASH_COUNTDOWN);
-			pushState(STATE_RESULT_UNLOAD);
+			pushState(STATE_MATCH_UNLOAD);
 			break;
 		case 524305:
 			input.handleKeys(keys);
 			if (input.action != 1 && input.action != 4) {
 				next = 524305;
-				animTick2++;
+				waitTicks++;
 			} else {
-				animTick2 = 0;
+				waitTicks = 0;
 				next = 524306;
 			}
 			pushState(next);
@@ -3472,26 +3471,26 @@ public final class GameScreen extends Scene {
 					}
 				}
 				if (allCleared) {// 已经通关
-					for (int i = 0; i < ballPatterns.length; i++) {
-						// The player's row is the one whose id equals ballPatterns.length - 1.
+					for (int i = 0; i < tourStandings.length; i++) {
+						// The player's row is the one whose id equals tourStandings.length - 1.
 						// After the descending sort, a position below 3 means a top-three finish.
-						if (ballPatterns[i][0] == ballPatterns.length - 1) {
-							playerIndex2 = i;
+						if (tourStandings[i][0] == tourStandings.length - 1) {
+							finalRank = i;
 						}
 					}
-					if (playerIndex2 < 3) {
+					if (finalRank < 3) {
 						next = 524308;
 					} else {
 						next = 524309;
 					}
 				} else {
-					// animTick2 is reset so the country screen starts its animation from frame 0.
-					animTick2 = 0;
+					// waitTicks is reset so the country screen starts its animation from frame 0.
+					waitTicks = 0;
 					next = 524300;
 				}
 			} else {
 				next = 524306;
-				animTick2++;
+				waitTicks++;
 			}
 			pushState(next);
 			addEvent(393239);
@@ -3499,11 +3498,11 @@ public final class GameScreen extends Scene {
 		case 524307:
 			input.handleKeys(keys);
 			// The message stays until confirm or until 25 frames have passed.
-			if (input.action != 1 && input.action != 4 && animTick2 <= 24) {
+			if (input.action != 1 && input.action != 4 && waitTicks <= 24) {
 				next = 524307;
-				animTick2++;
+				waitTicks++;
 			} else {
-				animTick2 = 0;
+				waitTicks = 0;
 				next = 524300;
 			}
 
@@ -3514,9 +3513,9 @@ public final class GameScreen extends Scene {
 			input.handleKeys(keys);
 			if (input.action != 1 && input.action != 4) {
 				next = 524308;
-				animTick2++;
+				waitTicks++;
 			} else {
-				animTick2 = 0;
+				waitTicks = 0;
 				// 直接返回主菜单
 				next = 524304;
 			}
@@ -3527,9 +3526,9 @@ public final class GameScreen extends Scene {
 			input.handleKeys(keys);
 			if (input.action != 1 && input.action != 4) {
 				next = 524309;
-				animTick2++;
+				waitTicks++;
 			} else {
-				animTick2 = 0;
+				waitTicks = 0;
 				// 直接返回主菜单
 				next = 524304;
 			}
@@ -3541,12 +3540,12 @@ public final class GameScreen extends Scene {
 		}
 		// Key 0x20000 raises 196610 only for events 524290 to 524292.
 		if ((keys & 0x20000) != 0 && (state > 524289 && state < 524293)) {
-			pushState(STATE_RESULT_MENU_INIT);
+			pushState(STATE_MATCH_MENU_INIT);
 		}
 		return result;
 	}
-    private static int pollResult;
-    private static int animFrames;
+    private static int finderState;
+    private static int waitFrames;
     private static MatchData    match;
     private static Pathfinder   finder;
     public static int sharedCount;
@@ -3556,41 +3555,41 @@ public final class GameScreen extends Scene {
     /**
      * 状态机
      */
-    private int runState(int state) {
-        // Helpers return an offset from 720896 that becomes the next state. For example, serve
+    private int updateVersusMode(int state) {
+        // Helpers return an offset from 720896 that becomes the next state. For example, startTurn
         // returning 3 gives 720899 and settle returning 8 gives 720904. The value returned here is
         // 196609 for every state.
         int result = 196609;
-        int pressed = getMenuSelection();
-        int held = getCursorIndex();
+        int pressed = pollPressedKeys();
+        int held = pollHeldKeys();
         int nextState;
         switch (state) {
             case 720896 -> {
-                resultCode = 0;
-                helpScreen = new RuleSetOne();
+                slideStep = 0;
+                rules = new RuleSetOne();
                 // Mode 589824 makes slot 1 finder-driven and skips side and match-length picking.
-                // Its column follows playerIndex, e.g. playerIndex 12 gives 12 / 5 + 1 = 3.
-                if (pendingAction == 589824) {
-                    readyFlags[0] = 0;
-                    readyFlags[1] = 1;
-                    colState[0] = 0;
-                    colState[1] = playerIndex / 5 + 1;
-                    ballFlags[0] = 0;
-                    ballFlags[1] = 0;
+                // Its column follows cpuLevel, e.g. cpuLevel 12 gives 12 / 5 + 1 = 3.
+                if (selectedMode == 589824) {
+                    controlType[0] = 0;
+                    controlType[1] = 1;
+                    avatars[0] = 0;
+                    avatars[1] = cpuLevel / 5 + 1;
+                    avatarMoods[0] = 0;
+                    avatarMoods[1] = 0;
                     input.setState(4);
                     input.addItem(720910);
-                    matchIndex = 3;
-                    finder.difficulty = playerIndex;
+                    matchLength = 3;
+                    finder.difficulty = cpuLevel;
                     setSoftKeys(Assets.getString(5), Assets.getString(4));
                     nextState = 720910;
                 } else {
-                    readyFlags[0] = 0;
-                    readyFlags[1] = 0;
-                    colState[0] = 0;
+                    controlType[0] = 0;
+                    controlType[1] = 0;
+                    avatars[0] = 0;
                     // -1 matches no column, so slot 0 can pick freely in 720907.
-                    colState[1] = -1;
-                    ballFlags[0] = 0;
-                    ballFlags[1] = 0;
+                    avatars[1] = -1;
+                    avatarMoods[0] = 0;
+                    avatarMoods[1] = 0;
                     input.setState(3);
                     input.addItem(720908);
                     setSoftKeys(Assets.getString(5), Assets.getString(6));
@@ -3599,21 +3598,21 @@ public final class GameScreen extends Scene {
                 pushState(nextState);
             }
             case 720897 -> {{
-                nextState = serve() + 720896;
+                nextState = startTurn() + 720896;
                 pushState(nextState);
             }
             }
             case 720898 -> {{
-                nextState = strike(held, pressed) + 720896;
+                nextState = stepPlacement(held, pressed) + 720896;
                 pushState(nextState);
             }
             }
             case 720899 -> {{
-                if (readyFlags[activeSlot] == 1) {
+                if (controlType[activeSlot] == 1) {
                     int[] point = match.targetPos;
                     // aimKey returning -1 means finder has no key to send, so the aim is set
-                    // straight to bestAim. 65536 is passed on as pressed so kickBall takes its
-                    // 0x10020 branch and moves to spin (720901).
+                    // straight to bestAim. 65536 is passed on as pressed so stepAim takes its
+                    // 0x10020 branch and moves to power (720901).
                     held = finder.aimKey(point);
                     if (held == -1) {
                         int[] target = finder.targetPos;
@@ -3624,43 +3623,43 @@ public final class GameScreen extends Scene {
                         pressed = 65536;
                     }
                 }
-                nextState = kickBall(held, pressed) + 720896;
+                nextState = stepAim(held, pressed) + 720896;
                 pushState(nextState);
             }
             }
             case 720900 -> {{
-                if (readyFlags[activeSlot] == 1) {
+                if (controlType[activeSlot] == 1) {
                     int[] point = match.cueOffset;
                     pressed = finder.cueOffsetKey(point);
-                    // -1 becomes 0x20000, which bounce treats as moving on to the spin state.
+                    // -1 becomes 0x20000, which stepCueOffset treats as moving on to the power state.
                     if (pressed == -1) {
                         pressed = 131072;
                     }
-                    nextState = bounce(pressed) + 720896;
-                    bonusFlag = match.curveShot;
+                    nextState = stepCueOffset(pressed) + 720896;
+                    curveShot = match.curveShot;
                     pushState(nextState);
                 } else if (pressed != 131072) {
-                    nextState = bounce(pressed) + 720896;
-                    bonusFlag = match.curveShot;
+                    nextState = stepCueOffset(pressed) + 720896;
+                    curveShot = match.curveShot;
                     pushState(nextState);
                 } else {
-                    nextState = bounce(0) + 720896;
-                    bonusFlag = match.curveShot;
+                    nextState = stepCueOffset(0) + 720896;
+                    curveShot = match.curveShot;
                     pushState(nextState);
                 }
             }
             }
             case 720901 -> {{
-                if (readyFlags[activeSlot] == 1) {
+                if (controlType[activeSlot] == 1) {
                     int[] point = match.power;
                     pressed = finder.powerBarKey(point);
                 }
-                nextState = penalty(pressed) + 720896;
+                nextState = stepPower(pressed) + 720896;
                 pushState(nextState);
             }
             }
             case 720902 -> {{
-                nextState = clearBoard() + 720896;
+                nextState = shoot() + 720896;
                 pushState(nextState);
             }
             }
@@ -3673,30 +3672,30 @@ public final class GameScreen extends Scene {
                 input.handleKeys(pressed);
                 int k = input.action;
                 // Keys 1 or 4 cut the 24-frame result display short. The result is applied once,
-                // when animFrames reaches 0 or such a key arrives.
-                if ((k == 1) || (k == 4) || animFrames <= 0) {
+                // when waitFrames reaches 0 or such a key arrives.
+                if ((k == 1) || (k == 4) || waitFrames <= 0) {
                     input.setState(4);
                     // activeSlot still names the side that just shot, so the rack win is credited
                     // to it.
-                    if (helpScreen.isRackWon(ballTable)) {
-                        playerSkill[activeSlot]++;
-                        ballFlags[activeSlot] = 1;
-                        ballFlags[activeSlot ^ 1] = 2;
+                    if (rules.isRackWon(ballTable)) {
+                        racksWon[activeSlot]++;
+                        avatarMoods[activeSlot] = 1;
+                        avatarMoods[activeSlot ^ 1] = 2;
                         input.addItem(720912);
                         nextState = 720906;
                     } else {
-                        animFrames = 24;
+                        waitFrames = 24;
                         // The turn passes on a foul or when nothing was pocketed. A clean pot
                         // keeps the same slot at the table.
-                        if (aiming || !finished) {
+                        if (fouled || !potted) {
                             ballTable.respotBalls();
                             activeSlot ^= 1;
-                            aiming = false;
-                            finished = false;
+                            fouled = false;
+                            potted = false;
                         }
                         // This now refers to the slot about to play, after any switch above.
-                        ballFlags[activeSlot] = ballsMoving ? 1 : 0;
-                        hitCounter = 0;
+                        avatarMoods[activeSlot] = ballInHand ? 1 : 0;
+                        noticeType = 0;
                         effectType = 0;
                         input.addItem(720897);
                         nextState = 720905;
@@ -3704,25 +3703,25 @@ public final class GameScreen extends Scene {
                 } else {
                     addEvent(393224);
                     addEvent(393225);
-                    animFrames--;
+                    waitFrames--;
                     nextState = 720904;
                 }
                 pushState(nextState);
-                clearSoftKeys();
+                queueTableRedraw();
                 addEvent(393221);
             }
             }
             case 720905 -> {{
                 input.handleKeys(pressed);
                 int k = input.action;
-                if ((k == 1) || (k == 4) || animFrames <= 0) {
+                if ((k == 1) || (k == 4) || waitFrames <= 0) {
                     nextState = 720897;
                 } else {
-                    animFrames--;
+                    waitFrames--;
                     nextState = 720905;
                 }
                 pushState(nextState);
-                clearSoftKeys();
+                queueTableRedraw();
                 addEvent(393221);
             }
             }
@@ -3730,21 +3729,21 @@ public final class GameScreen extends Scene {
                 input.handleKeys(pressed);
                 int k = input.action;
                 if ((k == 1) || (k == 4)) {
-                    // The match is won once the rack count reaches matchIndex / 2 + 1, e.g. 2 of
-                    // 3. Otherwise a new rack starts with ballsMoving and hitD set again.
-                    if (matchIndex / 2 + 1 <= playerSkill[activeSlot]) {
-                        ballFlags[activeSlot] = 1;
-                        ballFlags[activeSlot ^ 1] = 2;
+                    // The match is won once the rack count reaches matchLength / 2 + 1, e.g. 2 of
+                    // 3. Otherwise a new rack starts with ballInHand and breakShot set again.
+                    if (matchLength / 2 + 1 <= racksWon[activeSlot]) {
+                        avatarMoods[activeSlot] = 1;
+                        avatarMoods[activeSlot ^ 1] = 2;
                         input.setState(4);
                         input.addItem(720912);
                         nextState = 720912;
                     } else {
-                        ballFlags[activeSlot] = 0;
-                        hitCounter = 0;
+                        avatarMoods[activeSlot] = 0;
+                        noticeType = 0;
                         effectType = 0;
-                        ballsMoving = true;
-                        hitD = true;
-                        ballTable.startBreak(helpScreen);
+                        ballInHand = true;
+                        breakShot = true;
+                        ballTable.startBreak(rules);
                         nextState = 720897;
                     }
                 } else {
@@ -3759,19 +3758,19 @@ public final class GameScreen extends Scene {
             }
             }
             case 720907 -> {{
-                int k = pickSide(pressed, 0);
+                int k = pickAvatar(pressed, 0);
                 if ((k == 1) || (k == 4)) {
                     // Slot 1 starts on a column slot 0 did not take: 1 if slot 0 holds 0,
                     // otherwise 0.
-                    colState[1] = (colState[0] != 0) ? 0 : 1;
+                    avatars[1] = (avatars[0] != 0) ? 0 : 1;
                     input.setState(3);
                     input.addItem(720908);
                     nextState = 720908;
                 } else if (k == 3) {
-                    // A cancel pushes STATE_STAGE_SELECT_INIT before STATE_RESULT_UNLOAD, the same
+                    // A cancel pushes STATE_OPPONENT_MENU_INIT before STATE_MATCH_UNLOAD, the same
                     // order in every cancel path.
-                    pushState(STATE_STAGE_SELECT_INIT);
-                    nextState = STATE_RESULT_UNLOAD;
+                    pushState(STATE_OPPONENT_MENU_INIT);
+                    nextState = STATE_MATCH_UNLOAD;
                 } else {
                     nextState = 720907;
                 }
@@ -3780,10 +3779,10 @@ public final class GameScreen extends Scene {
             }
             }
             case 720908 -> {{
-                int k = pickSide(pressed, 1);
+                int k = pickAvatar(pressed, 1);
                 if ((k == 1) || (k == 4)) {
                     menuCursor = 0;
-                    // Three entries give menu indexes 0 to 2, which become matchIndex 1, 3 or 5 in
+                    // Three entries give menu indexes 0 to 2, which become matchLength 1, 3 or 5 in
                     // 720909.
                     input.setState(0);
                     input.addItem(720910);
@@ -3791,8 +3790,8 @@ public final class GameScreen extends Scene {
                     input.addItem(720910);
                     nextState = 720909;
                 } else if (k == 3) {
-                    pushState(STATE_STAGE_SELECT_INIT);
-                    nextState = STATE_RESULT_UNLOAD;
+                    pushState(STATE_OPPONENT_MENU_INIT);
+                    nextState = STATE_MATCH_UNLOAD;
                 } else {
                     nextState = 720908;
                 }
@@ -3805,14 +3804,14 @@ public final class GameScreen extends Scene {
                 menuCursor = input.focusIndex;
                 int k = input.action;
                 if ((k == 1) || (k == 4)) {
-                    matchIndex = menuCursor * 2 + 1;
+                    matchLength = menuCursor * 2 + 1;
                     input.setState(4);
                     input.addItem(720910);
                     setSoftKeys(Assets.getString(5), Assets.getString(4));
                     nextState = 720910;
                 } else if (k == 3) {
-                    pushState(STATE_STAGE_SELECT_INIT);
-                    nextState = STATE_RESULT_UNLOAD;
+                    pushState(STATE_OPPONENT_MENU_INIT);
+                    nextState = STATE_MATCH_UNLOAD;
                 } else {
                     nextState = 720909;
                 }
@@ -3826,8 +3825,8 @@ public final class GameScreen extends Scene {
                 if ((k == 1) || (k == 4)) {
                     nextState = 720911;
                 } else if (k == 3) {
-                    pushState(STATE_STAGE_SELECT_INIT);
-                    nextState = STATE_RESULT_UNLOAD;
+                    pushState(STATE_OPPONENT_MENU_INIT);
+                    nextState = STATE_MATCH_UNLOAD;
                 } else {
                     nextState = 720910;
                 }
@@ -3836,17 +3835,17 @@ public final class GameScreen extends Scene {
             }
             }
             case 720911 -> {{
-                ballTable.startBreak(helpScreen);
+                ballTable.startBreak(rules);
                 // Slot 0 takes the first shot of each match started here.
                 activeSlot = 0;
-                aiming = false;
-                finished = false;
-                ballsMoving = true;
-                hitD = true;
-                hitCounter = 0;
+                fouled = false;
+                potted = false;
+                ballInHand = true;
+                breakShot = true;
+                noticeType = 0;
                 effectType = 0;
-                ballFlags[0] = 0;
-                ballFlags[1] = 0;
+                avatarMoods[0] = 0;
+                avatarMoods[1] = 0;
                 view.resetInput();
                 setSoftKeys(Assets.getString(7), Assets.getString(8));
                 nextState = 720897;
@@ -3862,51 +3861,51 @@ public final class GameScreen extends Scene {
             }
             }
             case 720913 -> {{
-                if (pendingAction == 589824) {
+                if (selectedMode == 589824) {
                     if (activeSlot == 0) {
-                        // The cap keeps playerIndex within 0 to 19.
-                        if (playerIndex + 1 < 20) {
-                            playerIndex++;
+                        // The cap keeps cpuLevel within 0 to 19.
+                        if (cpuLevel + 1 < 20) {
+                            cpuLevel++;
                         }
-                    } else if (playerIndex - 1 >= 0) {
-                        playerIndex--;
+                    } else if (cpuLevel - 1 >= 0) {
+                        cpuLevel--;
                     }
                 } else {
                     // Outside mode 589824 the winning slot's match tally goes up.
-                    items[activeSlot]++;
+                    winCounts[activeSlot]++;
                 }
                 pushState(STATE_SPLASH_COUNTDOWN);
-                nextState = STATE_RESULT_UNLOAD;
+                nextState = STATE_MATCH_UNLOAD;
                 pushState(nextState);
             }
             }
             case 720914 -> {{
                 ballTable.autoMode = true;
-                // The low 16 bits of pollResult are finder's step. At step 0 with ballsMoving set,
+                // The low 16 bits of finderState are finder's step. At step 0 with ballInHand set,
                 // the cue ball is placed before thinking starts.
-                if (ballsMoving && (pollResult & 0xFFFF) == 0) {
-                    int[] pos = finder.placeCueBall(ballTable, hitD);
+                if (ballInHand && (finderState & 0xFFFF) == 0) {
+                    int[] pos = finder.placeCueBall(ballTable, breakShot);
                     ballTable.placeBall(0, pos[0], pos[1], 0);
                 }
-                pollResult = finder.think(pollResult, hitD, ballTable);
-                // Step 2 means finder is done. Control passes to the aim state, where readyFlags
+                finderState = finder.think(finderState, breakShot, ballTable);
+                // Step 2 means finder is done. Control passes to the aim state, where controlType
                 // makes the keys come from finder's points.
-                if ((pollResult & 0xFFFF) == 2) {
+                if ((finderState & 0xFFFF) == 2) {
                     nextState = 720899;
                     ballTable.autoMode = false;
-                    hitCounter = 0;
-                    resetting = true;
+                    noticeType = 0;
+                    repaintAll = true;
                     match.setMode(0);
                     setSoftKeys(Assets.getString(11), Assets.getString(11));
                 } else {
                     nextState = 720914;
-                    hitCounter = 3;
+                    noticeType = 3;
                     dialogShown = true;
                 }
                 pushState(nextState);
                 addEvent(393221);
                 addEvent(393224);
-                clearSoftKeys();
+                queueTableRedraw();
             }
             }
             case 720915 -> {{
@@ -3914,20 +3913,20 @@ public final class GameScreen extends Scene {
                 int k = input.action;
                 // The overlap warning ends after 24 frames or on key 1 or 4, then returns to
                 // cue-ball placement (720898).
-                if ((k == 1) || (k == 4) || animFrames <= 0) {
-                    resetting = true;
+                if ((k == 1) || (k == 4) || waitFrames <= 0) {
+                    repaintAll = true;
                     setSoftKeys(Assets.getString(7), Assets.getString(8));
                     nextState = 720898;
                     pushState(nextState);
                 } else {
-                    animFrames--;
-                    // resetting limits the soft-key repaint events to the first frame of the
+                    waitFrames--;
+                    // repaintAll limits the soft-key repaint events to the first frame of the
                     // warning.
-                    if (resetting) {
-                        clearSoftKeys();
+                    if (repaintAll) {
+                        queueTableRedraw();
                         addEvent(393219);
                         addEvent(393236);
-                        resetting = false;
+                        repaintAll = false;
                     }
                     nextState = 720915;
                     pushState(nextState);
@@ -3939,10 +3938,10 @@ public final class GameScreen extends Scene {
             }
         }
         // When a key-driven slot presses 0x20000 during states 720898 to 720900,
-        // STATE_RESULT_MENU_INIT is also pushed, after the state's own push.
+        // STATE_MATCH_MENU_INIT is also pushed, after the state's own push.
         if (((pressed & 0x20000) != 0) && (state > 720897) && (state < 720901)) {
-            if (readyFlags[activeSlot] == 0) {
-                nextState = STATE_RESULT_MENU_INIT;
+            if (controlType[activeSlot] == 0) {
+                nextState = STATE_MATCH_MENU_INIT;
                 pushState(nextState);
             }
         }
@@ -3951,7 +3950,7 @@ public final class GameScreen extends Scene {
 
 
     // 将常用的重绘事件加入队列
-    private void clearSoftKeys() {
+    private void queueTableRedraw() {
         addEvent(393216);
         addEvent(393217);
         addEvent(393222);
@@ -3961,11 +3960,11 @@ public final class GameScreen extends Scene {
     }
 
     // 处理选择界面的按键，两方不能选同一项
-    private static int pickSide(int keys, int side) {
+    private static int pickAvatar(int keys, int side) {
         // Columns form two groups, 0 to 1 and 2 to bestLevel. Keys 7 and 8 step within the group,
         // skipping the other slot's column, and if no free column lies that way the choice stays.
         // Keys 6 and 5 jump between groups. The key code is returned.
-        int col = colState[side];
+        int col = avatars[side];
         input.handleKeys(keys);
         int k = input.action;
         if ((k == 7) || (k == 8)) {
@@ -3980,17 +3979,17 @@ public final class GameScreen extends Scene {
             if (k == 7) {
                 do {
                     col--;
-                } while (col >= lo && col == colState[side ^ 1]);
+                } while (col >= lo && col == avatars[side ^ 1]);
                 if (col >= lo) {
-                    colState[side] = col;
+                    avatars[side] = col;
                 }
                 return k;
             }
             do {
                 col++;
-            } while (col < hi && col == colState[side ^ 1]);
+            } while (col < hi && col == avatars[side ^ 1]);
             if (col < hi) {
-                colState[side] = col;
+                avatars[side] = col;
             }
         } else if ((k == 5) || (k == 6)) {
             // From column 0 the jump lands on the lowest free column from 2 up, and from column 1
@@ -3998,15 +3997,15 @@ public final class GameScreen extends Scene {
             if (k == 6 && col < 2) {
                 if (col == 0) {
                     for (int i = 2; i < bestLevel + 1; i++) {
-                        if (i != colState[side ^ 1]) {
-                            colState[side] = i;
+                        if (i != avatars[side ^ 1]) {
+                            avatars[side] = i;
                             break;
                         }
                     }
                 } else {
                     for (int i = bestLevel; i >= 2; i--) {
-                        if (i != colState[side ^ 1]) {
-                            colState[side] = i;
+                        if (i != avatars[side ^ 1]) {
+                            avatars[side] = i;
                             break;
                         }
                     }
@@ -4018,8 +4017,8 @@ public final class GameScreen extends Scene {
                     // holds that one, the other of 0 and 1 is used, e.g. col 5 with the other slot
                     // on 1 gives 0.
                     int nc = (col < 4) ? 0 : 1;
-                    if (nc == colState[side ^ 1]) nc = (nc + 1) % 2;
-                    colState[side] = nc;
+                    if (nc == avatars[side ^ 1]) nc = (nc + 1) % 2;
+                    avatars[side] = nc;
                 }
             }
         }
@@ -4027,7 +4026,7 @@ public final class GameScreen extends Scene {
     }
 
     // 将瞄准点对准目标球，并重置击球参数
-    private static void resetRound() {
+    private static void resetAim() {
         int ballIdx = ballTable.getLowestBall();
         int[] ball = ballTable.getBallPosition(ballIdx);
         // Keeps the upper 16 bits of the coordinate and sets the low half to 0x8000, the middle of
@@ -4037,21 +4036,21 @@ public final class GameScreen extends Scene {
         match.setAim(px, py);
         match.setPower(0, 0);
         match.setCueOffset(0x20000, 0x20000);
-        bonusFlag = false;
-        match.curveShot = bonusFlag;
+        curveShot = false;
+        match.curveShot = curveShot;
         int[] cuePos = ballTable.getBallPosition(0);
         match.setCueBall(cuePos[0], cuePos[1]);
     }
 
     // 开始一杆：重置瞄准并设置软键
-    private int serve() {
-        // A key-driven slot goes to placement (2) when ballsMoving is set, otherwise to aiming
-        // (3). A finder slot goes to 720914 with pollResult cleared, so finder starts from step 0.
-        resetRound();
+    private int startTurn() {
+        // A key-driven slot goes to placement (2) when ballInHand is set, otherwise to aiming
+        // (3). A finder slot goes to 720914 with finderState cleared, so finder starts from step 0.
+        resetAim();
         int next;
         String l, r;
-        if (readyFlags[activeSlot] == 0) {
-            if (ballsMoving) {
+        if (controlType[activeSlot] == 0) {
+            if (ballInHand) {
                 match.setMode(3);
                 next = 2;
                 addEvent(0x00020002);
@@ -4060,28 +4059,28 @@ public final class GameScreen extends Scene {
                 next = 3;
                 addEvent(0x00020003);
             }
-            resetting = true;
+            repaintAll = true;
             addEvent(393221);
             l = Assets.getString(7);
             r = Assets.getString(8);
         } else {
             next = 18;
-            pollResult = 0;
-            hitCounter = 3;
+            finderState = 0;
+            noticeType = 3;
             addEvent(393224);
             addEvent(393221);
             l = Assets.getString(11);
             r = Assets.getString(11);
         }
         setSoftKeys(l, r);
-        ballFlags[activeSlot] = 0;
-        clearSoftKeys();
+        avatarMoods[activeSlot] = 0;
+        queueTableRedraw();
         return next;
     }
 
     // 自由球
-    private int strike(int held, int pressed) {
-        match.handleKey(held, hitD);
+    private int stepPlacement(int held, int pressed) {
+        match.handleKey(held, breakShot);
         int[] hitPt = match.cueBallSpot;
         ballTable.placeBall(0, hitPt[0], hitPt[1], 0);
         int next;
@@ -4090,16 +4089,16 @@ public final class GameScreen extends Scene {
             // 851987), and the cue ball stays where it was just moved.
             for (int j = 1; j < 10; j++) {
                 if (ballTable.collides(0, j)) {
-                    animFrames = 24;
+                    waitFrames = 24;
                     input.setState(4);
                     input.addItem(65538);
-                    resetting = true;
+                    repaintAll = true;
                     setSoftKeys(Assets.getString(11), Assets.getString(4));
                     return 19;
                 }
             }
             String l, r;
-            if (readyFlags[activeSlot] == 0) {
+            if (controlType[activeSlot] == 0) {
                 l = Assets.getString(7);
                 r = Assets.getString(8);
             } else {
@@ -4110,21 +4109,21 @@ public final class GameScreen extends Scene {
             int[] ballPos = ballTable.getBallPosition(0);
             match.setCueBall(ballPos[0], ballPos[1]);
             match.setMode(0);
-            resetting = true;
+            repaintAll = true;
             next = 3;
         } else if ((pressed & 0x40000) != 0) {
             for (int j = 1; j < 10; j++) {
                 if (ballTable.collides(0, j)) {
-                    animFrames = 24;
+                    waitFrames = 24;
                     input.setState(4);
                     input.addItem(65538);
-                    resetting = true;
+                    repaintAll = true;
                     setSoftKeys(Assets.getString(11), Assets.getString(4));
                     return 19;
                 }
             }
             String l, r;
-            if (readyFlags[activeSlot] == 0) {
+            if (controlType[activeSlot] == 0) {
                 l = "xiaoyu Ball";
                 r = Assets.getString(5);
             } else {
@@ -4136,17 +4135,17 @@ public final class GameScreen extends Scene {
             match.setCueBall(ballPos[0], ballPos[1]);
             match.setMode(1);
             // 等待按键松开
-            while ((getCursorIndex() & 0x20000) != 0) ;
+            while ((pollHeldKeys() & 0x20000) != 0) ;
             addEvent(0x00020003);
             next = 5;
         } else {
             next = 2;
             addEvent(0x00020002);
         }
-        if (resetting) {
-            clearSoftKeys();
+        if (repaintAll) {
+            queueTableRedraw();
             addEvent(393221);
-            resetting = false;
+            repaintAll = false;
         } else {
             addEvent(393222);
             addEvent(393223);
@@ -4157,17 +4156,17 @@ public final class GameScreen extends Scene {
     }
 
     // 击球
-    private int kickBall(int held, int pressed) {
-        match.handleKey(held, hitD);
+    private int stepAim(int held, int pressed) {
+        match.handleKey(held, breakShot);
         int next;
-        // 0x400 moves to power (720900), and 0x10020 skips power and goes to spin (720901). Any
+        // 0x400 moves to the cue offset (720900), and 0x10020 skips it and goes to power (720901). Any
         // other key stays in aiming.
         if ((pressed & 0x400) != 0) {
             match.setMode(2);
             next = 4;
         } else if ((pressed & 0x10020) != 0) {
             String l, r;
-            if (readyFlags[activeSlot] == 0) {
+            if (controlType[activeSlot] == 0) {
                 l = "xiaoyu Ball";
                 r = Assets.getString(5);
             } else {
@@ -4176,17 +4175,17 @@ public final class GameScreen extends Scene {
             }
             setSoftKeys(l, r);
             match.setMode(1);
-            while ((getCursorIndex() & 0x400) != 0) ;
+            while ((pollHeldKeys() & 0x400) != 0) ;
             addEvent(0x00020003);
             next = 5;
         } else {
             addEvent(0x00020003);
             next = 3;
         }
-        if (resetting) {
-            clearSoftKeys();
+        if (repaintAll) {
+            queueTableRedraw();
             addEvent(393221);
-            resetting = false;
+            repaintAll = false;
         } else {
             addEvent(393222);
             addEvent(393223);
@@ -4199,23 +4198,23 @@ public final class GameScreen extends Scene {
     }
 
     // 处理 720900 状态下的按键
-    private int bounce(int pressed) {
-        match.handleKey(pressed, hitD);
-        bonusFlag = match.curveShot;
+    private int stepCueOffset(int pressed) {
+        match.handleKey(pressed, breakShot);
+        curveShot = match.curveShot;
         int next;
-        // 0x10020 goes back to placement when ballsMoving is set, otherwise to aiming.
+        // 0x10020 goes back to placement when ballInHand is set, otherwise to aiming.
         if ((pressed & 0x10020) != 0) {
-            if (ballsMoving) {
+            if (ballInHand) {
                 match.setMode(3);
                 next = 2;
             } else {
                 match.setMode(0);
                 next = 3;
             }
-            resetting = true;
+            repaintAll = true;
         } else if ((pressed & 0x20000) != 0) {
             String l, r;
-            if (readyFlags[activeSlot] == 0) {
+            if (controlType[activeSlot] == 0) {
                 l = "xiaoyu Ball";
                 r = Assets.getString(5);
             } else {
@@ -4224,18 +4223,18 @@ public final class GameScreen extends Scene {
             }
             setSoftKeys(l, r);
             match.setMode(1);
-            while ((getCursorIndex() & 0x20000) != 0) ;
+            while ((pollHeldKeys() & 0x20000) != 0) ;
             addEvent(0x00020003);
             next = 5;
         } else {
             addEvent(393220);
             next = 4;
         }
-        if (resetting) {
-            clearSoftKeys();
-            resetting = false;
+        if (repaintAll) {
+            queueTableRedraw();
+            repaintAll = false;
         } else {
-            clearSoftKeys();
+            queueTableRedraw();
             addEvent(393219);
             addEvent(393223);
         }
@@ -4243,15 +4242,15 @@ public final class GameScreen extends Scene {
     }
 
     // 处理 720901 状态下的按键
-    private int penalty(int pressed) {
-        match.handleKey(pressed, hitD);
+    private int stepPower(int pressed) {
+        match.handleKey(pressed, breakShot);
         String l, r;
         int next;
-        // 0x20000 drops the spin and returns to aiming, and 0x50020 fires (6, state 720902).
+        // 0x20000 drops the power and returns to aiming, and 0x50020 fires (6, state 720902).
         if ((pressed & 0x20000) != 0) {
             match.setPower(0, 0);
             match.setMode(0);
-            if (readyFlags[activeSlot] == 0) {
+            if (controlType[activeSlot] == 0) {
                 l = Assets.getString(7);
                 r = Assets.getString(8);
             } else {
@@ -4259,7 +4258,7 @@ public final class GameScreen extends Scene {
                 r = Assets.getString(11);
             }
             setSoftKeys(l, r);
-            resetting = true;
+            repaintAll = true;
             next = 3;
         } else if ((pressed & 0x50020) != 0) {
             setSoftKeys(Assets.getString(11), Assets.getString(11));
@@ -4274,15 +4273,15 @@ public final class GameScreen extends Scene {
     }
 
     // 出杆
-    private int clearBoard() {
-        // hitD and ballsMoving are cleared after every shot and set again only when a rack is
+    private int shoot() {
+        // breakShot and ballInHand are cleared after every shot and set again only when a rack is
         // reset.
-        ballTable.takeShot(hitD, match);
-        aiming = false;
-        finished = false;
-        ballsMoving = false;
-        hitD = false;
-        clearSoftKeys();
+        ballTable.takeShot(breakShot, match);
+        fouled = false;
+        potted = false;
+        ballInHand = false;
+        breakShot = false;
+        queueTableRedraw();
         addEvent(393221);
         System.gc();
         return 7;
@@ -4293,24 +4292,24 @@ public final class GameScreen extends Scene {
         // Runs once per call while balls roll, returning 7 to come back here. The result is
         // applied only once anyBallMoving is false and shotState[0] is below 2.
         ballTable.simulate();
-        aiming = ballTable.isFoul();
-        finished = ballTable.getPottedCount() > 0;
-        // Modes 524288, 786432, 1114112 and 851968 clear ballsMoving, while 589824 and 655360 set
+        fouled = ballTable.isFoul();
+        potted = ballTable.getPottedCount() > 0;
+        // Modes 524288, 786432, 1114112 and 851968 clear ballInHand, while 589824 and 655360 set
         // it from the foul. Any other mode leaves it as it is.
-        if (pendingAction == 524288) ballsMoving = false;
-        if (pendingAction == 786432) ballsMoving = false;
-        if (pendingAction == 1114112) ballsMoving = false;
-        if (pendingAction == 851968) ballsMoving = false;
-        if (pendingAction == 589824) ballsMoving = aiming;
-        if (pendingAction == 655360) ballsMoving = aiming;
+        if (selectedMode == 524288) ballInHand = false;
+        if (selectedMode == 786432) ballInHand = false;
+        if (selectedMode == 1114112) ballInHand = false;
+        if (selectedMode == 851968) ballInHand = false;
+        if (selectedMode == 589824) ballInHand = fouled;
+        if (selectedMode == 655360) ballInHand = fouled;
 
         int next;
         if (ballTable.anyBallMoving()) {
-            if (aiming) {
-                ballFlags[activeSlot] = 2;
-                hitCounter = 1;
-            } else if (finished) {
-                ballFlags[activeSlot] = 1;
+            if (fouled) {
+                avatarMoods[activeSlot] = 2;
+                noticeType = 1;
+            } else if (potted) {
+                avatarMoods[activeSlot] = 1;
             }
             next = 7;
         } else if (ballTable.shotState[0] >= 2) {
@@ -4318,33 +4317,33 @@ public final class GameScreen extends Scene {
             next = 7;
         } else {
             ballTable.stopBalls();
-            // ballFlags 1 marks a clean pot, and 2 marks a foul (hitCounter 1) or an empty shot
-            // (hitCounter 2).
-            if (!aiming && finished) {
-                ballFlags[activeSlot] = 1;
+            // avatarMoods 1 marks a clean pot, and 2 marks a foul (noticeType 1) or an empty shot
+            // (noticeType 2).
+            if (!fouled && potted) {
+                avatarMoods[activeSlot] = 1;
             } else {
-                if (aiming) {
-                    hitCounter = 1;
-                } else if (!finished) {
-                    hitCounter = 2;
+                if (fouled) {
+                    noticeType = 1;
+                } else if (!potted) {
+                    noticeType = 2;
                 }
 
-                ballFlags[activeSlot] = 2;
+                avatarMoods[activeSlot] = 2;
             }
 
-            if (ballsMoving) effectType = 1;
+            if (ballInHand) effectType = 1;
 
-            if (helpScreen.isRackWon(ballTable)) {
-                if (pendingAction == 524288) effectType = 2;
-                else if (pendingAction == 786432) effectType = 2;
-                else if (pendingAction == 1114112) effectType = 2;
+            if (rules.isRackWon(ballTable)) {
+                if (selectedMode == 524288) effectType = 2;
+                else if (selectedMode == 786432) effectType = 2;
+                else if (selectedMode == 1114112) effectType = 2;
                 // A won rack ends with effectType 2 in modes 524288, 786432, 1114112 and 851968,
                 // otherwise 3 for a key-driven slot and 4 for a finder slot.
-                else effectType = pendingAction == 851968 ? 2 : (readyFlags[activeSlot] == 0 ? 3 : 4);
+                else effectType = selectedMode == 851968 ? 2 : (controlType[activeSlot] == 0 ? 3 : 4);
             }
 
             // One coin is taken for a foul or an empty shot.
-            if (aiming || !finished) coinCount[0]--;
+            if (fouled || !potted) coinCount[0]--;
 
             int bonus = ballTable.shotBonus;
             // Bonuses of 1000 or more go to extraBonus. Smaller positive ones add twice their
@@ -4358,7 +4357,7 @@ public final class GameScreen extends Scene {
             input.setState(4);
             input.addItem(9);
             setSoftKeys(Assets.getString(11), Assets.getString(4));
-            animFrames = 24;
+            waitFrames = 24;
             next = 8;
             System.gc();
         }
@@ -4383,8 +4382,8 @@ public final class GameScreen extends Scene {
     private void setSoftKeys(String l, String r) {
         // r becomes the priority-0 command and l the priority-1 one.
         leftCommand = new Command(r, Command.SCREEN, 0);
-        cancelCommand = new Command(l, Command.SCREEN, 1);
-        GameCanvas.setCommands(leftCommand, cancelCommand);
+        rightCommand = new Command(l, Command.SCREEN, 1);
+        GameCanvas.setCommands(leftCommand, rightCommand);
     }
 
     private static void clearEvents() {
@@ -4436,7 +4435,7 @@ public final class GameScreen extends Scene {
 	public static int shakeCount;
 
 	/** 为 true 时画面抖动并振动 */
-	public static boolean ballGone;
+	public static boolean shaking;
 
 	public boolean barDrawn = false;
 
@@ -4451,7 +4450,7 @@ public final class GameScreen extends Scene {
 	public boolean animating = false;
 
 	public final void draw(Graphics g) {
-		if (firstLogoDraw && ballCount <= 0) {
+		if (firstLogoDraw && logoPhase <= 0) {
 			if (barDrawn) {
 				g.setColor(0);
 				g.fillRect(0, 0, 240, 320);
@@ -4468,7 +4467,7 @@ public final class GameScreen extends Scene {
 			}
 
 			// 开场 Logo 动画
-			if (ballCount > 0) {
+			if (logoPhase > 0) {
 				GameCanvas.returnHintVisible = false;
 				g.setColor(0);
 				g.fillRect(0, 0, 240, 320);
@@ -4535,17 +4534,17 @@ public final class GameScreen extends Scene {
 								Graphics.VCENTER | Graphics.HCENTER);
 					} else if (animTick == 45) {
 						animTick = 0;
-						ballCount = 0;
+						logoPhase = 0;
 					}
 				}
 				try {
 					// Reaching 0 releases the frames and sets -1, so later calls take the
 					// background branch.
-					if (ballCount == 0) {
+					if (logoPhase == 0) {
 						if (frameImages != null) {
 							frameImages = null;
 						}
-						ballCount = -1;
+						logoPhase = -1;
 						return;
 					}
 				} catch (Exception e) {
@@ -4557,27 +4556,27 @@ public final class GameScreen extends Scene {
 	}
 
 	/**
-	 * While ballGone is set, this returns +i and -i on alternate calls and vibrates; otherwise it
-	 * returns 0. shakeCount cycles 1 to 6, and the call that clears ballGone still returns an
+	 * While shaking is set, this returns +i and -i on alternate calls and vibrates; otherwise it
+	 * returns 0. shakeCount cycles 1 to 6, and the call that clears shaking still returns an
 	 * offset, so a shake lasts at most six calls.
 	 */
 	private int shakeOffset(int i) {
-		if (ballGone) {
-			savedState = i;
+		if (shaking) {
+			shakeAmplitude = i;
 			Haptics.vibrate(true, Display.getDisplay(GameCanvas.midlet));
 		} else
-			savedState = 0;
+			shakeAmplitude = 0;
 
 		if (shakeCount > 5) {
 			shakeCount = 0;
-			ballGone = false;
+			shaking = false;
 		}
 		shakeCount++;
 
 		if (shakeCount % 2 == 0) {
-			i = savedState * -1;
+			i = shakeAmplitude * -1;
 		} else
-			i = savedState;
+			i = shakeAmplitude;
 		return i;
 	}
 
@@ -4592,22 +4591,22 @@ public final class GameScreen extends Scene {
 			// 高 16 位决定绘制的页面
 			switch (currentCommand & 0xFF0000) {
 				case 131072:
-					drawRadar(halfGraphics, currentCommand);
+					drawTableView(halfGraphics, currentCommand);
 					break;
 				case 196608:
-					drawHintText(painter, currentCommand);
+					drawProgressPage(painter, currentCommand);
 					break;
 				case 262144:
 					drawMainMenu(painter, currentCommand);
 					break;
 				case 327680:
-					drawVersusMenu(painter, currentCommand);
+					drawGameModeMenu(painter, currentCommand);
 					break;
 				case 393216:
 					paintState(painter, currentCommand);
 					break;
 				case 458752:
-					drawModeSelect(painter);
+					drawRecordsPage(painter);
 					break;
 				case 524288:
 					drawOptionMenu(painter);
@@ -4646,7 +4645,7 @@ public final class GameScreen extends Scene {
 					drawNotOwnedNotice(painter);
 					break;
 				case 1179648:
-					drawModeMenu(painter, currentCommand);
+					drawOpponentMenu(painter, currentCommand);
 					break;
 				case 1376256:
 					drawExitPrompts(painter);
@@ -4669,7 +4668,7 @@ public final class GameScreen extends Scene {
 
 	}
 
-	private void drawHintText(Painter painter, int promptBits) {
+	private void drawProgressPage(Painter painter, int promptBits) {
 		painter.setFont(font);
 
 		// All three sub-steps draw the same progress bar.
@@ -4727,7 +4726,7 @@ public final class GameScreen extends Scene {
 			painter.drawString("确定", 10, 320 - 2);
 			// Ticks 0 to 12 step through 7 cursor frames 24 pixels apart (0 to 144). Ticks 13 to
 			// 23 hold frame 0.
-			int menuBounceOffset = animTick3 % 24;
+			int menuBounceOffset = frameCount % 24;
 			int cursorFrameX = 0;
 			if (menuBounceOffset >= 13) {
 				cursorFrameX = 0;
@@ -4755,7 +4754,7 @@ public final class GameScreen extends Scene {
 		}
 	}
 
-	private void drawModeMenu(Painter painter, int promptBits) {
+	private void drawOpponentMenu(Painter painter, int promptBits) {
 		if (promptBits == 1179648) {
 			painter.setColor(Painter.rgb(0, 0, 0));
 			painter.fillRect(0, 0, 240, 320);
@@ -4788,7 +4787,7 @@ public final class GameScreen extends Scene {
 			painter.setFont(largeFont);
 			painter.setColor(Painter.rgb(255, 255, 255));
 			painter.drawString("确定", 10, 320 - 2);
-			int menuBounceOffset = animTick3 % 24;
+			int menuBounceOffset = frameCount % 24;
 
 			int cursorFrameX = 0;
 			if (menuBounceOffset >= 13) {
@@ -4810,7 +4809,7 @@ public final class GameScreen extends Scene {
 		}
 	}
 
-	private void drawVersusMenu(Painter painter, int promptBits) {
+	private void drawGameModeMenu(Painter painter, int promptBits) {
 		if (promptBits == 327680) {
 			painter.setColor(Painter.rgb(0, 0, 0));
 			painter.fillRect(0, 0, 240, 320);
@@ -4843,7 +4842,7 @@ public final class GameScreen extends Scene {
 			painter.setFont(largeFont);
 			painter.setColor(Painter.rgb(255, 255, 255));
 			painter.drawString("确定", 10, 320 - 2);
-			int menuBounceOffset = animTick3 % 24;
+			int menuBounceOffset = frameCount % 24;
 
 			int cursorFrameX = 0;
 			if (menuBounceOffset >= 13) {
@@ -4865,7 +4864,7 @@ public final class GameScreen extends Scene {
 		}
 	}
 
-	private void drawRadar(Painter painter, int promptBits) {
+	private void drawTableView(Painter painter, int promptBits) {
 		if (promptBits == 131072) {
 			painter.setColor(0);
 			painter.fillRect(0, 0, 240, 160 - 16);
@@ -4895,8 +4894,8 @@ public final class GameScreen extends Scene {
 						painter.drawImage(Assets.getImage(1), x + 1, y + 3 * 2);
 
 						painter.drawImageRegion(Assets.getImage(51), x, y, 4, 4, 9, 9);
-						// The scratch flash alternates between the two 19-pixel frames by
-						// hitFlashFrame % 2. hitFlashFrame advances only while the cue ball is scratched.
+						// The hit flash alternates between the two 19-pixel frames by
+						// hitFlashFrame % 2. hitFlashFrame advances only after the cue ball hits a ball.
 						// Once it reaches 5, or no shot is taken, all three flags are cleared.
 						if (PoolTable.hitFlashFrame < 5
 								&& PoolTable.shotTaken) {
@@ -4907,7 +4906,7 @@ public final class GameScreen extends Scene {
 								// 10485760 is 160 << 16; only a harder shot starts the screen
 								// shake.
 								if (ballTable.cuePower[0] > 10485760) {
-									ballGone = true;
+									shaking = true;
 								}
 
 								PoolTable.hitFlashFrame++;
@@ -4918,9 +4917,9 @@ public final class GameScreen extends Scene {
 							PoolTable.cueBallHit = false;
 						}
 					} else {
-						drawCue(painter, ballIndex, x, y);
+						drawBallShadow(painter, ballIndex, x, y);
 
-						drawCell(painter, ballIndex, x, y);
+						drawBall(painter, ballIndex, x, y);
 					}
 
 				}
@@ -4935,7 +4934,7 @@ public final class GameScreen extends Scene {
 			int y = -(ballPos[0] >> 15) + 134 - 3 * 2;
 
 			// The marker shows for 6 ticks and hides for 6 ticks.
-			if (animTick3 % 12 / 6 == 0) {
+			if (frameCount % 12 / 6 == 0) {
 				painter.drawImage(Assets.getImage(57), x, y);
 			}
 
@@ -5084,13 +5083,13 @@ public final class GameScreen extends Scene {
 			}
 		}
 	}
-    public static int animStep;
-    public static int scrollX, ballFrame, popupFrame, lossFrame3, lossFrame2, lossFrame1;
+    public static int targetPulse;
+    public static int scrollX, ballFrame, popupFrame, bannerFrame3, bannerFrame2, bannerFrame1;
 
     /**
      * Draws the layer for one numbered state. The checks are independent ifs, so only the block
      * whose value matches runs. Several blocks advance animation counters (scrollX, ballFrame,
-     * blinkTick, sliderOffset, animStep and others) while painting, so every repaint moves those
+     * blinkTick, mapScrollX, targetPulse and others) while painting, so every repaint moves those
      * animations forward.
      */
     private void paintState(Painter g, int command) {
@@ -5110,20 +5109,20 @@ public final class GameScreen extends Scene {
             // one column and one row in, at y 68.
             for (int i = 1; i < 10; i++) {
                 if (ballTable.isBallActive(i)) {
-                    drawCell(g, i, 9 + (240 - Assets.getImage(19).getWidth()) / 2 + (((i - 1) % 3) * 13), 53 + (((i - 1) / 3) * 15));
+                    drawBall(g, i, 9 + (240 - Assets.getImage(19).getWidth()) / 2 + (((i - 1) % 3) * 13), 53 + (((i - 1) / 3) * 15));
                 }
             }
-            drawCell(g, targetBall, 115, 50);
+            drawBall(g, targetBall, 115, 50);
 
-            if (pendingAction == 524288) {
+            if (selectedMode == 524288) {
                 if (coinCount[0] > 0) {
-                    // cursorCol indexes this table, so it must be 0 to 3.
+                    // clubIndex indexes this table, so it must be 0 to 3.
                     final int[] targetScores = {1000, 1700, 2400, 2900};
-                    drawNumber(g, targetScores[cursorCol], 77, 85, 36);
+                    drawNumber(g, targetScores[clubIndex], 77, 85, 36);
                     int digitX = 85;
                     // Integer division drops the remainder. For example, scorePotRun 23 and
                     // scoreNumberRun 4 give 4 * 2 + 4 = 12.
-                    int value = (helpScreen.scorePotRun() / 5) * 2 + helpScreen.scoreNumberRun();
+                    int value = (rules.scorePotRun() / 5) * 2 + rules.scoreNumberRun();
                     // Digits are drawn right to left from digitX, 7 px apart, with source x =
                     // digit * 7 on strip 69. For 305 this gives 5 at x 85, 0 at 78 and 3 at 71.
                     // The do/while makes a value of 0 still print a single "0".
@@ -5134,12 +5133,12 @@ public final class GameScreen extends Scene {
                 }
             }
 
-            if (pendingAction == 786432) {
+            if (selectedMode == 786432) {
                 if (coinCount[0] > 0) {
                     final int[] targetScores = {1000, 1700, 2400, 2900};
-                    drawNumber(g, targetScores[cursorCol], 77, 85, 36);
+                    drawNumber(g, targetScores[clubIndex], 77, 85, 36);
                     int digitX = 85;
-                    int value = (helpScreen.scorePotRun() / 5) * 2 + helpScreen.scoreNumberRun();
+                    int value = (rules.scorePotRun() / 5) * 2 + rules.scoreNumberRun();
                     do {
                         g.drawImageRegion(Assets.getImage(69), digitX, 105, (value % 10) * 7, 0, 7, 7);
                         digitX -= 7;
@@ -5147,12 +5146,12 @@ public final class GameScreen extends Scene {
                 }
             }
 
-            if (pendingAction == 851968) {
+            if (selectedMode == 851968) {
                 if (coinCount[0] > 0) {
                     final int[] targetScores = {1000, 1700, 2400, 2900};
-                    drawNumber(g, targetScores[cursorCol], 77, 85, 36);
+                    drawNumber(g, targetScores[clubIndex], 77, 85, 36);
                     int digitX = 85;
-                    int value = (helpScreen.scorePotRun() / 5) * 2 + helpScreen.scoreNumberRun();
+                    int value = (rules.scorePotRun() / 5) * 2 + rules.scoreNumberRun();
                     do {
                         g.drawImageRegion(Assets.getImage(69), digitX, 105, (value % 10) * 7, 0, 7, 7);
                         digitX -= 7;
@@ -5177,15 +5176,15 @@ public final class GameScreen extends Scene {
             int targetBall = ballTable.getLowestBall();
             for (int i = 1; i < 10; i++) {
                 if (ballTable.isBallActive(i)) {
-                    drawCell(g, i, 9 + (240 - Assets.getImage(19).getWidth()) / 2 + (((i - 1) % 3) * 13), 53 + (((i - 1) / 3) * 15));
+                    drawBall(g, i, 9 + (240 - Assets.getImage(19).getWidth()) / 2 + (((i - 1) % 3) * 13), 53 + (((i - 1) / 3) * 15));
                 }
             }
-            drawCell(g, targetBall, 115, 50);
+            drawBall(g, targetBall, 115, 50);
 
-            if (pendingAction == 786432 || pendingAction == 851968 || pendingAction == 524288) {
-                drawNumber(g, (new int[]{1000, 1700, 2400, 2900})[cursorCol], 77, 85, 36);
+            if (selectedMode == 786432 || selectedMode == 851968 || selectedMode == 524288) {
+                drawNumber(g, (new int[]{1000, 1700, 2400, 2900})[clubIndex], 77, 85, 36);
                 int digitX = 85;
-                int value = (helpScreen.scorePotRun() / 5) * 2 + helpScreen.scoreNumberRun();
+                int value = (rules.scorePotRun() / 5) * 2 + rules.scoreNumberRun();
                 do {
                     g.drawImageRegion(Assets.getImage(69), digitX, 105, (value % 10) * 7, 0, 7, 7);
                     digitX -= 7;
@@ -5195,11 +5194,11 @@ public final class GameScreen extends Scene {
 
         if (command == 393219) {
             g.drawImage(Assets.getImage(20), 150, 40);
-            drawCursor(g, match.cueOffset, bonusFlag, false);
+            drawCursor(g, match.cueOffset, curveShot, false);
         }
 
         if (command == 393220) {
-            drawCursor(g, match.cueOffset, bonusFlag, true);
+            drawCursor(g, match.cueOffset, curveShot, true);
         }
 
         if (command == 393244) {
@@ -5229,7 +5228,7 @@ public final class GameScreen extends Scene {
         }
 
         if (command == 393221) {
-            drawIcon(g, 147, 35, colState[activeSlot], ballFlags[activeSlot]);
+            drawIcon(g, 147, 35, avatars[activeSlot], avatarMoods[activeSlot]);
         }
 
         if (command == 393222) {
@@ -5250,11 +5249,11 @@ public final class GameScreen extends Scene {
             if (shot[0] == 1) {
                 // Over a 14-tick cycle the frame source is 0, 0, 14, 14, 28, 28, 42, 42 for ticks
                 // 0 to 7, then holds 28 for ticks 8 to 13.
-                int frame = (animTick3 % 14 < 8) ? (((animTick3 % 14) / 2) * 14) : 28;
+                int frame = (frameCount % 14 < 8) ? (((frameCount % 14) / 2) * 14) : 28;
 
-                // With shopOpen set, all six pockets flash; otherwise only the pocket in shot[1]
+                // With flashAllPockets set, all six pockets flash; otherwise only the pocket in shot[1]
                 // does.
-                if (shopOpen) {
+                if (flashAllPockets) {
                     for (int i = 0; i < 6; i++)
                         g.drawImageRegion(Assets.getImage(40), pocketPos[i][0], pocketPos[i][1] + 96 + 56, frame, 0, 14, 14);
                 } else
@@ -5262,11 +5261,11 @@ public final class GameScreen extends Scene {
             }
 
             if (shot[0] == 2) {
-                // With shopOpen set, the pocket comes from PoolTable.lastPocket instead of the
+                // With flashAllPockets set, the pocket comes from PoolTable.lastPocket instead of the
                 // shot state.
-                pocket = shopOpen ? PoolTable.lastPocket : shot[1];
+                pocket = flashAllPockets ? PoolTable.lastPocket : shot[1];
 
-                int frame = (animTick3 % 14 < 8) ? (((animTick3 % 14) / 2) * 14) : 28;
+                int frame = (frameCount % 14 < 8) ? (((frameCount % 14) / 2) * 14) : 28;
 
                 g.drawImageRegion(Assets.getImage(40), pocketPos[pocket][0], pocketPos[pocket][1] + 96 + 56, frame, 0, 14, 14);
                 g.drawImageRegion(Assets.getImage(40), pocketPos[pocket][0] + 14, pocketPos[pocket][1] + 96 + 56, frame, 0, 14, 14);
@@ -5276,7 +5275,7 @@ public final class GameScreen extends Scene {
 
             if (shot[0] == 3) {
                 if (count < 1000) {
-                    pocket = shopOpen ? PoolTable.lastPocket : shot[1];
+                    pocket = flashAllPockets ? PoolTable.lastPocket : shot[1];
                     int drawX = pocketPos[pocket][0];
                     // shot[3] raises the row: at 4 there is no offset, at 0 it sits 4 px lower.
                     int drawY = pocketPos[pocket][1] + 96 - (4 - shot[3]) + 56;
@@ -5287,7 +5286,7 @@ public final class GameScreen extends Scene {
                         drawX += 14;
                     }
                 } else {
-                    pocket = shopOpen ? PoolTable.lastPocket : shot[1];
+                    pocket = flashAllPockets ? PoolTable.lastPocket : shot[1];
 
                     // At 1000 or more, only the thousands digit is real and the next three are
                     // zero, so 2500 shows as 2000. The digits are drawn left to right here.
@@ -5314,18 +5313,18 @@ public final class GameScreen extends Scene {
         }
 
         if (command == 393224) {
-            if (hitCounter != 0) {
-                if (hitCounter == 1) {
+            if (noticeType != 0) {
+                if (noticeType == 1) {
                     // The half-width term centres one of two 97 px frames, and y sits a third of
                     // the way down. The frame alternates on every paint of this state.
                     g.drawImageRegion(Assets.getImage(64), (240 - Assets.getImage(64).getWidth() / 2) / 2, (320 - Assets.getImage(64).getHeight()) / 3, (ballFrame % 2) * 97, 0, 97, 50);
                     ballFrame++;
                 }
-                if (hitCounter == 2) {
+                if (noticeType == 2) {
                     g.drawImageRegion(Assets.getImage(77), (240 - Assets.getImage(77).getWidth() / 2) / 2, (320 - Assets.getImage(77).getHeight()) / 3, (popupFrame % 2) * 97, 0, 97, 48);
                     popupFrame++;
                 }
-                if (hitCounter == 3) {
+                if (noticeType == 3) {
                     g.drawImage(Assets.getImage(73), 176, 95);
                 }
             }
@@ -5337,26 +5336,26 @@ public final class GameScreen extends Scene {
                     // The sheet holds two 86 px frames. x = (240 - width / 2) / 2 centres one
                     // frame, and the second frame is overlaid on odd counts to flicker.
                     g.drawImageRegion(Assets.getImage(66), (240 - Assets.getImage(66).getWidth() / 2) / 2, 148, 0, 0, 86, 30);
-                    if (lossFrame1 % 2 == 1) {
+                    if (bannerFrame1 % 2 == 1) {
                         g.drawImageRegion(Assets.getImage(66), (240 - Assets.getImage(66).getWidth() / 2) / 2, 148, 86, 0, 86, 30);
                     }
-                    lossFrame1++;
+                    bannerFrame1++;
                 }
 
                 if (effectType == 2) {
                     g.drawImageRegion(Assets.getImage(68), (240 - Assets.getImage(68).getWidth() / 2) / 2, 148, 0, 0, 60, 29);
-                    if (lossFrame2 % 2 == 1) {
+                    if (bannerFrame2 % 2 == 1) {
                         g.drawImageRegion(Assets.getImage(68), (240 - Assets.getImage(68).getWidth() / 2) / 2, 148, 60, 0, 60, 29);
                     }
-                    lossFrame2++;
+                    bannerFrame2++;
                 }
 
                 if (effectType == 3) {
                     g.drawImageRegion(Assets.getImage(65), (240 - Assets.getImage(65).getWidth() / 2) / 2, 148, 0, 0, 84, 30);
-                    if (lossFrame3 % 2 == 1) {
+                    if (bannerFrame3 % 2 == 1) {
                         g.drawImageRegion(Assets.getImage(65), (240 - Assets.getImage(65).getWidth() / 2) / 2, 148, 84, 0, 84, 30);
                     }
-                    lossFrame3++;
+                    bannerFrame3++;
                 }
 
                 if (effectType == 4) {
@@ -5365,14 +5364,14 @@ public final class GameScreen extends Scene {
 
                 if (effectType == 5) {
                     // 两块图从两边向中间合拢
-                    if (resultCode * 4 > (240 - Assets.getImage(63).getWidth())) {
-                        ballGone = true;
+                    if (slideStep * 4 > (240 - Assets.getImage(63).getWidth())) {
+                        shaking = true;
                         g.drawImageRegion(Assets.getImage(63), (240 - Assets.getImage(63).getWidth()) / 2, 148, 0, 0, 93, 48);
                     } else {
-                        g.drawImageRegion(Assets.getImage(63), resultCode * 4, 148, 0, 0, 93, 48);
-                        g.drawImageRegion(Assets.getImage(63), 240 - Assets.getImage(63).getWidth() - resultCode * 4, 148, 0, 0, 93, 48);
+                        g.drawImageRegion(Assets.getImage(63), slideStep * 4, 148, 0, 0, 93, 48);
+                        g.drawImageRegion(Assets.getImage(63), 240 - Assets.getImage(63).getWidth() - slideStep * 4, 148, 0, 0, 93, 48);
                     }
-                    resultCode++;
+                    slideStep++;
                 }
             }
         }
@@ -5429,31 +5428,31 @@ public final class GameScreen extends Scene {
                 drawIcon(g, slots[i][0], slots[i][1] + 20, state, 0);
             }
 
-            // A colState entry of -1 means nothing is placed. Any other value picks a slot, so it
+            // A avatars entry of -1 means nothing is placed. Any other value picks a slot, so it
             // must be 0 or 1. Source x 0 or 32 on image 62 tells the two markers apart.
-            if (colState[0] != -1) {
-                int slotX = slots[colState[0]][0];
-                int slotY = slots[colState[0]][1] + 20;
+            if (avatars[0] != -1) {
+                int slotX = slots[avatars[0]][0];
+                int slotY = slots[avatars[0]][1] + 20;
                 g.drawImage(Assets.getImage(27), slotX + 2, slotY);
-                drawIcon(g, slotX, slotY, colState[0], 0);
+                drawIcon(g, slotX, slotY, avatars[0], 0);
                 g.drawImageRegion(Assets.getImage(62), slotX + 49, slotY + 49, 0, 0, 32, 32);
             }
-            if (colState[1] != -1) {
-                int slotX = slots[colState[1]][0];
-                int slotY = slots[colState[1]][1] + 20;
+            if (avatars[1] != -1) {
+                int slotX = slots[avatars[1]][0];
+                int slotY = slots[avatars[1]][1] + 20;
                 g.drawImage(Assets.getImage(27), slotX + 2, slotY);
-                drawIcon(g, slotX, slotY, colState[1], 0);
+                drawIcon(g, slotX, slotY, avatars[1], 0);
                 g.drawImageRegion(Assets.getImage(62), slotX + 49, slotY + 49, 32, 0, 32, 32);
             }
         }
 
         if (command == 393228) {
-            drawHeaderPanel(g, pendingAction == 589824 ? 12 : 13);
+            drawHeaderPanel(g, selectedMode == 589824 ? 12 : 13);
             g.drawImage(Assets.getImage(27), 42, 88);
             g.drawImage(Assets.getImage(27), 126, 88);
 
-            drawIcon(g, 40, 88, colState[0], ballFlags[0]);
-            drawIcon(g, 124, 88, colState[1], ballFlags[1]);
+            drawIcon(g, 40, 88, avatars[0], avatarMoods[0]);
+            drawIcon(g, 124, 88, avatars[1], avatarMoods[1]);
 
             g.drawImageRegion(Assets.getImage(62), 89, 137, 0, 0, 32, 32);
             g.drawImageRegion(Assets.getImage(62), 173, 137, 32, 0, 32, 32);
@@ -5470,30 +5469,30 @@ public final class GameScreen extends Scene {
 
             g.setColor(Painter.rgb(255, 255, 255));
             int lineHeight = fontHeight;
-            // matchIndex 1 and 2 map to text 40, 3 and 4 to 41, 5 and 6 to 42.
-            String text = Assets.getString(40 + (matchIndex - 1) / 2);
+            // matchLength 1 and 2 map to text 40, 3 and 4 to 41, 5 and 6 to 42.
+            String text = Assets.getString(40 + (matchLength - 1) / 2);
             int textX = (240 - font.stringWidth(text)) / 2;
             // This centres a block of three lines with 4 px gaps in a 64 px band, then adds 30.
             // With fontHeight 16: (64 - 56) / 2 = 4, so y = 194.
             int textY = 160 + (64 - (lineHeight * 3 + 8)) / 2 + 20 + 10;
             drawLabel(g, font, text, textX, textY);
 
-            // For this action the label reads text 32 followed by playerIndex + 1, so players are
+            // For this action the label reads text 32 followed by cpuLevel + 1, so players are
             // shown from 1.
-            String text2 = pendingAction == 589824 ? new StringBuffer(String.valueOf(Assets.getString(32))).append(" ").append(playerIndex + 1).toString() : Assets.getString(20);
+            String text2 = selectedMode == 589824 ? new StringBuffer(String.valueOf(Assets.getString(32))).append(" ").append(cpuLevel + 1).toString() : Assets.getString(20);
             int textX2 = (240 - font.stringWidth(text2)) / 2;
             int textY2 = 160 + (64 - (lineHeight * 3 + 8)) / 2 + (lineHeight * 2 + 4) + 20 + 10;
             drawLabel(g, font, text2, textX2, textY2);
         }
 
         if (command == 393227) {
-            drawHeaderPanel(g, pendingAction == 589824 ? 12 : 13);
+            drawHeaderPanel(g, selectedMode == 589824 ? 12 : 13);
 
             g.drawImage(Assets.getImage(27), 42, 88);
             g.drawImage(Assets.getImage(27), 126, 88);
 
-            drawIcon(g, 40, 88, colState[0], ballFlags[0]);
-            drawIcon(g, 124, 88, colState[1], ballFlags[1]);
+            drawIcon(g, 40, 88, avatars[0], avatarMoods[0]);
+            drawIcon(g, 124, 88, avatars[1], avatarMoods[1]);
 
             g.drawImageRegion(Assets.getImage(62), 89, 137, 0, 0, 32, 32);
             g.drawImageRegion(Assets.getImage(62), 173, 137, 32, 0, 32, 32);
@@ -5508,7 +5507,7 @@ public final class GameScreen extends Scene {
                 if (menuCursor == i) {
                     // The cursor frame is 0 for ticks 0 to 5 and 16 for ticks 6 to 11 of each
                     // 12-tick cycle.
-                    int frame = (animTick3 % 12 / 6) * 16;
+                    int frame = (frameCount % 12 / 6) * 16;
                     g.drawImageRegion(Assets.getImage(17), textX - 18, textY - 2, frame, 0, 16, 16);
                 }
             }
@@ -5577,15 +5576,15 @@ public final class GameScreen extends Scene {
             g.setColor(Painter.rgb(255, 255, 255));
             int topIndex = 0;
             int topX = 35;
-            int[] topRow = helpScreen.potRun;
+            int[] topRow = rules.potRun;
             int topCount;
             int topBlink;
 
-            // In phase 0 the top row is revealed one cell per 8 ticks of animTick2 (tick 24 shows
+            // In phase 0 the top row is revealed one cell per 8 ticks of waitTicks (tick 24 shows
             // 3 cells) and does not blink. From phase 1 on, all 9 cells show and blink with
-            // animTick3.
+            // frameCount.
             if (phase == 0) {
-                topCount = Math.min(animTick2 / 8, 9);
+                topCount = Math.min(waitTicks / 8, 9);
                 topBlink = -1;
             } else {
                 topCount = 9;
@@ -5594,10 +5593,10 @@ public final class GameScreen extends Scene {
             // Each pass consumes one path entry, or two when the entry is -1. A -1 marks a
             // separator: it adds an 8 px gap, is skipped, and the next entry is drawn instead. So
             // potRun must hold 9 cells plus any separators among them, and two -1 entries must
-            // never be adjacent, or the second one is passed to drawCell as a cell.
+            // never be adjacent, or the second one is passed to drawBall as a cell.
             for (; topCount > 0; topCount--) {
                 if (topBlink >= 0) {
-                    topBlink = animTick3 % 12 / 6;
+                    topBlink = frameCount % 12 / 6;
                 }
                 if (topRow[topIndex] == -1) {
                     topX += 8;
@@ -5610,21 +5609,21 @@ public final class GameScreen extends Scene {
                 if (topIndex != 0 && topBlink > 0) {
                     ++topIndex;
                 } else {
-                    drawCell(g, topRow[topIndex++], topX, 84);
+                    drawBall(g, topRow[topIndex++], topX, 84);
                 }
                 topX += 10;
             }
 
             int bottomIndex = 0;
             int bottomX = 35;
-            int[] bottomRow = helpScreen.numberRun;
+            int[] bottomRow = rules.numberRun;
             int bottomCount;
             int bottomBlink;
 
             // The bottom row stays hidden until phase 2. It is then revealed one cell per 8 ticks,
             // and from phase 3 on it blinks like the top row.
             if (phase == 2) {
-                bottomCount = Math.min(animTick2 / 8, 9);
+                bottomCount = Math.min(waitTicks / 8, 9);
                 bottomBlink = -1;
             } else {
                 bottomCount = 9;
@@ -5633,7 +5632,7 @@ public final class GameScreen extends Scene {
             if (phase >= 2) {
                 for (; bottomCount > 0; bottomCount--) {
                     if (bottomBlink >= 0) {
-                        bottomBlink = animTick3 % 12 / 6;
+                        bottomBlink = frameCount % 12 / 6;
                     }
                     if (bottomRow[bottomIndex] == -1) {
                         bottomX += 8;
@@ -5643,7 +5642,7 @@ public final class GameScreen extends Scene {
                     if (bottomIndex != 0 && bottomBlink > 0) {
                         ++bottomIndex;
                     } else {
-                        drawCell(g, bottomRow[bottomIndex++], bottomX, 150);
+                        drawBall(g, bottomRow[bottomIndex++], bottomX, 150);
                     }
                     bottomX += 10;
                 }
@@ -5658,7 +5657,7 @@ public final class GameScreen extends Scene {
             } while ((value /= 10) > 0);
 
             digitX = 200;
-            value = scoreRight;
+            value = sequenceBonusTemp;
             do {
                 g.drawImageRegion(Assets.getImage(69), digitX, 175, (value % 10) * 7, 0, 7, 7);
                 digitX -= 7;
@@ -5805,23 +5804,23 @@ public final class GameScreen extends Scene {
                     "player3", "player4",
                     "player5", "玩家"};
 
-            // ballPatterns follows the same rules as rankTable: at least 6 rows of {name index 0..5,
+            // tourStandings follows the same rules as rankTable: at least 6 rows of {name index 0..5,
             // points}.
-            for (int i = 0; i < ballPatterns.length; ++i) {
-                System.out.println(new StringBuffer("总分排名   :").append(i).append("  ").append(names[ballPatterns[i][0]]).append("  ").append(ballPatterns[i][1]).append(",").toString());
-                if (ballPatterns[i][0] == names.length - 1) {
+            for (int i = 0; i < tourStandings.length; ++i) {
+                System.out.println(new StringBuffer("总分排名   :").append(i).append("  ").append(names[tourStandings[i][0]]).append("  ").append(tourStandings[i][1]).append(",").toString());
+                if (tourStandings[i][0] == names.length - 1) {
                     g.setFont(largeFont);
                     g.setColor(Painter.rgb(255, 0, 0));
                 } else {
                     g.setFont(largeFont);
                     g.setColor(Painter.rgb(255, 255, 255));
                 }
-                g.drawString(names[ballPatterns[i][0]], 100, 105 + i * 25);
+                g.drawString(names[tourStandings[i][0]], 100, 105 + i * 25);
             }
 
             for (int i = 0; i < 6; i++) {
                 int digitX = 170;
-                int value = ballPatterns[i][1];
+                int value = tourStandings[i][1];
                 do {
                     g.drawImageRegion(Assets.getImage(69), digitX, 95 + i * 25, (value % 10) * 7, 0, 7, 7);
                     digitX -= 7;
@@ -5898,12 +5897,12 @@ public final class GameScreen extends Scene {
             g.setColor(Painter.rgb(255, 255, 255));
             int topIndex = 0;
             int topX = 35;
-            int[] topRow = helpScreen.potRun;
+            int[] topRow = rules.potRun;
             int topCount;
             int topBlink;
 
             if (phase == 0) {
-                topCount = Math.min(animTick2 / 8, 9);
+                topCount = Math.min(waitTicks / 8, 9);
                 topBlink = -1;
             } else {
                 topCount = 9;
@@ -5911,7 +5910,7 @@ public final class GameScreen extends Scene {
             }
             for (; topCount > 0; topCount--) {
                 if (topBlink >= 0) {
-                    topBlink = animTick3 % 12 / 6;
+                    topBlink = frameCount % 12 / 6;
                 }
                 if (topRow[topIndex] == -1) {
                     topX += 8;
@@ -5921,19 +5920,19 @@ public final class GameScreen extends Scene {
                 if (topIndex != 0 && topBlink > 0) {
                     ++topIndex;
                 } else {
-                    drawCell(g, topRow[topIndex++], topX, 84);
+                    drawBall(g, topRow[topIndex++], topX, 84);
                 }
                 topX += 10;
             }
 
             int bottomIndex = 0;
             int bottomX = 35;
-            int[] bottomRow = helpScreen.numberRun;
+            int[] bottomRow = rules.numberRun;
             int bottomCount;
             int bottomBlink;
 
             if (phase == 2) {
-                bottomCount = Math.min(animTick2 / 8, 9);
+                bottomCount = Math.min(waitTicks / 8, 9);
                 bottomBlink = -1;
             } else {
                 bottomCount = 9;
@@ -5942,7 +5941,7 @@ public final class GameScreen extends Scene {
             if (phase >= 2) {
                 for (; bottomCount > 0; bottomCount--) {
                     if (bottomBlink >= 0) {
-                        bottomBlink = animTick3 % 12 / 6;
+                        bottomBlink = frameCount % 12 / 6;
                     }
                     if (bottomRow[bottomIndex] == -1) {
                         bottomX += 8;
@@ -5952,7 +5951,7 @@ public final class GameScreen extends Scene {
                     if (bottomIndex != 0 && bottomBlink > 0) {
                         ++bottomIndex;
                     } else {
-                        drawCell(g, bottomRow[bottomIndex++], bottomX, 150);
+                        drawBall(g, bottomRow[bottomIndex++], bottomX, 150);
                     }
                     bottomX += 10;
                 }
@@ -5966,7 +5965,7 @@ public final class GameScreen extends Scene {
             } while ((value /= 10) > 0);
 
             digitX = 200;
-            value = scoreRight;
+            value = sequenceBonusTemp;
             do {
                 g.drawImageRegion(Assets.getImage(69), digitX, 175, (value % 10) * 7, 0, 7, 7);
                 digitX -= 7;
@@ -6048,12 +6047,12 @@ public final class GameScreen extends Scene {
             g.setColor(Painter.rgb(255, 255, 255));
             int topIndex = 0;
             int topX = 35;
-            int[] topRow = helpScreen.potRun;
+            int[] topRow = rules.potRun;
             int topCount;
             int topBlink;
 
             if (phase == 0) {
-                topCount = Math.min(animTick2 / 8, 9);
+                topCount = Math.min(waitTicks / 8, 9);
                 topBlink = -1;
             } else {
                 topCount = 9;
@@ -6061,7 +6060,7 @@ public final class GameScreen extends Scene {
             }
             for (; topCount > 0; topCount--) {
                 if (topBlink >= 0) {
-                    topBlink = animTick3 % 12 / 6;
+                    topBlink = frameCount % 12 / 6;
                 }
                 if (topRow[topIndex] == -1) {
                     topX += 8;
@@ -6071,19 +6070,19 @@ public final class GameScreen extends Scene {
                 if (topIndex != 0 && topBlink > 0) {
                     ++topIndex;
                 } else {
-                    drawCell(g, topRow[topIndex++], topX, 84);
+                    drawBall(g, topRow[topIndex++], topX, 84);
                 }
                 topX += 10;
             }
 
             int bottomIndex = 0;
             int bottomX = 35;
-            int[] bottomRow = helpScreen.numberRun;
+            int[] bottomRow = rules.numberRun;
             int bottomCount;
             int bottomBlink;
 
             if (phase == 2) {
-                bottomCount = Math.min(animTick2 / 8, 9);
+                bottomCount = Math.min(waitTicks / 8, 9);
                 bottomBlink = -1;
             } else {
                 bottomCount = 9;
@@ -6092,7 +6091,7 @@ public final class GameScreen extends Scene {
             if (phase >= 2) {
                 for (; bottomCount > 0; bottomCount--) {
                     if (bottomBlink >= 0) {
-                        bottomBlink = animTick3 % 12 / 6;
+                        bottomBlink = frameCount % 12 / 6;
                     }
                     if (bottomRow[bottomIndex] == -1) {
                         bottomX += 8;
@@ -6102,7 +6101,7 @@ public final class GameScreen extends Scene {
                     if (bottomIndex != 0 && bottomBlink > 0) {
                         ++bottomIndex;
                     } else {
-                        drawCell(g, bottomRow[bottomIndex++], bottomX, 150);
+                        drawBall(g, bottomRow[bottomIndex++], bottomX, 150);
                     }
                     bottomX += 10;
                 }
@@ -6116,7 +6115,7 @@ public final class GameScreen extends Scene {
             } while ((value /= 10) > 0);
 
             digitX = 200;
-            value = scoreRight;
+            value = sequenceBonusTemp;
             do {
                 g.drawImageRegion(Assets.getImage(69), digitX, 175, (value % 10) * 7, 0, 7, 7);
                 digitX -= 7;
@@ -6131,40 +6130,40 @@ public final class GameScreen extends Scene {
         }
 
         if (command == 393230) {
-            drawHeaderPanel(g, pendingAction == 589824 ? 12 : 13);
+            drawHeaderPanel(g, selectedMode == 589824 ? 12 : 13);
 
             g.drawImage(Assets.getImage(27), 42, 78);
             g.drawImage(Assets.getImage(27), 126, 78);
 
-            drawIcon(g, 40, 78, colState[0], ballFlags[0]);
-            drawIcon(g, 124, 78, colState[1], ballFlags[1]);
+            drawIcon(g, 40, 78, avatars[0], avatarMoods[0]);
+            drawIcon(g, 124, 78, avatars[1], avatarMoods[1]);
 
-            int skillLeft = playerSkill[0];
-            int skillRight = playerSkill[1];
+            int skillLeft = racksWon[0];
+            int skillRight = racksWon[1];
 
             // The marker sits under slot 0 at x 46 or slot 1 at x 130.
             g.drawImage(Assets.getImage(5), activeSlot * 84 + 46, 162);
 
             // 技能等级
             g.drawImage(Assets.getImage(39), (240 - Assets.getImage(39).getWidth()) / 2, 210);
-            // playerSkill values pick 23 px wide frames on strip 67.
+            // racksWon values pick 23 px wide frames on strip 67.
             g.drawImageRegion(Assets.getImage(67), 70, 200, skillLeft * 23, 0, 23, 26);
             g.drawImageRegion(Assets.getImage(67), 154, 200, skillRight * 23, 0, 23, 26);
         }
 
         if (command == 393231) {
-            drawHeaderPanel(g, pendingAction == 589824 ? 12 : 13);
-            drawIcon(g, 89, 78, colState[activeSlot], 1);
+            drawHeaderPanel(g, selectedMode == 589824 ? 12 : 13);
+            drawIcon(g, 89, 78, avatars[activeSlot], 1);
 
-            int skillLeft = playerSkill[0];
-            int skillRight = playerSkill[1];
+            int skillLeft = racksWon[0];
+            int skillRight = racksWon[1];
 
             g.drawImage(Assets.getImage(39), 112, 160);
             g.drawImageRegion(Assets.getImage(67), 72, 160, skillLeft * 23, 0, 23, 26);
             g.drawImageRegion(Assets.getImage(67), 142, 160, skillRight * 23, 0, 23, 26);
-            // A readyFlags entry of 0 shows the first frame of image 65; any other value shows
+            // A controlType entry of 0 shows the first frame of image 65; any other value shows
             // image 37.
-            if (readyFlags[activeSlot] == 0) {
+            if (controlType[activeSlot] == 0) {
                 g.drawImageRegion(Assets.getImage(65), 72, 202, 0, 0, 84, 30);
             } else {
                 g.drawImage(Assets.getImage(37), 72, 202);
@@ -6220,15 +6219,15 @@ public final class GameScreen extends Scene {
         if (command == 393232) {
             drawHeaderPanel(g, 70);
 
-            // All six entries share one position, so colState[cursorRow] only has to lie in 0 to
+            // All six entries share one position, so avatars[cursorRow] only has to lie in 0 to
             // 5.
             int[][] slots = new int[][]{{89, 68}, {89, 68}, {89, 68}, {89, 68}, {89, 68}, {89, 68}};
 
-            int slotX = slots[colState[cursorRow]][0];
-            int slotY = slots[colState[cursorRow]][1] + 20;
+            int slotX = slots[avatars[cursorRow]][0];
+            int slotY = slots[avatars[cursorRow]][1] + 20;
 
             g.drawImage(Assets.getImage(27), slotX + 2, slotY);
-            drawIcon(g, slotX, slotY, colState[cursorRow], 0);
+            drawIcon(g, slotX, slotY, avatars[cursorRow], 0);
 
             g.drawImage(Assets.getImage(8), 3, 320 - Assets.getImage(8).getHeight() - 2);
             g.drawImage(Assets.getImage(8), 240 - Assets.getImage(8).getWidth() - 3, 320 - Assets.getImage(8).getHeight() - 2);
@@ -6260,10 +6259,10 @@ public final class GameScreen extends Scene {
         }
 
         if (command == 393257) {
-            // Rows are 40 px apart from y 188 upward, so cursorCol 3 sits at 68.
-            int cursorY = 188 - cursorCol * 40;
+            // Rows are 40 px apart from y 188 upward, so clubIndex 3 sits at 68.
+            int cursorY = 188 - clubIndex * 40;
             // 12 frames of 24 px, each held for 2 ticks.
-            int frame = (animTick3 % 24 / 2) * 24;
+            int frame = (frameCount % 24 / 2) * 24;
             g.drawImageRegion(Assets.getImage(6), 124, cursorY + 2 + 5, frame, 0, 24, 24);
 
             g.drawImage(Assets.getImage(38), 122, cursorY + 5);
@@ -6275,7 +6274,7 @@ public final class GameScreen extends Scene {
             int row = stageIndex - 1;
             // Ticks 0 to 12 of each 24-tick cycle play frames 0 to 6 (tick 12 gives source 144),
             // and ticks 13 to 23 hold frame 0.
-            int frame = animTick3 % 24;
+            int frame = frameCount % 24;
             if (frame >= 13) {
                 frame = 0;
             } else {
@@ -6323,19 +6322,19 @@ public final class GameScreen extends Scene {
             g.setColor(Painter.rgb(255, 255, 255));
             g.drawString("地区挑战", 60, 25);
 
-            g.drawImage(Assets.getImage(worldIcon[cursorCol]), 168, 21);
+            g.drawImage(Assets.getImage(worldIcon[clubIndex]), 168, 21);
 
             String[] arenaNames = {"亚特台球馆", "斯顿台球馆", "帝王台球馆", "嘉人台球馆"};
             final int[][] mapTargets = {{30, 50}, {208, 70}, {13, 67}, {66, 40}};
 
             g.setFont(largeFont);
             g.setColor(Painter.rgb(255, 255, 255));
-            g.drawString(arenaNames[cursorCol], 30, 56);
+            g.drawString(arenaNames[clubIndex], 30, 56);
 
             // Two copies of image 25 sit side by side and scroll left together, so the strip
             // repeats without a gap.
-            g.drawImage(Assets.getImage(25), 120 - Assets.getImage(3).getWidth() - sliderOffset, 80);
-            g.drawImage(Assets.getImage(25), 120 - Assets.getImage(3).getWidth() + Assets.getImage(25).getWidth() - sliderOffset, 80);
+            g.drawImage(Assets.getImage(25), 120 - Assets.getImage(3).getWidth() - mapScrollX, 80);
+            g.drawImage(Assets.getImage(25), 120 - Assets.getImage(3).getWidth() + Assets.getImage(25).getWidth() - mapScrollX, 80);
 
             g.setColor(0);
             g.fillRect(3, 80 + Assets.getImage(25).getHeight() + 4, 234, Assets.getImage(11).getHeight());
@@ -6348,49 +6347,49 @@ public final class GameScreen extends Scene {
 
             int mapLeft = 120 - Assets.getImage(3).getWidth();
             // Targets at x ≤ 150 are shifted by 240 into the second copy of the map strip. This
-            // keeps the target ahead of sliderOffset as it grows.
-            int targetX = mapTargets[cursorCol][0] > 150 ? mapTargets[cursorCol][0] : mapTargets[cursorCol][0] + 240;
+            // keeps the target ahead of mapScrollX as it grows.
+            int targetX = mapTargets[clubIndex][0] > 150 ? mapTargets[clubIndex][0] : mapTargets[clubIndex][0] + 240;
 
             // 地图滚动到目标后画十字定位线
-            if ((aimFrames > 0) && ((targetX - sliderOffset) <= 100)) {
+            if ((mapScrollPasses > 0) && ((targetX - mapScrollX) <= 100)) {
                 // The vertical line moves 4 px per paint up to x = 100. The horizontal line then
-                // moves 4 px per paint down to the arena's y, where cueSelected latches. For y =
-                // 50 the line steps 4, 8 … 48; 52 is clamped to 50. This block never resets combo,
-                // bonus or cueSelected.
-                if (!cueSelected) {
-                    if (combo >= 100) {
-                        combo = 100;
-                        bonus += 4;
-                        if (bonus > mapTargets[cursorCol][1]) {
-                            bonus = mapTargets[cursorCol][1];
-                            cueSelected = true;
+                // moves 4 px per paint down to the arena's y, where crosshairLocked latches. For y =
+                // 50 the line steps 4, 8 … 48; 52 is clamped to 50. This block never resets crosshairX,
+                // crosshairY or crosshairLocked.
+                if (!crosshairLocked) {
+                    if (crosshairX >= 100) {
+                        crosshairX = 100;
+                        crosshairY += 4;
+                        if (crosshairY > mapTargets[clubIndex][1]) {
+                            crosshairY = mapTargets[clubIndex][1];
+                            crosshairLocked = true;
                         }
                     } else {
-                        combo += 4;
+                        crosshairX += 4;
                     }
 
                     g.setColor(16711680);
-                    g.drawLine(mapLeft + combo, 85, mapLeft + combo, 229);
-                    g.drawLine(mapLeft, 85 + bonus, mapLeft + 144, 85 + bonus);
+                    g.drawLine(mapLeft + crosshairX, 85, mapLeft + crosshairX, 229);
+                    g.drawLine(mapLeft, 85 + crosshairY, mapLeft + 144, 85 + crosshairY);
                 } else {
                     g.setColor(16711680);
                     g.drawLine(mapLeft + 100, 85, mapLeft + 100, 229);
-                    g.drawLine(mapLeft, 85 + mapTargets[cursorCol][1], mapLeft + 144, 85 + mapTargets[cursorCol][1]);
+                    g.drawLine(mapLeft, 85 + mapTargets[clubIndex][1], mapLeft + 144, 85 + mapTargets[clubIndex][1]);
 
                     g.setColor(16711680);
                     // The box is centred on the target and steps through sizes 0, 8 and 16 px as
-                    // animStep % 3 goes 0, 1, 2.
-                    g.fillRect(mapLeft + 100 - 4 * (animStep % 3), 85 + mapTargets[cursorCol][1] - 4 * (animStep % 3), 8 * (animStep % 3), 8 * (animStep % 3));
+                    // targetPulse % 3 goes 0, 1, 2.
+                    g.fillRect(mapLeft + 100 - 4 * (targetPulse % 3), 85 + mapTargets[clubIndex][1] - 4 * (targetPulse % 3), 8 * (targetPulse % 3), 8 * (targetPulse % 3));
                 }
             } else {
-                // sliderOffset grows 4 px per paint. Past 240 it wraps to 4, and aimFrames counts
+                // mapScrollX grows 4 px per paint. Past 240 it wraps to 4, and mapScrollPasses counts
                 // the completed passes.
-                if (sliderOffset > 240) {
-                    sliderOffset = 4;
-                    aimFrames++;
-                    animStep = 0;
+                if (mapScrollX > 240) {
+                    mapScrollX = 4;
+                    mapScrollPasses++;
+                    targetPulse = 0;
                 } else {
-                    sliderOffset += 4;
+                    mapScrollX += 4;
                 }
             }
 
@@ -6433,7 +6432,7 @@ public final class GameScreen extends Scene {
             g.setFont(largeFont);
             g.setColor(Painter.rgb(255, 255, 255));
             // Values outside 0 to 3 draw no description.
-            switch (cursorCol) {
+            switch (clubIndex) {
                 case 0:
                     g.setFont(largeFont);
                     g.setColor(Painter.rgb(255, 255, 255));
@@ -6470,7 +6469,7 @@ public final class GameScreen extends Scene {
                     break;
             }
 
-            animStep++;
+            targetPulse++;
         }
 
         if (command == 393241) {
@@ -6486,7 +6485,7 @@ public final class GameScreen extends Scene {
             }
 
             // Values 0 to 2 pick images 41 to 43; any other value draws the text alone.
-            switch (playerIndex2) {
+            switch (finalRank) {
                 case 0:
                     g.drawImage(Assets.getImage(41), (240 - Assets.getImage(41).getWidth()) / 2, 150);
                     break;
@@ -6566,8 +6565,8 @@ public final class GameScreen extends Scene {
             g.setColor(Painter.rgb(255, 255, 255));
             g.drawString(countries[countryIndex], 80, 56);
 
-            g.drawImage(Assets.getImage(25), 120 - Assets.getImage(3).getWidth() - sliderOffset, 80);
-            g.drawImage(Assets.getImage(25), 120 - Assets.getImage(3).getWidth() + Assets.getImage(25).getWidth() - sliderOffset, 80);
+            g.drawImage(Assets.getImage(25), 120 - Assets.getImage(3).getWidth() - mapScrollX, 80);
+            g.drawImage(Assets.getImage(25), 120 - Assets.getImage(3).getWidth() + Assets.getImage(25).getWidth() - mapScrollX, 80);
 
             g.drawImage(Assets.getImage(8), 3, 320 - Assets.getImage(8).getHeight() - 2);
             g.drawImage(Assets.getImage(8), 240 - Assets.getImage(8).getWidth() - 3, 320 - Assets.getImage(8).getHeight() - 2);
@@ -6577,39 +6576,39 @@ public final class GameScreen extends Scene {
             // by 240.
             int targetX = mapTargets[countryIndex][0] > 100 ? mapTargets[countryIndex][0] : mapTargets[countryIndex][0] + 240;
 
-            // Once it is shown, the crosshair freezes the map here as well. combo, bonus and
-            // cueSelected are shared with the arena map.
-            if ((aimFrames > 0) && ((targetX - sliderOffset) <= 100)) {
-                if (!cueSelected) {
-                    if (combo >= 100) {
-                        combo = 100;
-                        bonus += 4;
-                        if (bonus > mapTargets[countryIndex][1]) {
-                            bonus = mapTargets[countryIndex][1];
-                            cueSelected = true;
+            // Once it is shown, the crosshair freezes the map here as well. crosshairX, crosshairY and
+            // crosshairLocked are shared with the arena map.
+            if ((mapScrollPasses > 0) && ((targetX - mapScrollX) <= 100)) {
+                if (!crosshairLocked) {
+                    if (crosshairX >= 100) {
+                        crosshairX = 100;
+                        crosshairY += 4;
+                        if (crosshairY > mapTargets[countryIndex][1]) {
+                            crosshairY = mapTargets[countryIndex][1];
+                            crosshairLocked = true;
                         }
                     } else {
-                        combo += 4;
+                        crosshairX += 4;
                     }
 
                     g.setColor(16711680);
-                    g.drawLine(mapLeft + combo, 85, mapLeft + combo, 229);
-                    g.drawLine(mapLeft, 85 + bonus, mapLeft + 144, 85 + bonus);
+                    g.drawLine(mapLeft + crosshairX, 85, mapLeft + crosshairX, 229);
+                    g.drawLine(mapLeft, 85 + crosshairY, mapLeft + 144, 85 + crosshairY);
                 } else {
                     g.setColor(16711680);
                     g.drawLine(mapLeft + 100, 85, mapLeft + 100, 229);
                     g.drawLine(mapLeft, 85 + mapTargets[countryIndex][1], mapLeft + 144, 85 + mapTargets[countryIndex][1]);
 
                     g.setColor(16711680);
-                    g.fillRect(mapLeft + 100 - 4 * (animStep % 3), 85 + mapTargets[countryIndex][1] - 4 * (animStep % 3), 8 * (animStep % 3), 8 * (animStep % 3));
+                    g.fillRect(mapLeft + 100 - 4 * (targetPulse % 3), 85 + mapTargets[countryIndex][1] - 4 * (targetPulse % 3), 8 * (targetPulse % 3), 8 * (targetPulse % 3));
                 }
             } else {
-                if (sliderOffset > 240) {
-                    sliderOffset = 4;
-                    aimFrames++;
-                    animStep = 0;
+                if (mapScrollX > 240) {
+                    mapScrollX = 4;
+                    mapScrollPasses++;
+                    targetPulse = 0;
                 } else {
-                    sliderOffset += 4;
+                    mapScrollX += 4;
                 }
             }
 
@@ -6658,7 +6657,7 @@ public final class GameScreen extends Scene {
                 g.drawString(taskLines[0], 50, 80 + Assets.getImage(25).getHeight() + 50);
             }
 
-            animStep++;
+            targetPulse++;
         }
 
         // 返回主菜单确认
@@ -6688,7 +6687,7 @@ public final class GameScreen extends Scene {
             g.setColor(Painter.rgb(255, 255, 255));
             g.drawString("确定", 10, 318);
 
-            int frame = animTick3 % 24;
+            int frame = frameCount % 24;
             if (frame >= 13) {
                 frame = 0;
             } else {
@@ -6729,7 +6728,7 @@ public final class GameScreen extends Scene {
             g.setColor(Painter.rgb(255, 255, 255));
             g.drawString("确定", 10, 318);
 
-            int frame = animTick3 % 24;
+            int frame = frameCount % 24;
             if (frame >= 13) {
                 frame = 0;
             } else {
@@ -6749,7 +6748,7 @@ public final class GameScreen extends Scene {
 	public static int blinkTick2;
 	public static int selectBlinkTick;
 
-	private static void drawModeSelect(Painter g) {
+	private static void drawRecordsPage(Painter g) {
 		int[][] pos = { { 80, 104 }, { 80, 166 }, { 80, 214 } };
 		g.setColor(Painter.rgb(18, 45, 20));
 		g.fillRect(0, 0, 240, 320);
@@ -6773,10 +6772,10 @@ public final class GameScreen extends Scene {
 
 		g.setFont(largeFont);
 		g.setColor(Painter.rgb(255, 255, 255));
-		g.drawString(Assets.getString(32) + " " + (playerIndex + 1), 80, 160);
+		g.drawString(Assets.getString(32) + " " + (cpuLevel + 1), 80, 160);
 		g.setFont(largeFont);
 		g.setColor(Painter.rgb(255, 255, 255));
-		g.drawString(items[0] + Assets.getString(33) + " " + items[1] + Assets.getString(34), 80, 220);
+		g.drawString(winCounts[0] + Assets.getString(33) + " " + winCounts[1] + Assets.getString(34), 80, 220);
 	}
 
 	private void drawOptionMenu(Painter g) {
@@ -6816,13 +6815,13 @@ public final class GameScreen extends Scene {
 		}
 
 		int frameX;
-		// animTick3 runs a 24-tick cycle. Ticks 0 to 12 step through frames 0 to 6 (x = 0 to 144)
+		// frameCount runs a 24-tick cycle. Ticks 0 to 12 step through frames 0 to 6 (x = 0 to 144)
 		// two ticks each, except frame 6, which gets only tick 12. Ticks 13 to 23 hold frame 0.
 		// For example, tick 30 gives 6 / 2 * 24 = 72.
-		if (animTick3 % 24 >= 13) {
+		if (frameCount % 24 >= 13) {
 			frameX = 0;
 		} else {
-			frameX = animTick3 % 24 / 2 * 24;
+			frameX = frameCount % 24 / 2 * 24;
 		}
 		// menuCursor must index a built row. That means 0 or 1 normally, but only 0 when inGameMenu is
 		// set.
@@ -6833,13 +6832,13 @@ public final class GameScreen extends Scene {
 		// width.
 		int valueWidth = font.stringWidth(Assets.getString(25));
 		for (int i = 0; i < 1; i++) {
-			// cursorPos[0] chooses a string counted from index 24. Only the first row shows a
+			// optionValues[0] chooses a string counted from index 24. Only the first row shows a
 			// value.
-			String value = Assets.getString(24 + cursorPos[i]);
+			String value = Assets.getString(24 + optionValues[i]);
 			g.drawString(value, (valueWidth - font.stringWidth(value)) / 2 + 150, pos[i][1] + (font.getHeight() - 2));
 			// The arrow frame flips between 0 and 16 every 6 ticks. The left arrow uses frames 32
 			// and 48.
-			frameX = animTick3 % 12 / 6 * 16;
+			frameX = frameCount % 12 / 6 * 16;
 			g.drawImageRegion(Assets.getImage(17), 132, pos[i][1], 32 + frameX, 0, 16, 16);
 			g.drawImageRegion(Assets.getImage(17), valueWidth + 152, pos[i][1], frameX, 0, 16, 16);
 		}
@@ -6917,13 +6916,13 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < cueInfoLines1.length; line++) {
-				g.drawStringCentered(cueInfoLines1[line], 120, 290 + line * 20 - inputDelay);
+				g.drawStringCentered(cueInfoLines1[line], 120, 290 + line * 20 - infoScrollY);
 				// The text starts at y=290 and rises one pixel per frame. Once the last line's
-				// bottom (290 + lines * 20 - inputDelay) passes above the header image, the offset
+				// bottom (290 + lines * 20 - infoScrollY) passes above the header image, the offset
 				// resets and the text starts again from the bottom. With five lines this happens
-				// when inputDelay exceeds 390 minus the header height.
-				if (290 + cueInfoLines1.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				// when infoScrollY exceeds 390 minus the header height.
+				if (290 + cueInfoLines1.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
@@ -6938,9 +6937,9 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < firstClassCueInfo.length; line++) {
-				g.drawStringCentered(firstClassCueInfo[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + firstClassCueInfo.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(firstClassCueInfo[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + firstClassCueInfo.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
@@ -6955,9 +6954,9 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < cueInfoLines2.length; line++) {
-				g.drawStringCentered(cueInfoLines2[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + cueInfoLines2.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(cueInfoLines2[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + cueInfoLines2.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
@@ -6972,9 +6971,9 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < freeBallRules.length; line++) {
-				g.drawStringCentered(freeBallRules[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + freeBallRules.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(freeBallRules[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + freeBallRules.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
@@ -6989,9 +6988,9 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < flashRules.length; line++) {
-				g.drawStringCentered(flashRules[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + flashRules.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(flashRules[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + flashRules.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
@@ -7006,16 +7005,16 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < challengeRules.length; line++) {
-				g.drawStringCentered(challengeRules[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + challengeRules.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(challengeRules[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + challengeRules.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
 		// This advances once per frame, after whichever cursor's text was drawn. The offset is
 		// shared by every cursor and by the coin panel, so changing the selection does not restart
 		// the scroll.
-		inputDelay++;
+		infoScrollY++;
 
 		// mask the scrolling text above and below the visible band
 		g.setColor(0);
@@ -7042,9 +7041,9 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < cueInfoLines1.length; line++) {
-				g.drawStringCentered(cueInfoLines1[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + cueInfoLines1.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(cueInfoLines1[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + cueInfoLines1.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
@@ -7053,9 +7052,9 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < firstClassCueInfo.length; line++) {
-				g.drawStringCentered(firstClassCueInfo[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + firstClassCueInfo.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(firstClassCueInfo[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + firstClassCueInfo.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
@@ -7064,9 +7063,9 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < cueInfoLines2.length; line++) {
-				g.drawStringCentered(cueInfoLines2[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + cueInfoLines2.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(cueInfoLines2[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + cueInfoLines2.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
@@ -7075,9 +7074,9 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < freeBallRules.length; line++) {
-				g.drawStringCentered(freeBallRules[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + freeBallRules.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(freeBallRules[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + freeBallRules.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
@@ -7086,9 +7085,9 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < flashRules.length; line++) {
-				g.drawStringCentered(flashRules[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + flashRules.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(flashRules[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + flashRules.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
@@ -7097,13 +7096,13 @@ public final class GameScreen extends Scene {
 			g.setFont(largeFont);
 			g.setColor(Painter.rgb(255, 255, 255));
 			for (int line = 0; line < challengeRules.length; line++) {
-				g.drawStringCentered(challengeRules[line], 120, 290 + line * 20 - inputDelay);
-				if (290 + challengeRules.length * 20 - inputDelay < Assets.getImage(46).getHeight()) {
-					inputDelay = 0;
+				g.drawStringCentered(challengeRules[line], 120, 290 + line * 20 - infoScrollY);
+				if (290 + challengeRules.length * 20 - infoScrollY < Assets.getImage(46).getHeight()) {
+					infoScrollY = 0;
 				}
 			}
 		}
-		inputDelay++;
+		infoScrollY++;
 
 		// The masks are painted after the text. This way the scrolling lines only show in the band
 		// between them.
@@ -7152,7 +7151,7 @@ public final class GameScreen extends Scene {
 
 		g.setColor(16777215);
 		g.drawString(pageText, textX, textY + 15);
-		int frameX = animTick3 % 12 / 6 * 16;
+		int frameX = frameCount % 12 / 6 * 16;
 		g.drawImageRegion(Assets.getImage(17), textX - 16 - 2, textY - 1, 32 + frameX, 0, 16, 16);
 		g.drawImageRegion(Assets.getImage(17), textX + w + 2, textY - 1, frameX, 0, 16, 16);
 
@@ -7263,7 +7262,7 @@ public final class GameScreen extends Scene {
 		} else {
 			// The cursor frame moves through 0, 8, 16, 8. It changes every 4 ticks and repeats
 			// every 16.
-			tx = frameOffsets[animTick3 / 4 % 4];
+			tx = frameOffsets[frameCount / 4 % 4];
 		}
 		g.drawImageRegion(Assets.getImage(60), x + 150, 47 + y, tx, 0, 8, 8);
 	}
@@ -7271,9 +7270,9 @@ public final class GameScreen extends Scene {
 	private void drawItemPreview(Painter g) {
 		g.setColor(Painter.rgb(18, 45, 20));
 		g.fillRect(0, 0, 240, 320);
-		// colState has no initializer. It must be assigned before this runs, and cursorRow must
+		// avatars has no initializer. It must be assigned before this runs, and cursorRow must
 		// index it.
-		drawIcon(g, 145, 128, colState[cursorRow], 0);
+		drawIcon(g, 145, 128, avatars[cursorRow], 0);
 	}
 
 	private static void drawHeaderPanel(Painter g, int imgId) {
@@ -7295,12 +7294,12 @@ public final class GameScreen extends Scene {
 	}
 
     // --- Single image drawn at a small offset ----------------------------
-    private static void drawCue(Painter g, int ballIndex, int x, int y) {
+    private static void drawBallShadow(Painter g, int ballIndex, int x, int y) {
         g.drawImage(Assets.getImage(1), x + 1, y + 6);
     }
 
     // --- One 9x9 cell from a strip; cell 9 gets an overlay ----------------
-    private static void drawCell(Painter g, int ball, int x, int y) {
+    private static void drawBall(Painter g, int ball, int x, int y) {
         // The strip holds 9-pixel-wide cells and ball is 1-based. For example, ball 3 takes
         // source x = 18.
         g.drawImageRegion(Assets.getImage(52), x, y, (ball - 1) * 9, 0, 9, 9);
@@ -7308,7 +7307,7 @@ public final class GameScreen extends Scene {
             g.drawImage(Assets.getImage(53), x + 1, y + 1);
         }
     }
-    private synchronized int getMenuSelection() {
+    private synchronized int pollPressedKeys() {
         int cur = view.pollKeyState();
         // Edge-triggered read: only bits set now and clear at the previous call survive. For
         // example, last 0b0100 and now 0b0110 gives 0b0010, so a held key is reported once, on the
@@ -7321,23 +7320,23 @@ public final class GameScreen extends Scene {
         }
         return pressed;
     }
-    private synchronized int getCursorIndex() {
+    private synchronized int pollHeldKeys() {
         // Level read with no history, so a held key shows up on every call.
         return view.pollKeyState();
     }
 
     private void loadAll() {
         loadMaxScore();
-        loadLevels();
+        loadSettings();
         loadStats();
     }
 
     /**
      * Stores the current in-memory values in records 1 to 3, using the same layouts loadAll reads.
      */
-    private void clearRecords() {
+    private void saveAll() {
         saveMaxScore();
-        saveLevels();
+        saveSettings();
         saveStats();
     }
 
@@ -7345,10 +7344,10 @@ public final class GameScreen extends Scene {
      * Writes a fixed starting layout: record 1 gets short 2, record 2 gets two zero bytes, and
      * record 3 gets ints 1, 0, 1, 0, 0. These match the formats loadAll reads back.
      */
-    private void saveRecords(int i) {
+    private void resetRecords(int i) {
         saveVersion();
-        hideLoadingScreen();
-        saveCounters();
+        resetSettings();
+        resetStats();
     }
 
     private void saveVersion() {
@@ -7364,7 +7363,7 @@ public final class GameScreen extends Scene {
         }
     }
 
-    private void hideLoadingScreen() {
+    private void resetSettings() {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream output = new DataOutputStream(b);
 
@@ -7378,7 +7377,7 @@ public final class GameScreen extends Scene {
         }
     }
 
-    private void saveCounters() {
+    private void resetStats() {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream output = new DataOutputStream(b);
 
@@ -7406,13 +7405,13 @@ public final class GameScreen extends Scene {
         }
     }
 
-    private void loadLevels() {
+    private void loadSettings() {
         DataInputStream input = null;
 
         try {
             input = readRecord(2);
-            cursorPos[0] = input.readByte();
-            cursorPos[1] = input.readByte();
+            optionValues[0] = input.readByte();
+            optionValues[1] = input.readByte();
             input.close();
         } catch (Exception e) {
         }
@@ -7425,13 +7424,13 @@ public final class GameScreen extends Scene {
             // Record 3 holds five ints in the order saveStats writes them. If a read fails midway,
             // the fields already read keep their new values.
             input = readRecord(3);
-            bestScore = input.readInt();
-            // stageIndex starts from the stored bestScore value.
-            stageIndex = bestScore;
-            playerIndex = input.readInt();
+            bestStage = input.readInt();
+            // stageIndex starts from the stored bestStage value.
+            stageIndex = bestStage;
+            cpuLevel = input.readInt();
             bestLevel = input.readInt();
-            items[0] = input.readInt();
-            items[1] = input.readInt();
+            winCounts[0] = input.readInt();
+            winCounts[1] = input.readInt();
             input.close();
         } catch (Exception e) {
         }
@@ -7452,15 +7451,15 @@ public final class GameScreen extends Scene {
         }
     }
 
-    private void saveLevels() {
+    private void saveSettings() {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream output = new DataOutputStream(b);
 
         try {
             // Each value is stored as one byte. Values outside -128..127 lose their high bits, and
             // readByte sign-extends on load.
-            output.writeByte(cursorPos[0]);
-            output.writeByte(cursorPos[1]);
+            output.writeByte(optionValues[0]);
+            output.writeByte(optionValues[1]);
             output.flush();
             writeRecord(2, b.toByteArray());
             output.close();
@@ -7608,11 +7607,11 @@ public final class GameScreen extends Scene {
         DataOutputStream output = new DataOutputStream(b);
 
         try {
-            output.writeInt(bestScore);
-            output.writeInt(playerIndex);
+            output.writeInt(bestStage);
+            output.writeInt(cpuLevel);
             output.writeInt(bestLevel);
-            output.writeInt(items[0]);
-            output.writeInt(items[1]);
+            output.writeInt(winCounts[0]);
+            output.writeInt(winCounts[1]);
             output.flush();
             writeRecord(3, b.toByteArray());
             output.close();
@@ -7654,7 +7653,7 @@ public final class GameScreen extends Scene {
 
     }
 
-    private static Image loadImage2(String name) {
+    private static Image loadAssetImage(String name) {
         Image img = null;
 
         try {
@@ -7680,5 +7679,5 @@ public final class GameScreen extends Scene {
 
         return music;
     }
-    public static int sliderOffset;
+    public static int mapScrollX;
 }

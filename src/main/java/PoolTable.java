@@ -262,7 +262,7 @@ private PathTracker rules;
                         if (shotState[0] == 1 && j == shotState[1] && i == getLowestBall()) {
                             shotState[0] = 2; shotState[3] = 8;
                         } else if (shotState[0] == 1) {
-                            shotState[0] = GameScreen.shopOpen ? 2 : 0;
+                            shotState[0] = GameScreen.flashAllPockets ? 2 : 0;
                         }
                         balls[i].onTable = false;
 						rules.addPotted(balls[i].index); lastPocket = pockets[j].index;
@@ -453,7 +453,7 @@ rules.resetRound(); rules.targetBall = rules.findLowestBall(this); shotBonus = 0
  */
 public final void planBonusShot() {
 if (nextRandom() % 10 < 10) {
-shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() % 2 == 0) ? ((nextRandom() % 10 < 8) ? 1000 : 2000) : ((nextRandom() % 10 < 8) ? 2 : 3); shotState[3] = -1; GameScreen.shopOpen = false;
+shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() % 2 == 0) ? ((nextRandom() % 10 < 8) ? 1000 : 2000) : ((nextRandom() % 10 < 8) ? 2 : 3); shotState[3] = -1; GameScreen.flashAllPockets = false;
         } else {
             shotState[0] = 0;
             shotState[1] = -1;
@@ -467,7 +467,7 @@ shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() 
  */
 public final void planBonusShotRare() {
 if (nextRandom() % 10 < 3) {
-shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() % 2 == 0) ? ((nextRandom() % 10 < 8) ? 1000 : 2000) : ((nextRandom() % 10 < 8) ? 2 : 3); shotState[3] = -1; GameScreen.shopOpen = false;
+shotState[0] = 1; shotState[1] = nextRandom() % 6; shotState[2] = (nextRandom() % 2 == 0) ? ((nextRandom() % 10 < 8) ? 1000 : 2000) : ((nextRandom() % 10 < 8) ? 2 : 3); shotState[3] = -1; GameScreen.flashAllPockets = false;
         } else {
             shotState[0] = 0;
             shotState[1] = -1;

@@ -84,7 +84,7 @@ public class GameTest {
     public void winningAMatchRaisesTheLevelAndSavesItAndTheNextMatchStartsWithNoRacksWon() throws Exception {
         phone = new Phone();
         startMatchAgainstTheComputer();
-        phone.set("matchIndex", 1);
+        phone.set("matchLength", 1);
         phone.press(Phone.FIRE).await(0xB0003);
         phone.leaveTheNineBeforeThePocket();
         Object match = phone.get("match");
@@ -93,12 +93,12 @@ public class GameTest {
         phone.press(Phone.FIRE).await(0xB000A);
         phone.press(Phone.FIRE).await(0xB0010);
         phone.press(Phone.FIRE).await(0x10001);
-        assertEquals(1, phone.number("playerIndex"));
+        assertEquals(1, phone.number("cpuLevel"));
         startMatchAgainstTheComputer();
-        assertArrayEquals(new int[] {0, 0}, (int[]) phone.get("playerSkill"));
+        assertArrayEquals(new int[] {0, 0}, (int[]) phone.get("racksWon"));
         phone.stop();
 
         phone = new Phone(phone.records).title();
-        assertEquals(1, phone.number("playerIndex"));
+        assertEquals(1, phone.number("cpuLevel"));
     }
 }

@@ -16,8 +16,8 @@ public class MenuTest {
         }
     }
 
-    private int cursorPos(int row) {
-        return ((int[]) phone.get("cursorPos"))[row];
+    private int optionValue(int row) {
+        return ((int[]) phone.get("optionValues"))[row];
     }
 
     @Test
@@ -89,7 +89,7 @@ public class MenuTest {
         phone.set("bestLevel", 3);
         phone.press(Phone.DOWN, Phone.FIRE).await(0x50001);
         phone.press(Phone.RIGHT);
-        assertEquals(1, cursorPos(0));
+        assertEquals(1, optionValue(0));
         phone.press(Phone.DOWN, Phone.FIRE);
         assertTrue((Boolean) phone.get("confirmClear"));
         phone.press(Phone.SOFT_RIGHT);

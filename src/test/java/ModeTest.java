@@ -52,8 +52,8 @@ public class ModeTest {
         phone.press(Phone.FIRE).await(0xB000C);
         phone.press(Phone.FIRE).await(0xB000D);
         phone.press(Phone.DOWN, Phone.FIRE).await(0xB000E);
-        assertEquals(3, phone.number("matchIndex"));
-        assertEquals(0, ((int[]) phone.get("readyFlags"))[1]);
+        assertEquals(3, phone.number("matchLength"));
+        assertEquals(0, ((int[]) phone.get("controlType"))[1]);
         phone.press(Phone.FIRE).await(0xB0002);
         phone.press(Phone.FIRE);
         shoot(0xB0000);
@@ -82,7 +82,7 @@ public class ModeTest {
         phone.await(0x8000B).press(Phone.FIRE).await(0x8000C);
         phone.press(Phone.FIRE);
         potTheLastBall(0x80000, 70);
-        assertEquals(300, phone.number("ballCount2"));
+        assertEquals(300, phone.number("shotsLeftBonus"));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class ModeTest {
         assertEquals(1, phone.number("cueType"));
         phone.set("item6Owned", true);
         phone.press(Phone.LEFT, Phone.FIRE).await(0xF0002);
-        assertTrue((Boolean) phone.get("awaitingInput"));
+        assertTrue((Boolean) phone.get("relaxLimitActive"));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class ModeTest {
         phone.await(0xD000B).press(Phone.FIRE).await(0xD000C);
         phone.press(Phone.FIRE);
         potTheLastBall(0xD0000, 20);
-        assertEquals(300, phone.number("ballCount2"));
+        assertEquals(300, phone.number("shotsLeftBonus"));
     }
 
     @Test

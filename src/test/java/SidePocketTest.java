@@ -18,7 +18,7 @@ public class SidePocketTest {
     @Test
     public void startsThroughLogoLoadingAndSplashToTheTitleMenu() throws Exception {
         phone = new Phone().title();
-        assertEquals(-1, phone.number("ballCount"));
+        assertEquals(-1, phone.number("logoPhase"));
         assertEquals(277, phone.number("progressValue"));
     }
 
