@@ -1196,7 +1196,7 @@ public final class GameScreen extends Scene {
     }
 
     /**
-     * 0x40000：说明页，按确认或返回键回到标题菜单
+     * 0x40000：记录页，按确认或返回键回到标题菜单
      */
     private void handleRecordsPage(int state) throws Exception {
         int keys = pollPressedKeys();
